@@ -1,0 +1,1132 @@
+package app.calls;
+
+import M5.p_2;
+import M5.q_2;
+import M5.r_2;
+
+import U3.d_2;
+
+import a6.E_2;
+import a6.o_2;
+import a6.v_2;
+import a6.x_2;
+
+import android.content.ContentProviderOperation;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
+import android.os.Build;
+import android.provider.CallLog;
+import android.provider.ContactsContract;
+import android.provider.Settings;
+import android.telecom.Call;
+import android.telecom.InCallService;
+import android.telephony.CellSignalStrength;
+import android.telephony.SignalStrength;
+import android.telephony.SubscriptionInfo;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
+
+import com.dratero.dratero.MainActivity;
+import com.dratero.dratero.RouteLocationTrackingService;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Pattern;
+
+/**
+ * One handler class serves several channels, and handlerId picks one. 0 is in-call controls, 1 is
+ * route tracking, 2 is call log and device context, and any other value is contacts.
+ */
+public final class TelephonyChannelHandler implements q_2 {
+   public final int handlerId;
+   public final MainActivity activity;
+
+   public TelephonyChannelHandler(MainActivity activity, int handlerId) {
+      this.handlerId = handlerId;
+      this.activity = activity;
+   }
+
+   /**
+    * Handles the channel for handlerId 2. Unknown or null method names fall through to b() after
+    * the switch.
+    */
+   private final void dispatchCall(p_2 methodCall, r_2 result) throws PackageManager.NameNotFoundException, IOException {
+      MainActivity activity = this.activity;
+      String method = methodCall.a;
+      if (method != null) {
+         switch(method) {
+         case "hasCallLogPermission": {
+            Boolean granted = l2.a_2.h(activity, "android.permission.READ_CALL_LOG") == 0;
+            ((L5.g_2)result).a(granted);
+            return;
+         }
+         case "getSystemCallLogs": {
+            Number limitArg = (Number)methodCall.a("limit");
+            int limit = (limitArg == null ? Integer.valueOf(200) : limitArg).intValue();
+            Number offsetArg = (Number)methodCall.a("offset");
+            int offset = (offsetArg == null ? Integer.valueOf(0) : offsetArg).intValue();
+            Object callLogs = x_2.p;
+            if (l2.a_2.h(activity, "android.permission.READ_CALL_LOG") == 0) {
+               String[] projection = new String[]{"_id", "number", "name", "type", "duration", "date", "subscription_id"};
+               Cursor cursor = activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
+               if (cursor != null) {
+                  ArrayList<Object> entries;
+                  try {
+                     entries = new ArrayList<>();
+                     int idColumn = cursor.getColumnIndex("_id");
+                     int numberColumn = cursor.getColumnIndex("number");
+                     int nameColumn = cursor.getColumnIndex("name");
+                     int typeColumn = cursor.getColumnIndex("type");
+                     int durationColumn = cursor.getColumnIndex("duration");
+                     int dateColumn = cursor.getColumnIndex("date");
+                     int subscriptionColumn = cursor.getColumnIndex("subscription_id");
+                     int skipped = 0;
+                     while (cursor.moveToNext()) {
+                        // Offset counts raw cursor rows in date-descending order, including rows
+                        // later dropped for an empty number, while limit counts only rows added.
+                        // With offset 20 and limit 10, the first 20 rows are passed over and then
+                        // at most 10 non-empty rows are returned. A negative offset skips nothing.
+                        if (skipped < offset) {
+                           skipped++;
+                           continue;
+                        }
+
+                        // A limit of zero or less returns an empty list here, unlike listContacts,
+                        // where it means no limit.
+                        if (entries.size() >= limit) {
+                           break;
+                        }
+
+                        String rawNumber = MainActivity.getStringOrNull(cursor, numberColumn);
+                        String number;
+                        if (rawNumber != null) {
+                           number = u6.p_2.s(rawNumber).toString();
+                        } else {
+                           number = null;
+                        }
+
+                        if (number == null) {
+                           number = "";
+                        }
+
+                        // Rows with no number are dropped, but they have already counted toward
+                        // the offset.
+                        if (number.length() != 0) {
+                           Integer typeValue;
+                           if (typeColumn >= 0 && !cursor.isNull(typeColumn)) {
+                              typeValue = cursor.getInt(typeColumn);
+                           } else {
+                              typeValue = null;
+                           }
+
+                           // Rows without a type are treated as outgoing calls
+                           int callType;
+                           if (typeValue != null) {
+                              callType = typeValue;
+                           } else {
+                              callType = 2;
+                           }
+
+                           Long durationValue = MainActivity.getLongOrNull(cursor, durationColumn);
+                           int duration;
+                           if (durationValue != null) {
+                              // The long duration is cast to int, so a value above
+                              // Integer.MAX_VALUE seconds would wrap.
+                              duration = (int)durationValue.longValue();
+                           } else {
+                              duration = 0;
+                           }
+
+                           String rawName = MainActivity.getStringOrNull(cursor, nameColumn);
+                           String name;
+                           if (rawName != null) {
+                              name = u6.p_2.s(rawName).toString();
+                           } else {
+                              name = null;
+                           }
+
+                           String callLogId = MainActivity.getStringOrNull(cursor, idColumn);
+                           // The id is read as text first and read as a long only when that gives
+                           // null. callLogId may still end up null.
+                           if (callLogId == null) {
+                              Long idValue = MainActivity.getLongOrNull(cursor, idColumn);
+                              if (idValue != null) {
+                                 callLogId = String.valueOf(idValue.longValue());
+                              } else {
+                                 callLogId = null;
+                              }
+                           }
+
+                           // An empty name is turned into null so that a contact lookup by number
+                           // is tried next.
+                           if (name != null && name.length() <= 0) {
+                              name = null;
+                           }
+
+                           if (name == null) {
+                              name = activity.getContactNameByNumber(number);
+                           }
+
+                           String direction;
+                           // Call log types 1, 3, 4, 5 and 6 (incoming, missed, voicemail,
+                           // rejected, blocked) all count as INCOMING. Only 2 is OUTGOING, and any
+                           // other code is UNKNOWN.
+                           switch(callType) {
+                           case 1:
+                           case 3:
+                           case 4:
+                           case 5:
+                           case 6:
+                              direction = "INCOMING";
+                              break;
+                           case 2:
+                              direction = "OUTGOING";
+                              break;
+                           default:
+                              direction = "UNKNOWN";
+                           }
+
+                           String status;
+                           if (callType == 3) {
+                              status = "MISSED";
+                           } else if (callType == 5) {
+                              status = "REJECTED";
+                           } else if (callType == 6) {
+                              status = "BLOCKED";
+                           } else if (duration > 0) {
+                              status = "COMPLETED";
+                           } else {
+                              status = "NO_ANSWER";
+                           }
+
+                           Long dateValue = MainActivity.getLongOrNull(cursor, dateColumn);
+                           long timestamp = dateValue != null ? dateValue.longValue() : 0L;
+                           String subscription = MainActivity.getStringOrNull(cursor, subscriptionColumn);
+                           Z5.f_2[] entry = new Z5.f_2[8];
+                           entry[0] = new Z5.f_2("call_log_id", callLogId);
+                           entry[1] = new Z5.f_2("number", number);
+                           entry[2] = new Z5.f_2("name", name);
+                           entry[3] = new Z5.f_2("type", direction);
+                           entry[4] = new Z5.f_2("status", status);
+                           entry[5] = new Z5.f_2("duration", Integer.valueOf(duration));
+                           entry[6] = new Z5.f_2("timestamp", Long.valueOf(timestamp));
+                           entry[7] = new Z5.f_2("simDisplayName", subscription);
+                           entries.add(E_2.d(entry));
+                        }
+                     }
+                  } catch (Throwable e) {
+                     try {
+                        throw e;
+                     } finally {
+                        // Only the throw path hands the cursor and the error to U3.b_2.g before
+                        // rethrowing. The normal path closes it below. Both exits must stay if the
+                        // loop changes.
+                        U3.b_2.g(cursor, e);
+                     }
+                  }
+
+                  // Reached only when the loop finishes. Without READ_CALL_LOG or with a null
+                  // cursor, the reply is x_2.p unchanged.
+                  cursor.close();
+                  callLogs = entries;
+               }
+            }
+
+            ((L5.g_2)result).a(callLogs);
+            return;
+         }
+         case "clearLaunchContext":
+            synchronized(CallStateUpdater.INSTANCE) {
+               CallStateUpdater.callStateMap.clear();
+            }
+
+            ((L5.g_2)result).a(null);
+            return;
+         case "requestCallLogPermission":
+            // If the permission is already granted, the reply is sent without any prompt and no
+            // callback is stored.
+            if (l2.a_2.h(activity, "android.permission.READ_CALL_LOG") == 0) {
+               ((L5.g_2)result).a(Boolean.TRUE);
+               return;
+            }
+
+            // Only one permission request may wait at a time. The result object is kept on the
+            // activity and is not answered in this method. A second caller gets
+            // call_log_permission_busy until pendingPermissionCallback is cleared.
+            if (activity.pendingPermissionCallback != null) {
+               ((L5.g_2)result).c("call_log_permission_busy", "Another call log permission request is already running.", null);
+               return;
+            }
+
+            activity.pendingPermissionCallback = (L5.g_2)result;
+            activity.requestPermissions(new String[]{"android.permission.READ_CALL_LOG"}, 4107);
+            return;
+         case "getDeviceContext": {
+            String rawManufacturer = Build.MANUFACTURER;
+            String manufacturer;
+            if (rawManufacturer != null) {
+               manufacturer = u6.p_2.s(rawManufacturer).toString();
+            } else {
+               manufacturer = null;
+            }
+
+            if (manufacturer == null) {
+               manufacturer = "";
+            }
+
+            String rawModel = Build.MODEL;
+            String model;
+            if (rawModel != null) {
+               model = u6.p_2.s(rawModel).toString();
+            } else {
+               model = null;
+            }
+
+            if (model == null) {
+               model = "";
+            }
+
+            // A null receiver registers nothing. The call only returns the last sticky battery
+            // broadcast, which may be null.
+            Intent batteryIntent = activity.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+            Object batteryService = activity.getSystemService("batterymanager");
+            BatteryManager batteryManager;
+            if (batteryService instanceof BatteryManager) {
+               batteryManager = (BatteryManager)batteryService;
+            } else {
+               batteryManager = null;
+            }
+
+            Object connectivityService = activity.getSystemService("connectivity");
+            ConnectivityManager connectivityManager;
+            if (connectivityService instanceof ConnectivityManager) {
+               connectivityManager = (ConnectivityManager)connectivityService;
+            } else {
+               connectivityManager = null;
+            }
+
+            Object phoneService = activity.getSystemService("phone");
+            TelephonyManager telephonyManager;
+            if (phoneService instanceof TelephonyManager) {
+               telephonyManager = (TelephonyManager)phoneService;
+            } else {
+               telephonyManager = null;
+            }
+
+            Object wifiService = activity.getApplicationContext().getSystemService("wifi");
+            WifiManager wifiManager;
+            if (wifiService instanceof WifiManager) {
+               wifiManager = (WifiManager)wifiService;
+            } else {
+               wifiManager = null;
+            }
+
+            Object signalResult;
+            if (telephonyManager != null) {
+               try {
+                  signalResult = telephonyManager.getSignalStrength();
+               } catch (Throwable e) {
+                  signalResult = d_2.m(e);
+               }
+            } else {
+               signalResult = null;
+            }
+
+            // A failure from getSignalStrength, caught above, leaves this null, so the signal
+            // level and dBm below become null too.
+            SignalStrength signalStrength = (SignalStrength)(signalResult instanceof Z5.g_2 ? null : signalResult);
+            String networkType = "UNKNOWN";
+            Network activeNetwork;
+            // No active network gives OFFLINE. Capabilities that are null or that match none of
+            // the four transports leave UNKNOWN.
+            if (connectivityManager != null && (activeNetwork = connectivityManager.getActiveNetwork()) != null) {
+               NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
+               if (capabilities != null) {
+                  // Transports: 1 = wifi, 3 = ethernet, 2 = bluetooth, 0 = cellular
+                  if (capabilities.hasTransport(1)) {
+                     networkType = "WIFI";
+                  } else if (capabilities.hasTransport(3)) {
+                     networkType = "ETHERNET";
+                  } else if (capabilities.hasTransport(2)) {
+                     networkType = "BLUETOOTH";
+                  } else if (capabilities.hasTransport(0)) {
+                     // These are TelephonyManager data network codes. 13 is LTE and 20 is NR, and
+                     // any code not listed, including 0 when there is no TelephonyManager, reports
+                     // MOBILE.
+                     switch(telephonyManager != null ? telephonyManager.getDataNetworkType() : 0) {
+                     case 1:
+                     case 2:
+                     case 4:
+                     case 7:
+                     case 11:
+                     case 16:
+                        networkType = "2G";
+                        break;
+                     case 3:
+                     case 5:
+                     case 6:
+                     case 8:
+                     case 9:
+                     case 10:
+                     case 12:
+                     case 14:
+                     case 15:
+                     case 17:
+                        networkType = "3G";
+                        break;
+                     case 13:
+                     case 18:
+                        networkType = "4G";
+                        break;
+                     case 20:
+                        networkType = "5G";
+                        break;
+                     default:
+                        networkType = "MOBILE";
+                     }
+                  }
+               }
+            } else {
+               networkType = "OFFLINE";
+            }
+
+            String deviceUid = Settings.Secure.getString(activity.getContentResolver(), "android_id");
+            // Blank parts are dropped before joining with a space. A blank manufacturer with model
+            // "X1" gives "X1", and both blank gives "Android Device".
+            Iterable labelParts = a6.k_2.c(new String[]{manufacturer, model});
+            ArrayList<Object> nonBlankParts = new ArrayList<>();
+            for (Object part : labelParts) {
+               if (!u6.p_2.m((String)part)) {
+                  nonBlankParts.add(part);
+               }
+            }
+
+            String joinedLabel = v_2.l(nonBlankParts, " ", null, null, null, 62);
+            String deviceLabel = u6.p_2.m(joinedLabel) ? "Android Device" : joinedLabel;
+            PackageInfo packageInfo;
+            // From API 33 the flags overload is used. Older versions pass 0. A missing package
+            // throws NameNotFoundException out of this method.
+            if (Build.VERSION.SDK_INT >= 33) {
+               packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), C5.b_2.c());
+            } else {
+               packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
+            }
+
+            String versionName = packageInfo.versionName;
+            Integer batteryLevel;
+            if (batteryManager != null) {
+               // 4 = BATTERY_PROPERTY_CAPACITY
+               int capacity = batteryManager.getIntProperty(4);
+               batteryLevel = capacity;
+               // Only a capacity from 0 to 100 is used. Anything else, including an error value,
+               // falls back to the broadcast's level and scale.
+               if (capacity < 0 || capacity >= 101) {
+                  batteryLevel = null;
+               }
+            } else {
+               batteryLevel = null;
+            }
+
+            if (batteryLevel == null) {
+               int level;
+               if (batteryIntent != null) {
+                  level = batteryIntent.getIntExtra("level", -1);
+               } else {
+                  level = -1;
+               }
+
+               int scale;
+               if (batteryIntent != null) {
+                  scale = batteryIntent.getIntExtra("scale", -1);
+               } else {
+                  scale = -1;
+               }
+
+               // Scale must be positive and level non-negative. With level 45 and scale 50 this
+               // computes 90 before r6.e_2.a is applied with 100.
+               batteryLevel = level >= 0 && scale > 0
+                  ? Integer.valueOf(r6.e_2.a((int)((float)level / scale * 100.0F), 100))
+                  : null;
+            }
+
+            int batteryStatus = -1;
+            if (batteryIntent != null) {
+               batteryStatus = batteryIntent.getIntExtra("status", -1);
+            }
+
+            // Status: 2 = charging, 5 = full, 3/4 = discharging/not charging
+            Boolean charging;
+            if (batteryStatus != 2) {
+               if (batteryStatus == 3 || batteryStatus == 4) {
+                  charging = Boolean.FALSE;
+               } else if (batteryStatus != 5) {
+                  charging = null;
+               } else {
+                  charging = Boolean.TRUE;
+               }
+            } else {
+               charging = Boolean.TRUE;
+            }
+
+            // Stays 0 when OFFLINE. On wifi it becomes null when there is no manager, no
+            // connection info, or no valid RSSI.
+            Number signalLevel = 0;
+            if (!networkType.equals("OFFLINE")) {
+               if (networkType.equals("WIFI")) {
+                  if (wifiManager != null) {
+                     WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+                     if (connectionInfo != null) {
+                        int rssi = connectionInfo.getRssi();
+                        // An RSSI of -127 or lower is treated as no reading. calculateSignalLevel
+                        // with 5 levels yields 0 to 4.
+                        if (rssi > -127) {
+                           signalLevel = r6.e_2.a(WifiManager.calculateSignalLevel(rssi, 5), 4);
+                        } else {
+                           signalLevel = null;
+                        }
+                     } else {
+                        signalLevel = null;
+                     }
+                  } else {
+                     signalLevel = null;
+                  }
+               } else {
+                  Object levelResult;
+                  if (signalStrength != null) {
+                     try {
+                        levelResult = r6.e_2.a(signalStrength.getLevel(), 4);
+                     } catch (Throwable e) {
+                        levelResult = d_2.m(e);
+                     }
+                  } else {
+                     levelResult = null;
+                  }
+
+                  signalLevel = (Integer)(levelResult instanceof Z5.g_2 ? null : levelResult);
+               }
+            }
+
+            Integer signalDbm;
+            if (networkType.equals("WIFI")) {
+               if (wifiManager != null) {
+                  WifiInfo connectionInfo = wifiManager.getConnectionInfo();
+                  if (connectionInfo != null) {
+                     int rssi = connectionInfo.getRssi();
+                     signalDbm = rssi;
+                     if (rssi <= -127) {
+                        signalDbm = null;
+                     }
+                  } else {
+                     signalDbm = null;
+                  }
+               } else {
+                  signalDbm = null;
+               }
+            } else {
+               // Every type other than WIFI takes dBm from the cell signal, including OFFLINE and
+               // ETHERNET. getCellSignalStrengths needs API 29.
+               List<CellSignalStrength> cellSignalStrengths;
+               CellSignalStrength cellSignalStrength;
+               if (Build.VERSION.SDK_INT >= 29 && signalStrength != null
+                  && (cellSignalStrengths = signalStrength.getCellSignalStrengths()) != null
+                  && (cellSignalStrength = (CellSignalStrength)v_2.j(cellSignalStrengths)) != null) {
+                  signalDbm = cellSignalStrength.getDbm();
+               } else {
+                  signalDbm = null;
+               }
+            }
+
+            Object telephonyIds = x_2.p;
+            Object subscriptionService = activity.getSystemService("telephony_subscription_service");
+            SubscriptionManager subscriptionManager;
+            if (subscriptionService instanceof SubscriptionManager) {
+               subscriptionManager = (SubscriptionManager)subscriptionService;
+            } else {
+               subscriptionManager = null;
+            }
+
+            if (subscriptionManager != null) {
+               List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
+               // A null subscription list leaves telephony_ids as x_2.p. A missing
+               // READ_PHONE_STATE grant may surface as an exception from this call, which is not
+               // caught in this method.
+               if (subscriptions != null) {
+                  ArrayList<Object> subscriptionEntries = new ArrayList<>(o_2.g(subscriptions));
+                  telephonyIds = subscriptionEntries;
+                  for (SubscriptionInfo info : subscriptions) {
+                     CharSequence displayName = info.getDisplayName();
+                     String trimmedDisplayName;
+                     String displayNameText;
+                     if (displayName != null && (displayNameText = displayName.toString()) != null) {
+                        trimmedDisplayName = u6.p_2.s(displayNameText).toString();
+                     } else {
+                        trimmedDisplayName = null;
+                     }
+
+                     CharSequence subscriptionCarrier = info.getCarrierName();
+                     String trimmedCarrier;
+                     String carrierText;
+                     if (subscriptionCarrier != null && (carrierText = subscriptionCarrier.toString()) != null) {
+                        trimmedCarrier = u6.p_2.s(carrierText).toString();
+                     } else {
+                        trimmedCarrier = null;
+                     }
+
+                     Z5.f_2[] subscriptionEntry = new Z5.f_2[5];
+                     subscriptionEntry[0] = new Z5.f_2("subscription_id", Integer.valueOf(info.getSubscriptionId()));
+                     subscriptionEntry[1] = new Z5.f_2("slot_index", Integer.valueOf(info.getSimSlotIndex()));
+                     subscriptionEntry[2] = new Z5.f_2("display_name", trimmedDisplayName);
+                     subscriptionEntry[3] = new Z5.f_2("carrier_name", trimmedCarrier);
+                     subscriptionEntry[4] = new Z5.f_2("is_opportunistic", Boolean.valueOf(info.isOpportunistic()));
+                     subscriptionEntries.add(E_2.d(subscriptionEntry));
+                  }
+               }
+            }
+
+            String carrierName;
+            String networkOperatorName;
+            // A blank operator name is reported as null rather than an empty string.
+            if (telephonyManager == null || (networkOperatorName = telephonyManager.getNetworkOperatorName()) == null
+               || (carrierName = u6.p_2.s(networkOperatorName).toString()) == null || carrierName.length() <= 0) {
+               carrierName = null;
+            }
+
+            Z5.f_2[] context = new Z5.f_2[13];
+            context[0] = new Z5.f_2("device_uid", deviceUid);
+            context[1] = new Z5.f_2("manufacturer", manufacturer);
+            context[2] = new Z5.f_2("model", model);
+            context[3] = new Z5.f_2("device_label", deviceLabel);
+            context[4] = new Z5.f_2("platform", "android");
+            context[5] = new Z5.f_2("app_version", versionName);
+            context[6] = new Z5.f_2("battery_level_pct", batteryLevel);
+            context[7] = new Z5.f_2("battery_is_charging", charging);
+            context[8] = new Z5.f_2("network_type", networkType);
+            context[9] = new Z5.f_2("signal_level", signalLevel);
+            context[10] = new Z5.f_2("signal_dbm", signalDbm);
+            context[11] = new Z5.f_2("telephony_ids", telephonyIds);
+            context[12] = new Z5.f_2("carrier_name", carrierName);
+            HashMap deviceContext = E_2.d(context);
+            ((L5.g_2)result).a(deviceContext);
+            return;
+         }
+         case "makeCall":
+            ((L5.g_2)result).c("CALLING_DISABLED", "Calling is disabled in Lumio.", null);
+            return;
+         case "getLaunchContext": {
+            // This runs before the copy is taken, so the snapshot is taken after it.
+            MainActivity.cacheIntentExtras(activity.getIntent());
+            HashMap launchContext;
+            // Reads and clears both lock on CallStateUpdater.INSTANCE. The reply is a copy, so
+            // later changes to callStateMap do not reach it.
+            synchronized(CallStateUpdater.INSTANCE) {
+               launchContext = new HashMap<>(CallStateUpdater.callStateMap);
+            }
+
+            ((L5.g_2)result).a(launchContext);
+            return;
+         }
+         default:
+            break;
+         }
+      }
+
+      ((L5.g_2)result).b();
+   }
+
+   @Override
+   public final void onMethodCall(p_2 methodCall, r_2 result) throws PackageManager.NameNotFoundException, IOException {
+      // An unmatched method on every channel ends in b(). Only the contacts branch has no explicit
+      // return after it.
+      switch(this.handlerId) {
+      case 0: {
+         String method = methodCall.a;
+         if (method != null) {
+            switch(method) {
+            case "speaker": {
+               Boolean enabledArg = (Boolean)methodCall.a("enabled");
+               // A missing enabled argument turns the speaker on, and mute below treats it the
+               // same way.
+               boolean enabled = enabledArg != null ? enabledArg.booleanValue() : true;
+               boolean routed = false;
+               InCallService service = CallSessionRegistry.service;
+               if (service != null) {
+                  Object outcome;
+                  // Errors from the route change are caught so they never leave onMethodCall.
+                  // routed stays false when no InCallService is registered.
+                  try {
+                     // 8 = speaker route, 1 = earpiece route
+                     service.setAudioRoute(enabled ? 8 : 1);
+                     outcome = Boolean.TRUE;
+                  } catch (Throwable e) {
+                     outcome = d_2.m(e);
+                  }
+
+                  routed = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+               }
+
+               ((L5.g_2)result).a(routed);
+               return;
+            }
+            case "answer": {
+               Boolean answered = CallSessionRegistry.INSTANCE.answerCall(this.activity);
+               ((L5.g_2)result).a(answered);
+               return;
+            }
+            case "reject": {
+               Boolean rejected = CallSessionRegistry.INSTANCE.rejectCall(this.activity);
+               ((L5.g_2)result).a(rejected);
+               return;
+            }
+            case "unhold": {
+               // The first call in STATE_HOLDING wins, in the registry map's iteration order.
+               // Without one, the top priority call is tried even if it is not held.
+               Iterator iterator = CallSessionRegistry.calls.values().iterator();
+               Call heldCall = null;
+               while (iterator.hasNext()) {
+                  Call candidate = (Call)iterator.next();
+                  // 3 = STATE_HOLDING
+                  if (candidate.getState() == 3) {
+                     heldCall = candidate;
+                     break;
+                  }
+               }
+
+               if (heldCall == null) {
+                  heldCall = CallSessionRegistry.INSTANCE.getTopPriorityCall();
+               }
+
+               boolean resumed = false;
+               if (heldCall != null) {
+                  Object outcome;
+                  try {
+                     heldCall.unhold();
+                     outcome = Boolean.TRUE;
+                  } catch (Throwable e) {
+                     outcome = d_2.m(e);
+                  }
+
+                  resumed = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+               }
+
+               ((L5.g_2)result).a(resumed);
+               return;
+            }
+            case "end": {
+               Boolean ended = CallSessionRegistry.INSTANCE.endCall(this.activity);
+               ((L5.g_2)result).a(ended);
+               return;
+            }
+            case "hold": {
+               CallSessionRegistry registry = CallSessionRegistry.INSTANCE;
+               // The active call is preferred. The top priority call is used only when there is
+               // none.
+               Call activeCall = registry.getActiveCall();
+               if (activeCall == null) {
+                  activeCall = registry.getTopPriorityCall();
+               }
+
+               boolean held = false;
+               if (activeCall != null) {
+                  Object outcome;
+                  try {
+                     activeCall.hold();
+                     outcome = Boolean.TRUE;
+                  } catch (Throwable e) {
+                     outcome = d_2.m(e);
+                  }
+
+                  held = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+               }
+
+               ((L5.g_2)result).a(held);
+               return;
+            }
+            case "mute": {
+               Boolean enabledArg = (Boolean)methodCall.a("enabled");
+               boolean enabled = enabledArg != null ? enabledArg.booleanValue() : true;
+               boolean muted = false;
+               InCallService service = CallSessionRegistry.service;
+               if (service != null) {
+                  Object outcome;
+                  try {
+                     service.setMuted(enabled);
+                     outcome = Boolean.TRUE;
+                  } catch (Throwable e) {
+                     outcome = d_2.m(e);
+                  }
+
+                  muted = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+               }
+
+               ((L5.g_2)result).a(muted);
+               return;
+            }
+            default:
+               break;
+            }
+         }
+
+         ((L5.g_2)result).b();
+         return;
+      }
+      case 1: {
+         MainActivity activity = this.activity;
+         if (m6.h_2.a(methodCall.a, "setRouteTrackingState")) {
+            boolean active = m6.h_2.a(methodCall.a("active"), Boolean.TRUE);
+            // The flag and window flags are reset before the branch, so the start path also begins
+            // from the inactive state.
+            activity.routeTrackingActive = false;
+            activity.setRouteWindowFlags(false);
+            if (active) {
+               Z5.f_2[] routeArgs = new Z5.f_2[4];
+               routeArgs[0] = new Z5.f_2("route_id", methodCall.a("route_id"));
+               routeArgs[1] = new Z5.f_2("route_name", methodCall.a("route_name"));
+               routeArgs[2] = new Z5.f_2("api_base_url", methodCall.a("api_base_url"));
+               routeArgs[3] = new Z5.f_2("access_token", methodCall.a("access_token"));
+               Map routeMap = E_2.e(routeArgs);
+               Object routeIdValue = routeMap.get("route_id");
+               String routeIdText;
+               String routeId;
+               if (routeIdValue != null && (routeIdText = routeIdValue.toString()) != null) {
+                  routeId = u6.p_2.s(routeIdText).toString();
+               } else {
+                  routeId = null;
+               }
+
+               if (routeId == null) {
+                  routeId = "";
+               }
+
+               Object baseUrlValue = routeMap.get("api_base_url");
+               String baseUrlText;
+               String apiBaseUrl;
+               if (baseUrlValue != null && (baseUrlText = baseUrlValue.toString()) != null) {
+                  apiBaseUrl = u6.p_2.s(baseUrlText).toString();
+               } else {
+                  apiBaseUrl = null;
+               }
+
+               if (apiBaseUrl == null) {
+                  apiBaseUrl = "";
+               }
+
+               Object tokenValue = routeMap.get("access_token");
+               String tokenText;
+               String trimmedToken;
+               if (tokenValue != null && (tokenText = tokenValue.toString()) != null) {
+                  trimmedToken = u6.p_2.s(tokenText).toString();
+               } else {
+                  trimmedToken = null;
+               }
+
+               String accessToken = "";
+               if (trimmedToken != null) {
+                  accessToken = trimmedToken;
+               }
+
+               // The service is started only when route id, base URL and token are all non-empty.
+               // Otherwise nothing is started, but the reply is the same.
+               if (routeId.length() != 0 && apiBaseUrl.length() != 0 && accessToken.length() != 0) {
+                  Intent intent = new Intent(activity, RouteLocationTrackingService.class);
+                  intent.setAction("com.dratero.dratero.action.START_OR_UPDATE_ROUTE_TRACKING");
+                  intent.putExtra("route_id", routeId);
+                  Object routeName = routeMap.get("route_name");
+                  // The route name is optional and may be passed as null.
+                  intent.putExtra("route_name", routeName != null ? routeName.toString() : null);
+                  intent.putExtra("api_base_url", apiBaseUrl);
+                  intent.putExtra("access_token", accessToken);
+                  // From API 26 the start goes through B.a_2.B. Older versions call startService
+                  // directly.
+                  if (Build.VERSION.SDK_INT >= 26) {
+                     B.a_2.B(activity, intent);
+                  } else {
+                     activity.startService(intent);
+                  }
+               }
+            } else {
+               Intent intent = new Intent(activity, RouteLocationTrackingService.class);
+               intent.setAction("com.dratero.dratero.action.STOP_ROUTE_TRACKING");
+               activity.stopService(intent);
+               new v.x_2(activity).b.cancel(null, 64021);
+            }
+
+            ((L5.g_2)result).a(null);
+         } else {
+            ((L5.g_2)result).b();
+         }
+
+         return;
+      }
+      case 2:
+         this.dispatchCall(methodCall, result);
+         return;
+      default: {
+         MainActivity activity = this.activity;
+         String method = methodCall.a;
+         if (method != null) {
+            switch(method) {
+            case "listContacts": {
+               Number limitArg = (Number)methodCall.a("limit");
+               int limit = (limitArg == null ? Integer.valueOf(5000) : limitArg).intValue();
+               Object contacts = x_2.p;
+               if (l2.a_2.h(activity, "android.permission.READ_CONTACTS") == 0) {
+                  if (limit <= 0) {
+                     // Zero or a negative limit means no limit for contacts. The default without
+                     // an argument is 5000.
+                     limit = Integer.MAX_VALUE;
+                  }
+
+                  Cursor cursor = activity.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+                     new String[]{"contact_id", "display_name", "data1"}, null, null, "display_name ASC");
+                  if (cursor != null) {
+                     ArrayList<Object> entries = new ArrayList<>();
+                     contacts = entries;
+                     HashSet<String> seenNumbers = new HashSet<>();
+                     try {
+                        int contactIdColumn = cursor.getColumnIndex("contact_id");
+                        int displayNameColumn = cursor.getColumnIndex("display_name");
+                        int numberColumn = cursor.getColumnIndex("data1");
+                        // moveToNext runs before the size check, so the cursor moves one row past
+                        // the last entry kept. That row is never read.
+                        while (cursor.moveToNext() && entries.size() < limit) {
+                           String rawNumber = MainActivity.getStringOrNull(cursor, numberColumn);
+                           String number;
+                           if (rawNumber != null) {
+                              number = u6.p_2.s(rawNumber).toString();
+                           } else {
+                              number = null;
+                           }
+
+                           if (number == null) {
+                              number = "";
+                           }
+
+                           // Deduplicate on the number reduced to digits and '+'
+                           Pattern pattern = Pattern.compile("[^0-9+]");
+                           String digitsOnly = pattern.matcher(number).replaceAll("");
+                           String normalized = u6.p_2.s(digitsOnly).toString();
+                           if (normalized == null) {
+                              normalized = "";
+                           }
+
+                           // Numbers are compared as digits and '+' only, so "+1 234-5" and
+                           // "+12345" count as one. The first row in display-name order wins, and
+                           // a number with no digits or '+' is dropped. The entry keeps the number
+                           // as read, not the reduced form.
+                           if (normalized.length() == 0 || !seenNumbers.add(normalized)) {
+                              continue;
+                           }
+
+                           Number contactId = MainActivity.getLongOrNull(cursor, contactIdColumn);
+                           String rawName = MainActivity.getStringOrNull(cursor, displayNameColumn);
+                           String name;
+                           if (rawName != null) {
+                              name = u6.p_2.s(rawName).toString();
+                           } else {
+                              name = null;
+                           }
+
+                           if (name != null && name.length() <= 0) {
+                              name = null;
+                           }
+
+                           // The name is taken from the row, then from a lookup by number, then
+                           // the number itself. The number is non-empty here because the reduced
+                           // form was.
+                           if (name == null) {
+                              name = activity.getContactNameByNumber(number);
+                              if (name == null) {
+                                 if (number.length() > 0) {
+                                    name = number;
+                                 } else {
+                                    name = null;
+                                 }
+                              }
+                           }
+
+                           String email;
+                           // Email and company take one extra query each per kept row, and only
+                           // when the row has a contact id.
+                           if (contactId != null) {
+                              email = activity.getContactEmail(contactId.longValue());
+                           } else {
+                              email = null;
+                           }
+
+                           String company;
+                           if (contactId != null) {
+                              company = activity.getContactCompany(contactId.longValue());
+                           } else {
+                              company = null;
+                           }
+
+                           entries.add(E_2.d(new Z5.f_2("name", name), new Z5.f_2("number", number),
+                              new Z5.f_2("email", email), new Z5.f_2("company", company)));
+                        }
+                     } catch (Throwable e) {
+                        try {
+                           throw e;
+                        } finally {
+                           U3.b_2.g(cursor, e);
+                        }
+                     }
+
+                     cursor.close();
+                  }
+               }
+
+               ((L5.g_2)result).a(contacts);
+               return;
+            }
+            case "openEditContact": {
+               String numberArg = (String)methodCall.a("number");
+               String number = "";
+               if (numberArg != null) {
+                  number = numberArg;
+               }
+
+               Uri lookupUri = null;
+               if (l2.a_2.h(activity, "android.permission.READ_CONTACTS") == 0 && !u6.p_2.m(number)) {
+                  Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
+                  Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_id", "lookup"}, null, null, null);
+                  if (cursor != null) {
+                     try {
+                        if (cursor.moveToFirst()) {
+                           // Columns are read by position, so they must match the projection order
+                           // of _id then lookup.
+                           Long contactId = MainActivity.getLongOrNull(cursor, 0);
+                           if (contactId != null) {
+                              String lookupKey = MainActivity.getStringOrNull(cursor, 1);
+                              if (lookupKey != null) {
+                                 lookupUri = ContactsContract.Contacts.getLookupUri(contactId.longValue(), lookupKey);
+                              }
+                           }
+                        }
+                     } catch (Throwable e) {
+                        try {
+                           throw e;
+                        } finally {
+                           U3.b_2.g(cursor, e);
+                        }
+                     }
+
+                     cursor.close();
+                  }
+               }
+
+               // With no match, no permission or a blank number, insertContact is used instead,
+               // even with an empty number.
+               if (lookupUri == null) {
+                  activity.insertContact(number);
+               } else {
+                  Intent intent = new Intent("android.intent.action.EDIT");
+                  intent.setDataAndType(lookupUri, "vnd.android.cursor.item/contact");
+                  // This is FLAG_ACTIVITY_NEW_TASK.
+                  intent.addFlags(268435456);
+                  activity.startActivity(intent);
+               }
+
+               ((L5.g_2)result).a(null);
+               return;
+            }
+            case "lookupName": {
+               String numberArg = (String)methodCall.a("number");
+               // A missing number is looked up as an empty string.
+               String name = activity.getContactNameByNumber(numberArg != null ? numberArg : "");
+               ((L5.g_2)result).a(name);
+               return;
+            }
+            case "saveContact": {
+               String nameArg = (String)methodCall.a("name");
+               String rawName = nameArg == null ? "" : nameArg;
+               String numberArg = (String)methodCall.a("number");
+               String rawNumber = numberArg == null ? "" : numberArg;
+               String companyArg = (String)methodCall.a("company");
+               String name = u6.p_2.s(rawName).toString();
+               String number = u6.p_2.s(rawNumber).toString();
+               boolean saved = false;
+               // Nothing is written unless name and number are non-empty and WRITE_CONTACTS is
+               // granted. The reply is then false.
+               if (name.length() != 0 && number.length() != 0
+                  && l2.a_2.h(activity, "android.permission.WRITE_CONTACTS") == 0) {
+                  Object outcome;
+                  try {
+                     ArrayList<ContentProviderOperation> operations = new ArrayList<>();
+                     // A null account type and name create the contact with no account.
+                     operations.add(ContentProviderOperation.newInsert(ContactsContract.RawContacts.CONTENT_URI)
+                        .withValue("account_type", null).withValue("account_name", null)
+                        .build());
+                     Uri dataUri = ContactsContract.Data.CONTENT_URI;
+                     // Back reference 0 points at the raw-contact insert at index 0 of operations,
+                     // so that insert must stay first; each data row here and below is tied to the
+                     // contact it creates.
+                     operations.add(ContentProviderOperation.newInsert(dataUri)
+                        .withValueBackReference("raw_contact_id", 0)
+                        .withValue("mimetype", "vnd.android.cursor.item/name")
+                        .withValue("data1", name).build());
+                     operations.add(ContentProviderOperation.newInsert(dataUri)
+                        .withValueBackReference("raw_contact_id", 0)
+                        .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
+                        .withValue("data1", number).withValue("data2", Integer.valueOf(2))
+                        .build());
+                     String trimmedCompany = null;
+                     if (companyArg != null) {
+                        trimmedCompany = u6.p_2.s(companyArg).toString();
+                     }
+
+                     String company = "";
+                     if (trimmedCompany != null) {
+                        company = trimmedCompany;
+                     }
+
+                     // The organization row is added only for a non-empty company.
+                     if (company.length() > 0) {
+                        operations.add(ContentProviderOperation.newInsert(dataUri)
+                           .withValueBackReference("raw_contact_id", 0)
+                           .withValue("mimetype", "vnd.android.cursor.item/organization")
+                           .withValue("data1", company).build());
+                     }
+
+                     outcome = activity.getContentResolver().applyBatch("com.android.contacts", operations);
+                  } catch (Throwable e) {
+                     outcome = d_2.m(e);
+                  }
+
+                  // saved is true unless the catch path produced a Z5.g_2.
+                  saved = !(outcome instanceof Z5.g_2);
+               }
+
+               ((L5.g_2)result).a(saved);
+               return;
+            }
+            case "openAddContact": {
+               String numberArg = (String)methodCall.a("number");
+               activity.insertContact(numberArg != null ? numberArg : "");
+               ((L5.g_2)result).a(null);
+               return;
+            }
+            default:
+               break;
+            }
+         }
+
+         ((L5.g_2)result).b();
+      }
+      }
+   }
+}

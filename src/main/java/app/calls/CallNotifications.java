@@ -1,0 +1,224 @@
+package app.calls;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.graphics.Color;
+import android.media.AudioAttributes;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.telecom.CallAudioState;
+
+import com.dratero.dratero.DrateroInCallService;
+import com.dratero.dratero.CallActionReceiver;
+import com.dratero.dratero.MainActivity;
+
+import java.util.HashMap;
+import java.util.Locale;
+
+import text.StringNumbers;
+import text.StringUtils;
+
+import compat.CallStyle;
+import compat.NotificationBuilder;
+import compat.NotificationPoster;
+import compat.Person;
+import compat.PersonBuilder;
+
+public abstract class CallNotifications {
+
+    /**
+     * Type 1 is TYPE_RINGTONE. With the sonification content type and ringtone usage below, this
+     * sound is attached only to the incoming channel.
+     */
+    public static final Uri ringtoneUri = RingtoneManager.getDefaultUri(1);
+
+    public static final AudioAttributes callAudioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(6).build();
+
+    /**
+     * Does nothing if channelId already exists, so an existing channel keeps its settings. Sound
+     * is set only when both uri and audioAttributes are non-null.
+     */
+    public static void createChannel(NotificationManager notificationManager, String channelId, String channelName, int importance, Uri uri, AudioAttributes audioAttributes) {
+        if (notificationManager.getNotificationChannel(channelId) != null) {
+            return;
+        }
+        io.flutter.plugin.editing.j.m();
+        NotificationChannel channel = io.flutter.plugin.editing.j.b(importance, channelId, channelName);
+        io.flutter.plugin.editing.j.n(channel);
+        io.flutter.plugin.editing.j.z(channel);
+        channel.setLightColor(Color.parseColor("#0051D5"));
+        io.flutter.plugin.editing.j.B(channel);
+        if (uri != null && audioAttributes != null) {
+            channel.setSound(uri, audioAttributes);
+        }
+        notificationManager.createNotificationChannel(channel);
+    }
+
+    public static void createNotificationChannels(DrateroInCallService service) {
+        // Notification channels exist only from API 26.
+        if (Build.VERSION.SDK_INT < 26) {
+            return;
+        }
+        Object systemService = service.getSystemService("notification");
+        NotificationManager notificationManager = systemService instanceof NotificationManager ? (NotificationManager) systemService : null;
+        if (notificationManager == null) {
+            return;
+        }
+        // Importance 4 is IMPORTANCE_HIGH for ringing calls. Importance 3 is IMPORTANCE_DEFAULT,
+        // with no sound, for ongoing calls.
+        createChannel(notificationManager, "dratero_calls_incoming", "Relay incoming calls", 4, ringtoneUri, callAudioAttributes);
+        createChannel(notificationManager, "dratero_calls_ongoing", "Relay ongoing calls", 3, null, null);
+    }
+
+    public static void showOngoingCallNotification(DrateroInCallService service, String callId, HashMap<String, Object> snapshot, CallAudioState audioState) {
+        int fallbackId = 0;
+        String displayName = getDisplayName(snapshot);
+        String number = getNumber(snapshot);
+        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The request code hashes callId with
+        // "content", so it differs from the action intents.
+        PendingIntent activity = PendingIntent.getActivity(service, notificationId(callId, "content"), createOpenCallIntent(service, snapshot, false), 201326592);
+        PendingIntent hangupIntent = createActionPendingIntent(service, callId, "hangup", snapshot);
+        PersonBuilder personBuilder = new PersonBuilder();
+        personBuilder.name = displayName.length() > 0 ? displayName : number;
+        personBuilder.important = true;
+        Person person = personBuilder.build();
+        NotificationBuilder notificationBuilder = new NotificationBuilder(service, "dratero_calls_ongoing");
+        notificationBuilder.notification.icon = android.R.drawable.stat_sys_phone_call;
+        notificationBuilder.contentTitle = NotificationBuilder.limitText(displayName);
+        notificationBuilder.contentText = NotificationBuilder.limitText(number);
+        // A live CallAudioState wins. Otherwise the snapshot's "audio_route" string is parsed, and
+        // an unparsable or missing value leaves the label empty.
+        Integer route = audioState != null ? Integer.valueOf(audioState.getRoute()) : null;
+        if (route == null) {
+            Object obj = snapshot.get("audio_route");
+            String string = obj != null ? obj.toString() : null;
+            if (string != null) {
+                route = StringNumbers.toIntOrNull(string);
+            }
+        }
+        // Label for the current CallAudioState route
+        String routeLabel = "Speaker";
+        // Routes are 8 speaker, 1 earpiece, 4 wired headset, 2 Bluetooth and 5 wired-or-earpiece.
+        // Any other route gives an empty sub-text.
+        if (route == null || route.intValue() != 8) {
+            routeLabel = (route != null && route.intValue() == 1) ? "Earpiece" : (route != null && route.intValue() == 4) ? "Headset" : (route != null && route.intValue() == 2) ? "Bluetooth" : (route != null && route.intValue() == 5) ? "Wired or earpiece" : "";
+        }
+        notificationBuilder.subText = NotificationBuilder.limitText(routeLabel);
+        notificationBuilder.setStyle(new CallStyle(2, person, hangupIntent, null, null));
+        notificationBuilder.category = "call";
+        notificationBuilder.visibility = 1;
+        notificationBuilder.priority = 1;
+        notificationBuilder.color = Color.parseColor("#0051D5");
+        notificationBuilder.contentIntent = activity;
+        // 2, 8 and 16 are Notification's ongoing, only-alert-once and auto-cancel bits. The
+        // notification stays, alerts once and is not dismissed on tap.
+        notificationBuilder.setFlag(2, true);
+        notificationBuilder.setFlag(8, true);
+        notificationBuilder.silent = true;
+        notificationBuilder.setFlag(16, false);
+        notificationBuilder.showWhen = true;
+        notificationBuilder.usesChronometer = true;
+        Notification notification = notificationBuilder.build();
+        NotificationPoster poster = new NotificationPoster(service);
+        // Math.abs(Integer.MIN_VALUE) stays negative, so that hash maps to id 0. The notification
+        // is also tagged with callId.
+        int hashCode = callId.hashCode();
+        if (hashCode != Integer.MIN_VALUE) {
+            fallbackId = Math.abs(hashCode);
+        }
+        poster.notify(callId, fallbackId, notification);
+    }
+
+    /**
+     * Returns the first key whose value, trimmed, is non-empty, or "" when none match. For
+     * example, number="  " and phone_number=" 555 " gives "555".
+     */
+    public static String firstNonEmpty(HashMap<String, Object> hashMap, String... keys) {
+        for (String key : keys) {
+            Object obj = hashMap.get(key);
+            String trimmed = null;
+            String string = obj != null ? obj.toString() : null;
+            if (string != null) {
+                trimmed = StringUtils.trim(string).toString();
+            }
+            if (trimmed == null) {
+                trimmed = "";
+            }
+            if (trimmed.length() > 0) {
+                return trimmed;
+            }
+        }
+        return "";
+    }
+
+    /**
+     * Never empty, because it falls back to "Unknown number".
+     */
+    public static String getNumber(HashMap<String, Object> snapshot) {
+        String value = firstNonEmpty(snapshot, "number", "phone_number", "from_number", "to_number");
+        return value.length() == 0 ? "Unknown number" : value;
+    }
+
+    /**
+     * Never empty: it falls back to the number, then to "Unknown number".
+     */
+    public static String getDisplayName(HashMap<String, Object> snapshot) {
+        String value = firstNonEmpty(snapshot, "display_name", "name", "caller_name", "customer_name");
+        return value.length() == 0 ? getNumber(snapshot) : value;
+    }
+
+    /**
+     * PendingIntent request code. For example, ("c1", "hangup") hashes "c1_hangup". The result may
+     * be negative.
+     */
+    public static int notificationId(String str, String str2) {
+        return (str + "_" + str2).hashCode();
+    }
+
+    /**
+     * Both the intent action and the request code come from action, so each action per call gets
+     * its own PendingIntent. status is passed trimmed and upper-cased.
+     */
+    public static PendingIntent createActionPendingIntent(DrateroInCallService service, String callId, String action, HashMap<String, Object> snapshot) {
+        Intent intent = new Intent(service, (Class<?>) CallActionReceiver.class);
+        intent.setAction(action);
+        intent.putExtra("call_id", callId);
+        intent.putExtra("call_action", action);
+        intent.putExtra("number", getNumber(snapshot));
+        intent.putExtra("display_name", getDisplayName(snapshot));
+        Object obj = snapshot.get("status");
+        intent.putExtra("call_state", toUpperStatus(obj != null ? obj.toString() : null));
+        PendingIntent broadcast = PendingIntent.getBroadcast(service, notificationId(callId, action), intent, 201326592);
+        return broadcast;
+    }
+
+    public static Intent createOpenCallIntent(DrateroInCallService service, HashMap<String, Object> snapshot, boolean hasIncoming) {
+        Intent intent = new Intent(service, (Class<?>) MainActivity.class);
+        // 872415232 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
+        // FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is required because a service, not an activity,
+        // starts it.
+        intent.addFlags(872415232);
+        intent.putExtra("open_tab", 2);
+        Object obj = snapshot.get("status");
+        intent.putExtra("call_state", toUpperStatus(obj != null ? obj.toString() : null));
+        intent.putExtra("has_incoming_call", hasIncoming);
+        intent.putExtra("number", getNumber(snapshot));
+        intent.putExtra("display_name", getDisplayName(snapshot));
+        intent.putExtra("call_id", firstNonEmpty(snapshot, "call_id", "provider_call_id", "id"));
+        return intent;
+    }
+
+    /**
+     * null gives "", and " ringing " gives "RINGING". Locale.ROOT keeps the casing independent of
+     * the device locale.
+     */
+    public static String toUpperStatus(String str) {
+        String trimmed = str != null ? StringUtils.trim(str).toString() : null;
+        String upperCase = trimmed != null ? trimmed.toUpperCase(Locale.ROOT) : null;
+        return upperCase == null ? "" : upperCase;
+    }
+}

@@ -1,0 +1,228 @@
+package app.calls;
+
+import errors.ErrorReporter;
+
+import collect.ArrayUtils;
+import collect.ListJoiner;
+
+import android.content.Context;
+import android.telecom.Call;
+import android.telecom.CallAudioState;
+import android.telecom.TelecomManager;
+import android.util.Log;
+
+import com.dratero.dratero.DrateroInCallService;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import platform.TelecomCompat;
+
+/**
+ * Singleton tracking live calls in insertion order. Instance lookups over calls synchronize on the
+ * instance.
+ */
+public final class CallSessionRegistry {
+
+    public static final CallSessionRegistry INSTANCE = new CallSessionRegistry();
+
+    public static final LinkedHashMap calls = new LinkedHashMap();
+
+    public static volatile DrateroInCallService service;
+
+    public static volatile CallAudioState audioState;
+
+    /**
+     * Returns the first call in insertion order that is in STATE_RINGING (2), or null.
+     */
+    public final synchronized Call getRingingCall() {
+        Iterator iterator = calls.values().iterator();
+        while (iterator.hasNext()) {
+            Object call = iterator.next();
+            if (((Call) call).getState() == 2) {
+                return (Call) call;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Ringing scores 4 and active 3. Dialing, select-account and connecting (1, 8, 9) score 2,
+     * holding scores 1, and anything else, such as disconnected, scores 0.
+     */
+    public static int getCallPriority(Call call) {
+        int state = call.getState();
+        if (state != 1) {
+            if (state == 2) {
+                return 4;
+            }
+            if (state == 3) {
+                return 1;
+            }
+            if (state == 4) {
+                return 3;
+            }
+            if (state != 8 && state != 9) {
+                return 0;
+            }
+        }
+        return 2;
+    }
+
+    /**
+     * Last-resort hang-up through TelecomManager. Returns false if the service is missing or the
+     * call throws, and logs the error in the latter case.
+     */
+    public static boolean endCallViaTelecom(Context context) {
+        Object systemService = context.getSystemService("telecom");
+        TelecomManager telecomManager = systemService instanceof TelecomManager ? (TelecomManager) systemService : null;
+        if (telecomManager == null) {
+            return false;
+        }
+        Object outcome;
+        try {
+            TelecomCompat.endCall(telecomManager);
+            outcome = Boolean.TRUE;
+        } catch (Throwable th) {
+            outcome = ErrorReporter.createFailure(th);
+        }
+        Throwable error = result.ResultUtils.exceptionOrNull(outcome);
+        if (error != null) {
+            Log.w("CallSessionRegistry", "Fallback endCall failed", error);
+        }
+        Boolean bool = Boolean.FALSE;
+        if (outcome instanceof result.ThrowableWrapper) {
+            outcome = bool;
+        }
+        return ((Boolean) outcome).booleanValue();
+    }
+
+    /**
+     * Returns the highest-priority call, or null when empty. Arrays.sort on objects is stable, so
+     * ties keep insertion order.
+     */
+    public final synchronized Call getTopPriorityCall() {
+        Collection collection = calls.values();
+        CallComparator comparator = new CallComparator();
+        List list;
+        if (collection.size() <= 1) {
+            list = ListJoiner.toList(collection);
+        } else {
+            Object[] sorted = collection.toArray(new Object[0]);
+            if (sorted.length > 1) {
+                Arrays.sort(sorted, comparator);
+            }
+            list = ArrayUtils.asList(sorted);
+        }
+        return (Call) ListJoiner.firstOrNull(list);
+    }
+
+    public final synchronized Call getActiveCall() {
+        Iterator iterator = calls.values().iterator();
+        while (iterator.hasNext()) {
+            Object call = iterator.next();
+            if (((Call) call).getState() == 4) {
+                return (Call) call;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Prefers answering the tracked ringing call as audio-only (0). A throw there returns false
+     * without trying acceptRingingCall, which runs only when no call is ringing.
+     */
+    public final boolean answerCall(Context context) {
+        Object outcome;
+        Object callOutcome;
+        Call ringingCall = getRingingCall();
+        if (ringingCall != null) {
+            try {
+                ringingCall.answer(0);
+                callOutcome = Boolean.TRUE;
+            } catch (Throwable th) {
+                callOutcome = ErrorReporter.createFailure(th);
+            }
+            Boolean bool = Boolean.FALSE;
+            if (callOutcome instanceof result.ThrowableWrapper) {
+                callOutcome = bool;
+            }
+            return ((Boolean) callOutcome).booleanValue();
+        }
+        Object systemService = context.getSystemService("telecom");
+        TelecomManager telecomManager = systemService instanceof TelecomManager ? (TelecomManager) systemService : null;
+        if (telecomManager == null) {
+            return false;
+        }
+        try {
+            telecomManager.acceptRingingCall();
+            outcome = Boolean.TRUE;
+        } catch (Throwable th2) {
+            outcome = ErrorReporter.createFailure(th2);
+        }
+        Throwable error = result.ResultUtils.exceptionOrNull(outcome);
+        if (error != null) {
+            Log.w("CallSessionRegistry", "Fallback acceptRingingCall failed", error);
+        }
+        Boolean bool2 = Boolean.FALSE;
+        if (outcome instanceof result.ThrowableWrapper) {
+            outcome = bool2;
+        }
+        return ((Boolean) outcome).booleanValue();
+    }
+
+    /**
+     * Rejects without a text message. With no ringing call, it falls back to ending the call
+     * through TelecomManager.
+     */
+    public final boolean rejectCall(Context context) {
+        Object outcome;
+        Call ringingCall = getRingingCall();
+        if (ringingCall != null) {
+            try {
+                ringingCall.reject(false, "");
+                outcome = Boolean.TRUE;
+            } catch (Throwable th) {
+                outcome = ErrorReporter.createFailure(th);
+            }
+            Boolean bool = Boolean.FALSE;
+            if (outcome instanceof result.ThrowableWrapper) {
+                outcome = bool;
+            }
+            return ((Boolean) outcome).booleanValue();
+        }
+        return endCallViaTelecom(context);
+    }
+
+    /**
+     * Picks the target in this order: active, then ringing, then highest priority. Only an empty
+     * registry reaches the TelecomManager fallback.
+     */
+    public final boolean endCall(Context context) {
+        Object outcome;
+        Call activeCall = getActiveCall();
+        if (activeCall == null) {
+            activeCall = getRingingCall();
+            if (activeCall == null) {
+                activeCall = getTopPriorityCall();
+            }
+        }
+        if (activeCall != null) {
+            try {
+                activeCall.disconnect();
+                outcome = Boolean.TRUE;
+            } catch (Throwable th) {
+                outcome = ErrorReporter.createFailure(th);
+            }
+            Boolean bool = Boolean.FALSE;
+            if (outcome instanceof result.ThrowableWrapper) {
+                outcome = bool;
+            }
+            return ((Boolean) outcome).booleanValue();
+        }
+        return endCallViaTelecom(context);
+    }
+}

@@ -1,0 +1,67 @@
+package app.calls;
+
+import androidx.datastore.preferences.protobuf.h_2;
+
+import support.ObjectChecks;
+
+/**
+ * Value type for one call, with equality covering all four fields. Only id is final, so changing
+ * another field while the object sits in a hash-based collection changes its hash.
+ */
+public final class CallSnapshot {
+    public final String id;
+    public String direction;
+    public String number;
+    public String displayName;
+
+    public CallSnapshot(String str, String str2, String str3, String str4) {
+        this.id = str;
+        this.direction = str2;
+        this.number = str3;
+        this.displayName = str4;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof CallSnapshot)) {
+            return false;
+        }
+        CallSnapshot callSnapshot = (CallSnapshot) obj;
+        if (!ObjectChecks.areEqual(this.id, callSnapshot.id)) {
+            return false;
+        }
+        if (!ObjectChecks.areEqual(this.direction, callSnapshot.direction)) {
+            return false;
+        }
+        if (!ObjectChecks.areEqual(this.number, callSnapshot.number)) {
+            return false;
+        }
+        return ObjectChecks.areEqual(this.displayName, callSnapshot.displayName);
+    }
+
+    @Override
+    public final int hashCode() {
+        // id must be non-null or this throws NullPointerException. displayName may be null and
+        // then adds 0.
+        int hash = h_2.j(h_2.j(this.id.hashCode() * 31, 31, this.direction), 31, this.number);
+        String str = this.displayName;
+        return hash + (str == null ? 0 : str.hashCode());
+    }
+
+    @Override
+    public final String toString() {
+        String str = this.id;
+        String str2 = this.direction;
+        String str3 = this.number;
+        String str4 = this.displayName;
+        StringBuilder builder = h_2.t("CallSnapshot(id=", str, ", direction=", str2, ", number=");
+        builder.append(str3);
+        builder.append(", displayName=");
+        builder.append(str4);
+        builder.append(")");
+        return builder.toString();
+    }
+}

@@ -1,0 +1,69 @@
+package app.calls;
+
+import bridge.StateStore;
+
+import collect.SetUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+
+import text.StringUtils;
+
+public final class CallStateUpdater {
+
+    public static final CallStateUpdater INSTANCE = new CallStateUpdater();
+
+    public static final ArrayList callList = new ArrayList();
+
+    public static final LinkedHashMap callStateMap = new LinkedHashMap();
+
+    public static StateStore primaryStore;
+
+    public static StateStore secondaryStore;
+
+    /**
+     * Overwrites the shared callStateMap from one snapshot. status and call_direction are trimmed
+     * and upper-cased, and empty when absent. number and display_name are copied as-is and may be
+     * null.
+     */
+    public final synchronized void updateCallState(HashMap<String, Object> snapshot) {
+        String status;
+        String rawDirection;
+        Object obj = snapshot.get("status");
+        String direction = null;
+        String rawStatus = obj != null ? obj.toString() : null;
+        if (rawStatus == null || (status = StringUtils.trim(rawStatus).toString()) == null) {
+            status = null;
+        } else {
+            status = status.toUpperCase(Locale.ROOT);
+        }
+        if (status == null) {
+            status = "";
+        }
+        Object obj2 = snapshot.get("call_direction");
+        if (obj2 != null && (rawDirection = obj2.toString()) != null && (direction = StringUtils.trim(rawDirection).toString()) != null) {
+            direction = direction.toUpperCase(Locale.ROOT);
+        }
+        String directionValue = direction != null ? direction : "";
+        LinkedHashMap linkedHashMap = callStateMap;
+        linkedHashMap.put("open_tab", 2);
+        linkedHashMap.put("call_state", status);
+        // Falls back only on null, so an empty call_id string is kept.
+        Object callId = snapshot.get("call_id");
+        if (callId == null) {
+            callId = snapshot.get("provider_call_id");
+            if (callId == null) {
+                callId = snapshot.get("id");
+            }
+        }
+        linkedHashMap.put("call_id", callId);
+        linkedHashMap.put("number", snapshot.get("number"));
+        linkedHashMap.put("display_name", snapshot.get("display_name"));
+        // For example, direction " incoming " with status "ringing" gives true, and status
+        // "missed" gives false.
+        boolean hasIncomingCall = directionValue.equals("INCOMING") && !SetUtils.setOf(new String[]{"ENDED", "DISCONNECTED", "COMPLETED", "MISSED", "REJECTED", "CANCELED"}).contains(status);
+        linkedHashMap.put("has_incoming_call", Boolean.valueOf(hasIncomingCall));
+    }
+}

@@ -1,0 +1,579 @@
+package app.dispatch;
+
+import H2.I0_2;
+import H2.J_2;
+import H2.K0_2;
+import H2.Z_2;
+import H2.r0_2;
+import H2.z0_2;
+
+import M1.I_2;
+
+import android.app.job.JobParameters;
+import android.app.job.JobService;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.SurfaceTexture;
+import android.media.MediaCodec;
+import android.os.StrictMode;
+import android.view.Surface;
+import android.view.ViewGroup;
+
+import androidx.work.impl.WorkDatabase;
+
+import b0.U_2;
+import b0.W_2;
+import b0.g0_2;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin;
+
+import i0.T_2;
+import i0.Y_2;
+
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+
+/** Runs one of several small tasks, chosen by {@code kind}, on a target and payload. */
+public final class DispatchTask implements Runnable {
+    /**
+     * Selects the branch of run(); target and payload are cast to the types that branch expects,
+     * so a mismatched pair throws ClassCastException.
+     */
+    public final int kind;
+    public final Object target;
+    public final Object payload;
+
+    public DispatchTask(int kind, Object target, Object payload) {
+        this.kind = kind;
+        this.target = target;
+        this.payload = payload;
+    }
+
+    /**
+     * Delivers a value at most once: a second call finds holder.b no longer equal to the sentinel
+     * J4.p_2.d and throws.
+     */
+    private final void deliver() {
+        J4.p_2 holder = (J4.p_2) this.target;
+        V4.a_2 value = (V4.a_2) this.payload;
+        if (holder.b != J4.p_2.d) {
+            throw new IllegalStateException("provide() can be called only once.");
+        }
+        I2.d_2 callback;
+        // The callback is taken and cleared in the same locked step that stores the value, so no
+        // other thread sees the value with the old callback still set.
+        synchronized (holder) {
+            callback = holder.a;
+            holder.a = null;
+            holder.b = value;
+        }
+        // Throws NullPointerException if the callback was already cleared.
+        callback.getClass();
+    }
+
+    /**
+     * Until collector.b exists, raw values are queued in collector.a. After that, each value is
+     * resolved with get() and added to b, while the lock is held.
+     */
+    private final void addResult() {
+        J4.o_2 collector = (J4.o_2) this.target;
+        V4.a_2 value = (V4.a_2) this.payload;
+        synchronized (collector) {
+            if (collector.b == null) {
+                collector.a.add(value);
+            } else {
+                collector.b.add(value.get());
+            }
+        }
+    }
+
+    /**
+     * Calls every listener in registry.j with the flag false. Holding registry.k keeps the list
+     * from changing during the loop.
+     */
+    private final void notifyListeners() {
+        M1.g_2 registry = (M1.g_2) this.target;
+        U1.j event = (U1.j) this.payload;
+        synchronized (registry.k) {
+            ArrayList list = registry.j;
+            int size = list.size();
+            int i = 0;
+            while (i < size) {
+                Object o = list.get(i);
+                i++;
+                ((M1.e_2) o).c(event, false);
+            }
+        }
+    }
+
+    /**
+     * Counts down player.k. Only the call that brings it to exactly zero runs player.b() and
+     * starts the codec.
+     */
+    private final void startWhenReady() {
+        Y2.g_2 player = (Y2.g_2) this.target;
+        MediaCodec codec = (MediaCodec) this.payload;
+        synchronized (player.a) {
+            // Once player.l is set, further calls do nothing, not even decrement.
+            if (player.l) {
+                return;
+            }
+            long count = player.k -= 1L;
+            if (count > 0L) {
+                return;
+            }
+            // Counting below zero records an IllegalStateException in player.m instead of
+            // throwing. The nested lock is on the same monitor, so re-entry is allowed.
+            if (count < 0L) {
+                IllegalStateException error = new IllegalStateException();
+                synchronized (player.a) {
+                    player.m = error;
+                }
+                return;
+            }
+            player.b();
+            // A null codec still runs player.b(). Start failures are stored in player.m, and
+            // non-IllegalStateException failures are wrapped first.
+            if (codec != null) {
+                try {
+                    codec.start();
+                } catch (IllegalStateException error) {
+                    synchronized (player.a) {
+                        player.m = error;
+                    }
+                } catch (Exception error) {
+                    IllegalStateException wrapped = new IllegalStateException(error);
+                    synchronized (player.a) {
+                        player.m = wrapped;
+                    }
+                }
+            }
+            return;
+        }
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        // Long.MIN_VALUE + 1, kept when a branch sets no position.
+        long positionMs = -9223372036854775807L;
+        // Cleared when the new period and position match the current ones.
+        boolean discontinuity = true;
+        // Loop index used by case 18.
+        int i = 0;
+        switch (kind) {
+            case 0:
+                {
+                    U1.c_2 holder = (U1.c_2) this.target;
+                    g0_2 info = (g0_2) this.payload;
+                    i0.s_2 owner = (i0.s_2) holder.r;
+                    int sdkInt = e0.w_2.a;
+                    owner.p.l.e(25, new i0.q_2(info));
+                    return;
+                }
+            case 1:
+                {
+                    U1.c_2 holder = (U1.c_2) this.target;
+                    i0.c_2 held;
+                    i0.c_2 listener = held = (i0.c_2) this.payload;
+                    // Taking and releasing the payload's lock makes writes made under that lock
+                    // visible here before the listener is reported.
+                    synchronized (held) {}
+                    i0.s_2 owner = (i0.s_2) holder.r;
+                    int sdkInt = e0.w_2.a;
+                    j0.c_2 analytics = owner.p.q;
+                    j0.a_2 eventTime = analytics.I((u0.D_2) analytics.s.e);
+                    analytics.L(eventTime, 1020, new i0.o_2(eventTime, listener, 6));
+                    return;
+                }
+            case 2:
+                {
+                    JobService service = (JobInfoSchedulerService) this.target;
+                    JobParameters params = (JobParameters) this.payload;
+                    int jobId = JobInfoSchedulerService.p;
+                    // false tells JobScheduler not to reschedule the job.
+                    service.jobFinished(params, false);
+                    return;
+                }
+            case 3:
+                {
+                    H2.F_2 player = (H2.F_2) this.target;
+                    J_2 update = (J_2) this.payload;
+                    // player.D counts pending operations. The update is applied only when this
+                    // reaches zero; earlier updates only accumulate their flags.
+                    int remaining = player.D -= update.c;
+                    if (update.d) {
+                        player.E = update.e;
+                        player.F = true;
+                    }
+                    if (update.f) {
+                        player.G = update.g;
+                    }
+                    if (remaining == 0) {
+                        K0_2 timeline = update.b.a;
+                        // Going from a non-empty to an empty timeline resets a0 to -1 and b0 to 0.
+                        if (!player.Z.a.p() && timeline.p()) {
+                            player.a0 = -1;
+                            player.b0 = 0L;
+                        }
+                        if (!timeline.p()) {
+                            // Each entry of player.o gets its own timeline from the update,
+                            // matched by index, so both lists must be the same size.
+                            List holders = Arrays.asList(((z0_2) timeline).w);
+                            H3.a_2.k(holders.size() == player.o.size());
+                            for (int j = 0; j < holders.size(); j++) {
+                                ((H2.E_2) player.o.get(j)).b = (K0_2) holders.get(j);
+                            }
+                        }
+                        // A pending discontinuity is dropped when the period id and position are
+                        // both unchanged.
+                        if (player.F) {
+                            if (update.b.b.equals(player.Z.b) && update.b.d == player.Z.s) {
+                                discontinuity = false;
+                            }
+                            if (discontinuity) {
+                                if (!timeline.p() && !update.b.b.a()) {
+                                    r0_2 mediaPeriodId = update.b;
+                                    j3.y_2 periodId = mediaPeriodId.b;
+                                    long windowStart = mediaPeriodId.d;
+                                    Object value = periodId.a;
+                                    I0_2 window = player.n;
+                                    timeline.g(value, window);
+                                    // Example: windowStart 5000 and window.t 1000 give a position
+                                    // of 6000.
+                                    positionMs = windowStart + window.t;
+                                } else {
+                                    positionMs = update.b.d;
+                                }
+                            }
+                        } else {
+                            // With no pending discontinuity, the position stays unset and the
+                            // discontinuity flag is false.
+                            positionMs = -9223372036854775807L;
+                            discontinuity = false;
+                        }
+                        // Cleared before player.E runs, so the next batch starts without a pending
+                        // discontinuity.
+                        player.F = false;
+                        player.E(update.b, 1, player.G, false, discontinuity, player.E, positionMs, -1);
+                    }
+                    return;
+                }
+            case 4:
+                {
+                    H3.t_2 holder = (H3.t_2) this.target;
+                    G3.t_2 callback = (G3.t_2) this.payload;
+                    int current;
+                    // Only the read happens under the lock. The callback runs outside it, so it
+                    // cannot block other users of holder.d.
+                    synchronized (holder.d) {
+                        current = holder.a;
+                    }
+                    callback.a(current);
+                    return;
+                }
+            case 5:
+                {
+                    U1.l_2 holder = (U1.l_2) this.target;
+                    I3.n_2 request = (I3.n_2) this.payload;
+                    H2.C_2 owner = (H2.C_2) holder.r;
+                    int sdkInt = H3.D_2.a;
+                    owner.p.l.i(25, new C2.i_2(request, 10));
+                    return;
+                }
+            case 6:
+                {
+                    U1.l_2 holder = (U1.l_2) this.target;
+                    synchronized ((K2.e_2) this.payload) {}
+                    H2.C_2 owner = (H2.C_2) holder.r;
+                    int sdkInt = H3.D_2.a;
+                    I2.f_2 analytics = owner.p.r;
+                    analytics.K(analytics.H((app.task.A_2) analytics.s.e), 1020, new Z_2(29));
+                    return;
+                }
+            case 7:
+                {
+                    U1.c_2 holder = (U1.c_2) this.target;
+                    synchronized ((K2.e_2) this.payload) {}
+                    H2.C_2 owner = (H2.C_2) holder.r;
+                    int sdkInt = H3.D_2.a;
+                    I2.f_2 analytics = owner.p.r;
+                    analytics.K(analytics.H((app.task.A_2) analytics.s.e), 1013, new I2.b_2(0));
+                    return;
+                }
+            case 8:
+                {
+                    J3.m_2 holder = (J3.m_2) this.target;
+                    SurfaceTexture texture = (SurfaceTexture) this.payload;
+                    // The old texture and surface are released only after every listener has been
+                    // given the new surface. Listeners iterate over a copy-on-write snapshot.
+                    SurfaceTexture oldTexture = holder.v;
+                    Surface oldSurface = holder.w;
+                    Surface surface = new Surface(texture);
+                    holder.v = texture;
+                    holder.w = surface;
+                    for (H2.C_2 listener : (CopyOnWriteArrayList<H2.C_2>) holder.p) {
+                        listener.p.A(surface);
+                    }
+                    if (oldTexture != null) {
+                        oldTexture.release();
+                    }
+                    if (oldSurface != null) {
+                        oldSurface.release();
+                    }
+                    return;
+                }
+            case 9:
+                deliver();
+                return;
+            case 10:
+                addResult();
+                return;
+            case 11:
+                {
+                    K4.a_2 config = (K4.a_2) this.target;
+                    Runnable runnable = (Runnable) this.payload;
+                    // Priority and StrictMode policy apply to the current thread and stay set
+                    // after the runnable returns.
+                    android.os.Process.setThreadPriority(config.c);
+                    StrictMode.ThreadPolicy policy = config.d;
+                    if (policy != null) {
+                        StrictMode.setThreadPolicy(policy);
+                    }
+                    runnable.run();
+                    return;
+                }
+            case 12:
+                {
+                    Callable callable = (Callable) this.target;
+                    t.h_2 future = (K4.h_2) ((FutureHolder) this.payload).future;
+                    // Completes the future with the result or the exception. Errors are not caught
+                    // and propagate.
+                    try {
+                        future.j(callable.call());
+                    } catch (Exception e) {
+                        future.k(e);
+                    }
+                    return;
+                }
+            case 13:
+                notifyListeners();
+                return;
+            case 14:
+                {
+                    N1.d_2 sender = (N1.d_2) this.target;
+                    M1.m_2 message = (M1.m_2) this.payload;
+                    sender.b.a(message, 3);
+                    return;
+                }
+            case 15:
+                {
+                    String name = (String) this.target;
+                    i4.i_2 callback = (i4.i_2) this.payload;
+                    HashMap cache = R5.d_2.r;
+                    try {
+                        G4.g_2 session = G4.g_2.e(name);
+                        // An IllegalStateException from session.b() is ignored, and success is
+                        // still reported. Any other failure goes to callback.a.
+                        try {
+                            session.b();
+                        } catch (IllegalStateException ignored) {}
+                        callback.b(null);
+                    } catch (Exception e) {
+                        callback.a(e);
+                    }
+                    return;
+                }
+            case 16:
+                {
+                    Iterable listeners = (List) this.target;
+                    S1.e_2 state = (S1.e_2) this.payload;
+                    for (R1.a_2 listener : (Iterable<R1.a_2>) listeners) {
+                        listener.a(state.e);
+                    }
+                    return;
+                }
+            case 17:
+                {
+                    Intent intent = (Intent) this.target;
+                    CountDownLatch latch = (CountDownLatch) this.payload;
+                    FlutterFirebaseMessagingBackgroundService.x.a(intent, latch);
+                    return;
+                }
+            case 18:
+                {
+                    WorkDatabase database = (WorkDatabase) this.target;
+                    I_2 token = (I_2) this.payload;
+                    U1.s_2 dao = database.u();
+                    dao.getClass();
+                    // Selects ids of work specs whose state is not 2, 3 or 5.
+                    q1.s_2 statement = q1.s_2.d(0, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5)");
+                    q1.q_2 db = dao.a;
+                    db.b();
+                    Cursor cursor = l1.j.H(db, statement, false);
+                    ArrayList ids;
+                    // The finally closes the cursor and releases the statement even when reading
+                    // fails.
+                    try {
+                        ids = new ArrayList<>(cursor.getCount());
+                        while (cursor.moveToNext()) {
+                            ids.add(cursor.getString(0));
+                        }
+                    } finally {
+                        cursor.close();
+                        statement.h();
+                    }
+                    int size = ids.size();
+                    // Each selected id is cancelled through the token. With no rows, nothing is
+                    // cancelled, but the timestamp below is still written.
+                    while (i < size) {
+                        Object o = ids.get(i);
+                        i++;
+                        V1.i_2.a(token, (String) o);
+                    }
+                    token.b.d.getClass();
+                    long currentTimeMillis = System.currentTimeMillis();
+                    // Records when this cancel-all ran, in milliseconds since the epoch.
+                    U1.d_2 pref = new U1.d_2("last_cancel_all_time_ms", currentTimeMillis);
+                    database.q().P(pref);
+                    return;
+                }
+            case 19:
+                {
+                    I_2 token = (I_2) this.target;
+                    String id = ((UUID) this.payload).toString();
+                    m6.h_2.d(id, "id.toString()");
+                    V1.i_2.a(token, id);
+                    return;
+                }
+            case 20:
+                {
+                    ViewGroup container = (ViewGroup) this.target;
+                    W.e_2 transition = (W.e_2) this.payload;
+                    m6.h_2.e(container, "$container");
+                    container.endViewTransition(null);
+                    transition.b.getClass();
+                    throw null;
+                }
+            case 21:
+                startWhenReady();
+                return;
+            case 22:
+                {
+                    Z1.g_2 holder = (Z1.g_2) this.target;
+                    Bitmap bitmap = (Bitmap) this.payload;
+                    m6.h_2.e(bitmap, "$bitmap");
+                    holder.b.e(bitmap);
+                    return;
+                }
+            case 23:
+                ((b5.k_2) this.target).a((Intent) this.payload);
+                return;
+            case 24:
+                {
+                    b5.s_2 source = (b5.s_2) this.target;
+                    i4.i_2 callback = (i4.i_2) this.payload;
+                    try {
+                        callback.b(source.a());
+                    } catch (Exception e) {
+                        callback.a(e);
+                    }
+                    return;
+                }
+            case 25:
+                FlutterCallkitIncomingPlugin.EventCallbackHandler.a((FlutterCallkitIncomingPlugin.EventCallbackHandler) this.target,
+                        (Map) this.payload);
+                return;
+            case 26:
+                {
+                    d.f_2 owner = (d.f_2) this.target;
+                    d.p_2 result = (d.p_2) this.payload;
+                    int limit = d.f_2.H;
+                    owner.p.a(new d.c_2(result, owner));
+                    return;
+                }
+            case 27:
+                {
+                    e0.n_2 holder = (e0.n_2) this.target;
+                    ((y0.f_2) this.payload).a(holder.d());
+                    return;
+                }
+            case 28:
+                {
+                    V1.l_2 lock = (V1.l_2) this.target;
+                    Runnable runnable = (Runnable) this.payload;
+                    lock.getClass();
+                    // lock.a() runs even if the runnable throws.
+                    try {
+                        runnable.run();
+                    } finally {
+                        lock.a();
+                    }
+                    return;
+                }
+            default:
+                {
+                    i0.v_2 player = (i0.v_2) this.target;
+                    W2.x_2 update = (W2.x_2) this.payload;
+                    // Same flow as case 3 for the other player type. Here the window offset is
+                    // read from window.e.
+                    int remaining = player.D -= update.b;
+                    if (update.d) {
+                        player.E = update.f;
+                        player.F = true;
+                    }
+                    if (remaining == 0) {
+                        W_2 timeline = ((T_2) update.e).a;
+                        if (!player.Z.a.p() && timeline.p()) {
+                            player.a0 = -1;
+                            player.b0_3 = 0L;
+                        }
+                        if (!timeline.p()) {
+                            List holders = Arrays.asList(((Y_2) timeline).i);
+                            e0.a_2.h(holders.size() == player.o.size());
+                            for (int j = 0; j < holders.size(); j++) {
+                                ((i0.u_2) player.o.get(j)).b = (W_2) holders.get(j);
+                            }
+                        }
+                        if (player.F) {
+                            if (((T_2) update.e).b.equals(player.Z.b) && ((T_2) update.e).d == player.Z.s) {
+                                discontinuity = false;
+                            }
+                            if (discontinuity) {
+                                if (!timeline.p() && !((T_2) update.e).b.b()) {
+                                    T_2 info = (T_2) update.e;
+                                    u0.D_2 periodId = info.b;
+                                    long windowStart = info.d;
+                                    Object value = periodId.a;
+                                    U_2 window = player.n;
+                                    timeline.g(value, window);
+                                    // Example: windowStart 2000 and window.e 500 give a position
+                                    // of 2500.
+                                    positionMs = windowStart + window.e;
+                                } else {
+                                    positionMs = ((T_2) update.e).d;
+                                }
+                            }
+                        } else {
+                            positionMs = -9223372036854775807L;
+                            discontinuity = false;
+                        }
+                        player.F = false;
+                        player.J((T_2) update.e, 1, discontinuity, player.E, positionMs, -1, false);
+                    }
+                    return;
+                }
+        }
+    }
+}

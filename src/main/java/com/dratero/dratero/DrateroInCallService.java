@@ -1,0 +1,603 @@
+package com.dratero.dratero;
+
+import M5.EventSink;
+
+import U3.CloseableUtils;
+import U3.ErrorReporter;
+
+import Z5.MapEntry;
+import Z5.Result;
+
+import a6.MapFactory;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.ContactsContract;
+import android.telecom.Call;
+import android.telecom.CallAudioState;
+import android.telecom.Connection;
+import android.telecom.DisconnectCause;
+import android.telecom.InCallService;
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.UUID;
+
+import l2.PermissionChecker;
+
+import app.calls.DrateroCallCallback;
+import app.calls.CallNotifications;
+import app.calls.CallSessionRegistry;
+import app.calls.CallSnapshot;
+import app.calls.CallStateUpdater;
+
+import m6.Intrinsics;
+
+import u6.StringUtils;
+
+import v.BigTextStyle;
+import v.CallStyle;
+import v.NotificationBuilder;
+import v.NotificationManagerCompat;
+import v.Person;
+import v.PersonBuilder;
+
+/**
+ * Telecom-bound service that keeps one snapshot and one callback per live Call, keyed by the Call
+ * object. It also publishes itself and its calls through CallSessionRegistry, whose fields are
+ * only touched here under the registry lock.
+ */
+public final class DrateroInCallService extends InCallService {
+    public final LinkedHashMap<Call, CallSnapshot> callInfoMap = new LinkedHashMap<>();
+    public final LinkedHashMap<Call, Call.Callback> callbackMap = new LinkedHashMap<>();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        synchronized (CallSessionRegistry.INSTANCE) {
+            CallSessionRegistry.service = this;
+        }
+
+        // Setup Notification Channel
+        CallNotifications.createNotificationChannels(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        synchronized (CallSessionRegistry.INSTANCE) {
+            // Clear the registry only while it still points at this instance, so a newer service
+            // that has already registered is not dropped.
+            if (CallSessionRegistry.service == this) {
+                CallSessionRegistry.service = null;
+            }
+        }
+        super.onDestroy();
+    }
+
+    public static final int DEFAULT_VALUE = 0;
+
+    @Override
+    public void onCallAdded(final Call call) {
+        super.onCallAdded(call);
+        
+        DrateroCallCallback callback = new DrateroCallCallback(this);
+        // Keep the exact callback instance so onCallRemoved can unregister it.
+        callbackMap.put(call, callback);
+        call.registerCallback(callback);
+
+        // Initialize snapshot and report state
+        CallSnapshot info = resolveCallSnapshot(call);
+        synchronized (CallSessionRegistry.INSTANCE) {
+            CallSessionRegistry.calls.put(info.id, call);
+        }
+        reportCallState(call, call.getState(), null);
+    }
+
+    @Override
+    public void onCallAudioStateChanged(CallAudioState audioState) {
+        super.onCallAudioStateChanged(audioState);
+        synchronized (CallSessionRegistry.INSTANCE) {
+            CallSessionRegistry.audioState = audioState;
+        }
+        
+        // Report the current call again with the new audio state (e.g. Mute state)
+        Call call = CallSessionRegistry.INSTANCE.getTopPriorityCall();
+        if (call != null) {
+            reportCallState(call, call.getState(), audioState);
+        }
+    }
+
+    @Override
+    public void onCallRemoved(Call call) {
+        // Report before any cleanup: reportCallState resolves the snapshot from callInfoMap, and
+        // removing it first would mint a new id that listeners could not match. 7 equals
+        // Call.STATE_DISCONNECTED, so the final event is a disconnect whatever the call's current
+        // state.
+        reportCallState(call, 7, null);
+        
+        synchronized (CallSessionRegistry.INSTANCE) {
+            // The registry is keyed by snapshot id, so the entry is found by reference to the
+            // Call.
+            CallSessionRegistry.calls.entrySet().removeIf(entry -> entry.getValue() == call);
+        }
+
+        Call.Callback callback = callbackMap.remove(call);
+        if (callback != null) {
+            call.unregisterCallback(callback);
+        }
+        // Removed last, because reportCallState above re-puts the snapshot.
+        callInfoMap.remove(call);
+        super.onCallRemoved(call);
+    }
+
+    // INTERNAL STATE HELPER -----------------------------------------------------
+
+    public CallSnapshot resolveCallSnapshot(Call call) {
+        LinkedHashMap<Call, CallSnapshot> snapshots = callInfoMap;
+        CallSnapshot result;
+        CallSnapshot answer = snapshots.get(call);
+        Uri callerHandle;
+        // Stays empty when there is no handle. For example, "tel:+15551234" yields "+15551234".
+        String phoneNumber = "";
+        Call.Details details = call.getDetails();
+        if (details != null) {
+            callerHandle = details.getHandle();
+            if (callerHandle != null) {
+                String schemeSpecificPart = callerHandle.getSchemeSpecificPart();
+                if (schemeSpecificPart != null) {
+                    phoneNumber = StringUtils.trim(schemeSpecificPart).toString();
+                }
+            }
+        }
+
+        int callState = call.getState();
+        String callerDirection = null;
+        // The earlier direction is the fallback when neither the state nor the platform gives one.
+        if (answer != null) {
+            callerDirection = answer.direction;
+        }
+
+        // Ringing and dialing states fix the direction outright. Other states ask getCallDirection
+        // on API 29+. An unknown answer keeps the earlier value or becomes "UNKNOWN", so direction
+        // is never null.
+        switch (callState) {
+            case Call.STATE_RINGING -> callerDirection = "INCOMING";
+            case Call.STATE_DIALING, Call.STATE_CONNECTING, Call.STATE_SELECT_PHONE_ACCOUNT -> {
+                callerDirection = "OUTGOING";
+            }
+            default -> {
+                if (Build.VERSION.SDK_INT >= 29) {
+                    switch (call.getDetails().getCallDirection()) {
+                        case Call.Details.DIRECTION_INCOMING ->
+                                callerDirection = "INCOMING";
+                        case Call.Details.DIRECTION_OUTGOING ->
+                                callerDirection = "OUTGOING";
+                        default -> {
+                            if (callerDirection == null) {
+                                callerDirection = "UNKNOWN";
+                            }
+                        }
+                    }
+                } else {
+                    if (callerDirection == null) {
+                        callerDirection = "UNKNOWN";
+                    }
+                }
+            }
+        }
+
+        String callerDirectionIso = callerDirection;
+        String previousDisplayName = null;
+        if (answer != null) {
+            previousDisplayName = answer.displayName;
+        }
+        String displayName = null;
+
+        String telecomDisplayName = null;
+        Call.Details details2 = call.getDetails();
+        if (details2 != null) {
+            CharSequence callerDisplayName = details2.getCallerDisplayName();
+            if (callerDisplayName != null) {
+                telecomDisplayName = StringUtils.trim(callerDisplayName.toString()).toString();
+            }
+        }
+
+        if (telecomDisplayName != null && telecomDisplayName.length() != 0) {
+            displayName = telecomDisplayName;
+        } else {
+            String contactName = null;
+            // The lookup runs only for a non-empty number and a permission result of 0, taken here
+            // as granted.
+            if (!StringUtils.isEmpty(phoneNumber) && PermissionChecker.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0) {
+                Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+                Cursor cursor = getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
+                if (cursor != null) {
+                    // Only the first matching row is used. On a failure the cursor is closed with
+                    // any close error suppressed, and the original is rethrown.
+                    try {
+                        if (cursor.moveToFirst()) {
+                            String name = cursor.getString(0);
+                            contactName = name != null ? StringUtils.trim(name).toString() : null;
+                            if (contactName != null) {
+                                // Blank names count as absent, so the previous-name fallback still
+                                // applies.
+                                if (contactName.length() <= 0) {
+                                    contactName = null;
+                                }
+                            }
+                        }
+                    } catch (Throwable e) {
+                        CloseableUtils.closeSuppressed(cursor, e);
+                        throw e;
+                    }
+                    cursor.close();
+                }
+            }
+
+            if (contactName != null && contactName.length() != 0) {
+                displayName = contactName;
+            } else if (previousDisplayName != null) {
+                String kebabCaseName = StringUtils.trim(previousDisplayName).toString();
+                if (kebabCaseName != null) {
+                    if (kebabCaseName.length() > 0) {
+                        displayName = kebabCaseName;
+                    }
+                }
+            }
+        }
+
+        // A new random id only when nothing is cached. Otherwise the cached object is mutated,
+        // which keeps its id.
+        if (answer == null) {
+            String uuid = UUID.randomUUID().toString();
+            CallSnapshot createdSnapshot = new CallSnapshot(uuid, callerDirectionIso, phoneNumber, displayName);
+            result = createdSnapshot;
+        } else {
+            answer.direction = callerDirectionIso;
+            answer.number = phoneNumber;
+            answer.displayName = displayName;
+            result = answer;
+        }
+
+        snapshots.put(call, result);
+        return result;
+    }
+
+    // Publishes the call's current state to listeners and notifications
+    public void reportCallState(Call call, int callStateTag, CallAudioState callAudioStateVal) {
+        // callStateTag may differ from call.getState(), for example the forced 7 from
+        // onCallRemoved. Status and event are taken from the tag, while the details come from the
+        // call.
+        CallSnapshot callInfoVal = resolveCallSnapshot(call);
+        String currentDirectionVal = callInfoVal.direction;
+
+        Call.Details details = call.getDetails();
+        DisconnectCause disconnectCause = details != null ? details.getDisconnectCause() : null;
+
+        String processedStatus;
+        switch (callStateTag) {
+            case Call.STATE_RINGING -> processedStatus = "RINGING";
+            case Call.STATE_DIALING, Call.STATE_CONNECTING, Call.STATE_SELECT_PHONE_ACCOUNT ->
+                    processedStatus = "DIALING";
+            case Call.STATE_ACTIVE -> processedStatus = "ACTIVE";
+            case Call.STATE_HOLDING -> processedStatus = "HOLD";
+            case Call.STATE_DISCONNECTED, Call.STATE_DISCONNECTING -> {
+                Integer causeCodeVal = disconnectCause != null ? disconnectCause.getCode() : null;
+                if (causeCodeVal != null && causeCodeVal == DisconnectCause.MISSED) {
+                    processedStatus = "MISSED";
+                } else if (causeCodeVal != null && causeCodeVal == DisconnectCause.REJECTED) {
+                    processedStatus = "REJECTED";
+                } else if (causeCodeVal != null && causeCodeVal == 4 && currentDirectionVal.equals("INCOMING")) {
+                    processedStatus = "REJECTED";
+                } else {
+                    processedStatus = "ENDED";
+                }
+            }
+            default -> processedStatus = "UNKNOWN";
+        }
+
+        String activeCallEventName;
+        // Event names parallel the status switch above, so keep the two in step.
+        switch (callStateTag) {
+            case Call.STATE_RINGING -> activeCallEventName = "onShowIncomingCallUi";
+            case Call.STATE_DIALING, Call.STATE_CONNECTING, Call.STATE_SELECT_PHONE_ACCOUNT ->
+                    activeCallEventName = "onDialing";
+            case Call.STATE_ACTIVE -> activeCallEventName = "onAnswer";
+            case Call.STATE_HOLDING -> activeCallEventName = "onHold";
+            case Call.STATE_DISCONNECTED, Call.STATE_DISCONNECTING ->
+                    activeCallEventName = "onDisconnect";
+            default -> activeCallEventName = "onCallState";
+        }
+
+        boolean localIsMuted;
+        // An explicitly passed audio state wins over the registry copy. With neither present, the
+        // call is reported as unmuted.
+        if (callAudioStateVal != null) {
+            localIsMuted = callAudioStateVal.isMuted();
+        } else {
+            synchronized (CallSessionRegistry.INSTANCE) {
+                CallAudioState globalState = CallSessionRegistry.audioState;
+                localIsMuted = globalState != null && globalState.isMuted();
+            }
+        }
+
+        Integer audioRouteTag;
+        // The route is null when no audio state is known at all.
+        if (callAudioStateVal != null) {
+            audioRouteTag = callAudioStateVal.getRoute();
+        } else {
+            synchronized (CallSessionRegistry.INSTANCE) {
+                CallAudioState globalState = CallSessionRegistry.audioState;
+                audioRouteTag = globalState != null ? globalState.getRoute() : null;
+            }
+        }
+
+        // Resolve exact telephony label for audio route
+        int routeToConvert;
+        if (callAudioStateVal != null) {
+            routeToConvert = callAudioStateVal.getRoute();
+        } else {
+            Integer rawTag;
+            synchronized (CallSessionRegistry.INSTANCE) {
+                CallAudioState globalState = CallSessionRegistry.audioState;
+                rawTag = globalState != null ? globalState.getRoute() : null;
+            }
+            // For the label only, a missing route defaults to the earpiece, so audio_route_label
+            // is never blank even when audio_route is null.
+            routeToConvert = rawTag != null ? rawTag : CallAudioState.ROUTE_EARPIECE;
+        }
+        String audioRouteLabel = CallAudioState.audioRouteToString(routeToConvert);
+
+        // Attestation verification data
+        Call.Details callDetails = call.getDetails();
+        // Null only when the call has no details. Any status other than PASSED or FAILED becomes
+        // "UNKNOWN".
+        Integer verificationCode = callDetails != null ? callDetails.getCallerNumberVerificationStatus() : null;
+        String verificationStatus;
+        if (verificationCode != null && verificationCode == Connection.VERIFICATION_STATUS_PASSED) {
+            verificationStatus = "PASSED";
+        } else if (verificationCode != null && verificationCode == Connection.VERIFICATION_STATUS_FAILED) {
+            verificationStatus = "FAILED";
+        } else {
+            verificationStatus = "UNKNOWN";
+        }
+        boolean isPotentialSpoof = call.getDetails() != null && call.getDetails().getCallerNumberVerificationStatus() == Connection.VERIFICATION_STATUS_FAILED;
+
+        // Build the call event map
+        HashMap<String, Object> map = MapFactory.hashMapOf(
+                new MapEntry("call_id", callInfoVal.id),
+                new MapEntry("provider_call_id", callInfoVal.id),
+                new MapEntry("number", callInfoVal.number),
+                new MapEntry("name", callInfoVal.displayName),
+                new MapEntry("display_name", callInfoVal.displayName),
+                new MapEntry("call_direction", callInfoVal.direction),
+                new MapEntry("status", processedStatus),
+                new MapEntry("event", activeCallEventName),
+                new MapEntry("timestamp", System.currentTimeMillis()),
+                new MapEntry("isMuted", localIsMuted),
+                new MapEntry("audio_route", audioRouteTag),
+                new MapEntry("audio_route_label", audioRouteLabel),
+                new MapEntry("verification_status", verificationStatus),
+                new MapEntry("verification_status_code", verificationCode),
+                new MapEntry("is_potential_spoof", isPotentialSpoof)
+        );
+
+        // The disconnect keys are present only when the platform supplies a cause. The label may
+        // still be null.
+        if (callDetails != null) {
+            DisconnectCause cause = callDetails.getDisconnectCause();
+            if (cause != null) {
+                map.put("disconnect_cause_code", cause.getCode());
+                CharSequence label = cause.getLabel();
+                map.put("disconnect_cause_label", label != null ? label.toString() : null);
+            }
+        }
+
+        // Record the event and forward it to listeners
+
+        CallStateUpdater updater = CallStateUpdater.INSTANCE;
+
+        // Keep at most 250 recent call events, newest first
+        HashMap<String, Object> callStateCopy = new HashMap<>(map);
+        // Listeners and history get this copy, not the map handed to the notification helpers
+        // below.
+        synchronized (updater) {
+            ArrayList<HashMap<String, Object>> calls = CallStateUpdater.callList;
+            // Newest first at index 0. At 251 entries, subList(250, 251) drops the single oldest
+            // event.
+            calls.add(0, callStateCopy);
+            if (calls.size() > 250) {
+                calls.subList(250, calls.size()).clear();
+            }
+
+            // Done under the same lock as the history, so the two never disagree.
+            updater.updateCallState(callStateCopy);
+        }
+
+        EventSink incomingCallSink = CallStateUpdater.incomingCallSink;
+        if (incomingCallSink != null) {
+            // Both sinks get the same copy, and sending happens outside the lock.
+            incomingCallSink.send("incomingCall", callStateCopy, null);
+        }
+        EventSink callEventSink = CallStateUpdater.callEventSink;
+        if (callEventSink != null) {
+            callEventSink.send("onCallEvent", callStateCopy, null);
+        }
+
+        // Update the call notification for the new status
+        
+        CallNotifications.createNotificationChannels(this);
+        String notificationCallId = CallNotifications.firstNonEmpty(
+                map,
+                "call_id",
+                "provider_call_id",
+                "id"
+        );
+        // Without a call id no notification is posted, updated or cancelled.
+        if (!notificationCallId.isEmpty()) {
+            Object rawStatus = map.get("status");
+            String upperStatus = CallNotifications.toUpperStatus(rawStatus != null ? rawStatus.toString() : null);
+
+            switch (upperStatus) {
+                case "RINGING", "ONSHOWINCOMINGCALLUI" -> {
+                    String rawNumber = CallNotifications.getNumber(map);
+                    String rawDisplayName = CallNotifications.getDisplayName(map);
+                    Intent fullScreenIntent = CallNotifications.createOpenCallIntent(this, map, true);
+                    // Each purpose has its own tag, so the full-screen and missed-call
+                    // PendingIntents keep separate request codes and FLAG_UPDATE_CURRENT does not
+                    // overwrite one with the other. FLAG_IMMUTABLE is mandatory for PendingIntents
+                    // from API 31.
+                    int requestCode = CallNotifications.notificationId(notificationCallId, "fullscreen");
+                    PendingIntent fullScreenPendingIntent = PendingIntent.getActivity(
+                            this,
+                            requestCode,
+                            fullScreenIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                    );
+                    PendingIntent declinePendingIntent = CallNotifications.createActionPendingIntent(this, notificationCallId, "decline", map);
+                    PendingIntent answerPendingIntent = CallNotifications.createActionPendingIntent(this, notificationCallId, "answer", map);
+                    
+                    PersonBuilder callerBuilder = new PersonBuilder();
+                    // Falls back to the number when there is no display name.
+                    callerBuilder.name = rawDisplayName.length() > 0 ? rawDisplayName : rawNumber;
+                    callerBuilder.important = true;
+                    Person caller = callerBuilder.build();
+                    
+                    NotificationBuilder builder = new NotificationBuilder(this, "dratero_calls_incoming");
+                    builder.notification.icon = android.R.drawable.sym_call_incoming;
+                    builder.contentTitle = NotificationBuilder.limitCharSequenceLength(rawDisplayName);
+                    builder.contentText = NotificationBuilder.limitCharSequenceLength(rawNumber);
+                    builder.setSound(CallNotifications.ringtoneUri);
+                    CallStyle callStyle = CallStyle.d(caller, declinePendingIntent, answerPendingIntent);
+                    // The spoof warning overrides the status text. verification_status is always
+                    // PASSED, FAILED or UNKNOWN here, so the text reads "Verification: UNKNOWN"
+                    // rather than the default.
+                    Object rawVerification = map.get("verification_status");
+                    String verification = rawVerification != null ? StringUtils.trim(rawVerification.toString()).toString() : null;
+                    if (verification == null) {
+                        verification = "";
+                    }
+                    // Verification text shown by the call style
+                    callStyle.h = Intrinsics.a(map.get("is_potential_spoof"), Boolean.TRUE) ? "Potential spoof detected"
+                            : verification.length() > 0 ? "Verification: ".concat(verification) : "Verified by Telecom";
+                    builder.setStyle(callStyle);
+                    builder.category = "call";
+                    builder.visibility = Notification.VISIBILITY_PUBLIC;
+                    builder.priority = Notification.PRIORITY_MAX;
+                    builder.color = Color.parseColor("#0051D5");
+                    builder.contentIntent = fullScreenPendingIntent;
+                    builder.fullScreenIntent = fullScreenPendingIntent;
+                    builder.setFlag(Notification.FLAG_HIGH_PRIORITY, true);
+                    // Ongoing keeps the ringing notification from being swiped away. Alert-once
+                    // stops repeated reports for the same call from ringing again.
+                    builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+                    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
+
+                    Notification notification = builder.build();
+                    NotificationManagerCompat compat = new NotificationManagerCompat(this);
+                    // Non-negative notification id derived from the call id
+                    int hashCode = notificationCallId.hashCode();
+                    // Math.abs(Integer.MIN_VALUE) is still negative, hence the 0. The ringing,
+                    // missed and ongoing branches reuse this tag and id, so each state replaces
+                    // the previous notification.
+                    compat.notify(notificationCallId, hashCode == Integer.MIN_VALUE ? 0 : Math.abs(hashCode), notification);
+                }
+
+                case "ACTIVE", "HOLDING", "HOLD", "DIALING", "CONNECTING" -> {
+                    CallNotifications.showOngoingCallNotification(this, notificationCallId, map, callAudioStateVal);
+                }
+
+                case "MISSED", "REJECTED", "CANCELED" -> {
+                    String rawNumber = CallNotifications.getNumber(map);
+                    String rawDisplayName = CallNotifications.getDisplayName(map);
+                    Intent openIntent = CallNotifications.createOpenCallIntent(this, map, true);
+                    PendingIntent openPendingIntent = PendingIntent.getActivity(
+                            this,
+                            CallNotifications.notificationId(notificationCallId, "missed"),
+                            openIntent,
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
+                    );
+
+                    String headline = switch (upperStatus) {
+                        case "REJECTED" -> "Call rejected";
+                        case "CANCELED" -> "Call canceled";
+                        default -> "Missed call";
+                    };
+
+                    // Missed, rejected and canceled calls go on the ongoing channel, not the
+                    // incoming one.
+                    NotificationBuilder builder = new NotificationBuilder(this, "dratero_calls_ongoing");
+                    builder.notification.icon = android.R.drawable.sym_call_missed;
+                    builder.contentTitle = NotificationBuilder.limitCharSequenceLength(rawDisplayName);
+                    builder.contentText = NotificationBuilder.limitCharSequenceLength(headline);
+                    builder.subText = NotificationBuilder.limitCharSequenceLength(rawNumber);
+                    builder.category = "missed_call";
+                    builder.visibility = Notification.VISIBILITY_PUBLIC;
+                    builder.priority = Notification.PRIORITY_HIGH;
+                    builder.color = Color.parseColor("#D94841");
+                    builder.contentIntent = openPendingIntent;
+                    builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
+                    builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
+                    builder.ongoing = true;
+                    BigTextStyle bigTextStyle = new BigTextStyle();
+                    // For example "Missed call • +15551234".
+                    bigTextStyle.b = NotificationBuilder.limitCharSequenceLength(headline + " \u2022 " + rawNumber);
+                    builder.setStyle(bigTextStyle);
+
+                    Notification notification = builder.build();
+                    NotificationManagerCompat compat = new NotificationManagerCompat(this);
+                    int hashCode = notificationCallId.hashCode();
+                    compat.notify(notificationCallId, hashCode == Integer.MIN_VALUE ? 0 : Math.abs(hashCode), notification);
+                }
+
+                case "ENDED", "COMPLETED", "DISCONNECTED" -> {
+                    int hashCode = notificationCallId.hashCode();
+                    // Same tag and id as when posting, so the call's notification is removed.
+                    new NotificationManagerCompat(this).b.cancel(
+                            notificationCallId,
+                            hashCode == Integer.MIN_VALUE ? 0 : Math.abs(hashCode)
+                    );
+                }
+
+                // Any other status, including "UNKNOWN", falls back to the ongoing-call
+                // notification.
+                default -> {
+                    CallNotifications.showOngoingCallNotification(this, notificationCallId, map, callAudioStateVal);
+                }
+            }
+        }
+
+        // The phone UI is brought forward on every non-disconnect report, including audio-only
+        // changes.
+        if (callStateTag != Call.STATE_DISCONNECTED && callStateTag != Call.STATE_DISCONNECTING) {
+            try {
+                Intent activityIntent = new Intent(this, MainActivity.class);
+                activityIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | 
+                                       Intent.FLAG_ACTIVITY_CLEAR_TOP |
+                                       Intent.FLAG_ACTIVITY_NEW_TASK);
+                activityIntent.putExtra("open_tab", 2);
+                activityIntent.putExtra("call_state", map.get("status") != null ? map.get("status").toString() : null);
+                // True for any incoming call regardless of state.
+                activityIntent.putExtra("has_incoming_call", Intrinsics.a(map.get("call_direction"), "INCOMING"));
+                activityIntent.putExtra("number", map.get("number") != null ? map.get("number").toString() : null);
+                activityIntent.putExtra("display_name", map.get("display_name") != null ? map.get("display_name").toString() : null);
+                startActivity(activityIntent);
+            } catch (Throwable th) {
+                // A failed launch must not break state reporting. It is only logged when the
+                // reporter yields an error.
+                Throwable error = Result.exceptionOrNull(ErrorReporter.report(th));
+                if (error != null) {
+                    Log.w("DrateroInCallService", "Unable to launch phone UI from in-call service", error);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package coroutines;
+
+import java.io.Serializable;
+
+import checks.ParameterChecks;
+
+import functions.BinaryFunction;
+
+public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
+    public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
+
+    @Override // coroutines.CoroutineContext
+    public Object fold(Object initial, BinaryFunction operation) {
+        return initial;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public CallController get(CoroutineKey key) {
+        ParameterChecks.checkNotNull(key, "key");
+        return null;
+    }
+
+    public int hashCode() {
+        return 0;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public CoroutineContext minusKey(CoroutineKey key) {
+        ParameterChecks.checkNotNull(key, "key");
+        return this;
+    }
+
+    @Override // coroutines.CoroutineContext
+    public CoroutineContext plus(CoroutineContext context) {
+        ParameterChecks.checkNotNull(context, "context");
+        return context;
+    }
+
+    public String toString() {
+        return "EmptyCoroutineContext";
+    }
+}
