@@ -19,13 +19,12 @@ import com.dratero.dratero.MainActivity;
 import java.util.HashMap;
 import java.util.Locale;
 
-import text.StringNumbers;
-import text.StringUtils;
+import kotlin.text.StringsKt;
 
 import compat.CallStyle;
 import compat.NotificationBuilder;
 import compat.NotificationPoster;
-import compat.Person;
+import android.app.Person;
 import compat.PersonBuilder;
 
 public abstract class CallNotifications {
@@ -46,12 +45,11 @@ public abstract class CallNotifications {
         if (notificationManager.getNotificationChannel(channelId) != null) {
             return;
         }
-        io.flutter.plugin.editing.j.m();
-        NotificationChannel channel = io.flutter.plugin.editing.j.b(importance, channelId, channelName);
-        io.flutter.plugin.editing.j.n(channel);
-        io.flutter.plugin.editing.j.z(channel);
+        NotificationChannel channel = new NotificationChannel(channelId, channelName, importance);
+        channel.enableLights(true);
+        channel.enableVibration(true);
         channel.setLightColor(Color.parseColor("#0051D5"));
-        io.flutter.plugin.editing.j.B(channel);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         if (uri != null && audioAttributes != null) {
             channel.setSound(uri, audioAttributes);
         }
@@ -97,7 +95,7 @@ public abstract class CallNotifications {
             Object obj = snapshot.get("audio_route");
             String string = obj != null ? obj.toString() : null;
             if (string != null) {
-                route = StringNumbers.toIntOrNull(string);
+                route = StringsKt.toIntOrNull(string);
             }
         }
         // Label for the current CallAudioState route
@@ -143,7 +141,7 @@ public abstract class CallNotifications {
             String trimmed = null;
             String string = obj != null ? obj.toString() : null;
             if (string != null) {
-                trimmed = StringUtils.trim(string).toString();
+                trimmed = StringsKt.trim(string).toString();
             }
             if (trimmed == null) {
                 trimmed = "";
@@ -217,7 +215,7 @@ public abstract class CallNotifications {
      * the device locale.
      */
     public static String toUpperStatus(String str) {
-        String trimmed = str != null ? StringUtils.trim(str).toString() : null;
+        String trimmed = str != null ? StringsKt.trim(str).toString() : null;
         String upperCase = trimmed != null ? trimmed.toUpperCase(Locale.ROOT) : null;
         return upperCase == null ? "" : upperCase;
     }

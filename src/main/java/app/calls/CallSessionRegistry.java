@@ -2,8 +2,8 @@ package app.calls;
 
 import errors.ErrorReporter;
 
-import collect.ArrayUtils;
-import collect.ListJoiner;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 
 import android.content.Context;
 import android.telecom.Call;
@@ -19,7 +19,6 @@ import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import platform.TelecomCompat;
 
 /**
  * Singleton tracking live calls in insertion order. Instance lookups over calls synchronize on the
@@ -29,7 +28,7 @@ public final class CallSessionRegistry {
 
     public static final CallSessionRegistry INSTANCE = new CallSessionRegistry();
 
-    public static final LinkedHashMap calls = new LinkedHashMap();
+    public static final LinkedHashMap<String, Call> calls = new LinkedHashMap<>();
 
     public static volatile DrateroInCallService service;
 
@@ -84,7 +83,7 @@ public final class CallSessionRegistry {
         }
         Object outcome;
         try {
-            TelecomCompat.endCall(telecomManager);
+            telecomManager.endCall();
             outcome = Boolean.TRUE;
         } catch (Throwable th) {
             outcome = ErrorReporter.createFailure(th);
@@ -109,15 +108,15 @@ public final class CallSessionRegistry {
         CallComparator comparator = new CallComparator();
         List list;
         if (collection.size() <= 1) {
-            list = ListJoiner.toList(collection);
+            list = CollectionsKt.toList(collection);
         } else {
             Object[] sorted = collection.toArray(new Object[0]);
             if (sorted.length > 1) {
                 Arrays.sort(sorted, comparator);
             }
-            list = ArrayUtils.asList(sorted);
+            list = ArraysKt.asList(sorted);
         }
-        return (Call) ListJoiner.firstOrNull(list);
+        return (Call) CollectionsKt.firstOrNull(list);
     }
 
     public final synchronized Call getActiveCall() {

@@ -2,7 +2,7 @@ package app.calls;
 
 import androidx.datastore.preferences.protobuf.h_2;
 
-import support.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type for one call, with equality covering all four fields. Only id is final, so changing
@@ -30,16 +30,16 @@ public final class CallSnapshot {
             return false;
         }
         CallSnapshot callSnapshot = (CallSnapshot) obj;
-        if (!ObjectChecks.areEqual(this.id, callSnapshot.id)) {
+        if (!Intrinsics.areEqual(this.id, callSnapshot.id)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.direction, callSnapshot.direction)) {
+        if (!Intrinsics.areEqual(this.direction, callSnapshot.direction)) {
             return false;
         }
-        if (!ObjectChecks.areEqual(this.number, callSnapshot.number)) {
+        if (!Intrinsics.areEqual(this.number, callSnapshot.number)) {
             return false;
         }
-        return ObjectChecks.areEqual(this.displayName, callSnapshot.displayName);
+        return Intrinsics.areEqual(this.displayName, callSnapshot.displayName);
     }
 
     @Override

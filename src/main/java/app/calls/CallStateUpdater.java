@@ -1,15 +1,14 @@
 package app.calls;
 
-import bridge.StateStore;
-
-import collect.SetUtils;
+import channel.MethodCallChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 
-import text.StringUtils;
+import kotlin.collections.SetsKt;
+import kotlin.text.StringsKt;
 
 public final class CallStateUpdater {
 
@@ -19,9 +18,9 @@ public final class CallStateUpdater {
 
     public static final LinkedHashMap callStateMap = new LinkedHashMap();
 
-    public static StateStore primaryStore;
+    public static MethodCallChannel phoneChannel;
 
-    public static StateStore secondaryStore;
+    public static MethodCallChannel callStateChannel;
 
     /**
      * Overwrites the shared callStateMap from one snapshot. status and call_direction are trimmed
@@ -34,7 +33,7 @@ public final class CallStateUpdater {
         Object obj = snapshot.get("status");
         String direction = null;
         String rawStatus = obj != null ? obj.toString() : null;
-        if (rawStatus == null || (status = StringUtils.trim(rawStatus).toString()) == null) {
+        if (rawStatus == null || (status = StringsKt.trim(rawStatus).toString()) == null) {
             status = null;
         } else {
             status = status.toUpperCase(Locale.ROOT);
@@ -43,7 +42,7 @@ public final class CallStateUpdater {
             status = "";
         }
         Object obj2 = snapshot.get("call_direction");
-        if (obj2 != null && (rawDirection = obj2.toString()) != null && (direction = StringUtils.trim(rawDirection).toString()) != null) {
+        if (obj2 != null && (rawDirection = obj2.toString()) != null && (direction = StringsKt.trim(rawDirection).toString()) != null) {
             direction = direction.toUpperCase(Locale.ROOT);
         }
         String directionValue = direction != null ? direction : "";
@@ -63,7 +62,7 @@ public final class CallStateUpdater {
         linkedHashMap.put("display_name", snapshot.get("display_name"));
         // For example, direction " incoming " with status "ringing" gives true, and status
         // "missed" gives false.
-        boolean hasIncomingCall = directionValue.equals("INCOMING") && !SetUtils.setOf(new String[]{"ENDED", "DISCONNECTED", "COMPLETED", "MISSED", "REJECTED", "CANCELED"}).contains(status);
+        boolean hasIncomingCall = directionValue.equals("INCOMING") && !SetsKt.setOf(new String[]{"ENDED", "DISCONNECTED", "COMPLETED", "MISSED", "REJECTED", "CANCELED"}).contains(status);
         linkedHashMap.put("has_incoming_call", Boolean.valueOf(hasIncomingCall));
     }
 }

@@ -2,7 +2,7 @@ package app.calls;
 
 import androidx.datastore.preferences.protobuf.h_2;
 
-import support.ObjectChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value type whose equality covers all four fields.
@@ -30,7 +30,7 @@ public final class TrackingConfig {
             return false;
         }
         TrackingConfig trackingConfig = (TrackingConfig) obj;
-        if (!ObjectChecks.areEqual(this.routeId, trackingConfig.routeId) || !ObjectChecks.areEqual(this.routeName, trackingConfig.routeName) || !ObjectChecks.areEqual(this.baseUrl, trackingConfig.baseUrl) || !ObjectChecks.areEqual(this.accessToken, trackingConfig.accessToken)) {
+        if (!Intrinsics.areEqual(this.routeId, trackingConfig.routeId) || !Intrinsics.areEqual(this.routeName, trackingConfig.routeName) || !Intrinsics.areEqual(this.baseUrl, trackingConfig.baseUrl) || !Intrinsics.areEqual(this.accessToken, trackingConfig.accessToken)) {
             return false;
         }
         return true;

@@ -4,12 +4,17 @@ import M5.p_2;
 import M5.q_2;
 import M5.r_2;
 
-import U3.d_2;
+import errors.ErrorReporter;
 
-import a6.E_2;
-import a6.o_2;
-import a6.v_2;
-import a6.x_2;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+
+import result.ThrowableWrapper;
 
 import android.content.ContentProviderOperation;
 import android.content.Intent;
@@ -28,6 +33,7 @@ import android.os.Build;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.telecom.Call;
 import android.telecom.InCallService;
 import android.telephony.CellSignalStrength;
@@ -71,7 +77,7 @@ public final class TelephonyChannelHandler implements q_2 {
       if (method != null) {
          switch(method) {
          case "hasCallLogPermission": {
-            Boolean granted = l2.a_2.h(activity, "android.permission.READ_CALL_LOG") == 0;
+            Boolean granted = activity.checkSelfPermission("android.permission.READ_CALL_LOG") == 0;
             ((L5.g_2)result).a(granted);
             return;
          }
@@ -80,8 +86,8 @@ public final class TelephonyChannelHandler implements q_2 {
             int limit = (limitArg == null ? Integer.valueOf(200) : limitArg).intValue();
             Number offsetArg = (Number)methodCall.a("offset");
             int offset = (offsetArg == null ? Integer.valueOf(0) : offsetArg).intValue();
-            Object callLogs = x_2.p;
-            if (l2.a_2.h(activity, "android.permission.READ_CALL_LOG") == 0) {
+            Object callLogs = CollectionsKt.emptyList();
+            if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == 0) {
                String[] projection = new String[]{"_id", "number", "name", "type", "duration", "date", "subscription_id"};
                Cursor cursor = activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
                if (cursor != null) {
@@ -115,7 +121,7 @@ public final class TelephonyChannelHandler implements q_2 {
                         String rawNumber = MainActivity.getStringOrNull(cursor, numberColumn);
                         String number;
                         if (rawNumber != null) {
-                           number = u6.p_2.s(rawNumber).toString();
+                           number = StringsKt.trim(rawNumber).toString();
                         } else {
                            number = null;
                         }
@@ -155,7 +161,7 @@ public final class TelephonyChannelHandler implements q_2 {
                            String rawName = MainActivity.getStringOrNull(cursor, nameColumn);
                            String name;
                            if (rawName != null) {
-                              name = u6.p_2.s(rawName).toString();
+                              name = StringsKt.trim(rawName).toString();
                            } else {
                               name = null;
                            }
@@ -217,31 +223,31 @@ public final class TelephonyChannelHandler implements q_2 {
                            Long dateValue = MainActivity.getLongOrNull(cursor, dateColumn);
                            long timestamp = dateValue != null ? dateValue.longValue() : 0L;
                            String subscription = MainActivity.getStringOrNull(cursor, subscriptionColumn);
-                           Z5.f_2[] entry = new Z5.f_2[8];
-                           entry[0] = new Z5.f_2("call_log_id", callLogId);
-                           entry[1] = new Z5.f_2("number", number);
-                           entry[2] = new Z5.f_2("name", name);
-                           entry[3] = new Z5.f_2("type", direction);
-                           entry[4] = new Z5.f_2("status", status);
-                           entry[5] = new Z5.f_2("duration", Integer.valueOf(duration));
-                           entry[6] = new Z5.f_2("timestamp", Long.valueOf(timestamp));
-                           entry[7] = new Z5.f_2("simDisplayName", subscription);
-                           entries.add(E_2.d(entry));
+                           Pair[] entry = new Pair[8];
+                           entry[0] = new Pair("call_log_id", callLogId);
+                           entry[1] = new Pair("number", number);
+                           entry[2] = new Pair("name", name);
+                           entry[3] = new Pair("type", direction);
+                           entry[4] = new Pair("status", status);
+                           entry[5] = new Pair("duration", Integer.valueOf(duration));
+                           entry[6] = new Pair("timestamp", Long.valueOf(timestamp));
+                           entry[7] = new Pair("simDisplayName", subscription);
+                           entries.add(MapsKt.hashMapOf(entry));
                         }
                      }
                   } catch (Throwable e) {
                      try {
                         throw e;
                      } finally {
-                        // Only the throw path hands the cursor and the error to U3.b_2.g before
+                        // Only the throw path hands the cursor and the error to CloseableKt.closeFinally before
                         // rethrowing. The normal path closes it below. Both exits must stay if the
                         // loop changes.
-                        U3.b_2.g(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                      }
                   }
 
                   // Reached only when the loop finishes. Without READ_CALL_LOG or with a null
-                  // cursor, the reply is x_2.p unchanged.
+                  // cursor, the reply is CollectionsKt.emptyList() unchanged.
                   cursor.close();
                   callLogs = entries;
                }
@@ -260,7 +266,7 @@ public final class TelephonyChannelHandler implements q_2 {
          case "requestCallLogPermission":
             // If the permission is already granted, the reply is sent without any prompt and no
             // callback is stored.
-            if (l2.a_2.h(activity, "android.permission.READ_CALL_LOG") == 0) {
+            if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == 0) {
                ((L5.g_2)result).a(Boolean.TRUE);
                return;
             }
@@ -280,7 +286,7 @@ public final class TelephonyChannelHandler implements q_2 {
             String rawManufacturer = Build.MANUFACTURER;
             String manufacturer;
             if (rawManufacturer != null) {
-               manufacturer = u6.p_2.s(rawManufacturer).toString();
+               manufacturer = StringsKt.trim(rawManufacturer).toString();
             } else {
                manufacturer = null;
             }
@@ -292,7 +298,7 @@ public final class TelephonyChannelHandler implements q_2 {
             String rawModel = Build.MODEL;
             String model;
             if (rawModel != null) {
-               model = u6.p_2.s(rawModel).toString();
+               model = StringsKt.trim(rawModel).toString();
             } else {
                model = null;
             }
@@ -341,7 +347,7 @@ public final class TelephonyChannelHandler implements q_2 {
                try {
                   signalResult = telephonyManager.getSignalStrength();
                } catch (Throwable e) {
-                  signalResult = d_2.m(e);
+                  signalResult = ErrorReporter.createFailure(e);
                }
             } else {
                signalResult = null;
@@ -349,7 +355,7 @@ public final class TelephonyChannelHandler implements q_2 {
 
             // A failure from getSignalStrength, caught above, leaves this null, so the signal
             // level and dBm below become null too.
-            SignalStrength signalStrength = (SignalStrength)(signalResult instanceof Z5.g_2 ? null : signalResult);
+            SignalStrength signalStrength = (SignalStrength)(signalResult instanceof ThrowableWrapper ? null : signalResult);
             String networkType = "UNKNOWN";
             Network activeNetwork;
             // No active network gives OFFLINE. Capabilities that are null or that match none of
@@ -408,21 +414,21 @@ public final class TelephonyChannelHandler implements q_2 {
             String deviceUid = Settings.Secure.getString(activity.getContentResolver(), "android_id");
             // Blank parts are dropped before joining with a space. A blank manufacturer with model
             // "X1" gives "X1", and both blank gives "Android Device".
-            Iterable labelParts = a6.k_2.c(new String[]{manufacturer, model});
+            Iterable labelParts = CollectionsKt.listOf(new String[]{manufacturer, model});
             ArrayList<Object> nonBlankParts = new ArrayList<>();
             for (Object part : labelParts) {
-               if (!u6.p_2.m((String)part)) {
+               if (!StringsKt.isBlank((String)part)) {
                   nonBlankParts.add(part);
                }
             }
 
-            String joinedLabel = v_2.l(nonBlankParts, " ", null, null, null, 62);
-            String deviceLabel = u6.p_2.m(joinedLabel) ? "Android Device" : joinedLabel;
+            String joinedLabel = TextUtils.join(" ", nonBlankParts);
+            String deviceLabel = StringsKt.isBlank(joinedLabel) ? "Android Device" : joinedLabel;
             PackageInfo packageInfo;
             // From API 33 the flags overload is used. Older versions pass 0. A missing package
             // throws NameNotFoundException out of this method.
             if (Build.VERSION.SDK_INT >= 33) {
-               packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), C5.b_2.c());
+               packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.PackageInfoFlags.of(0));
             } else {
                packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             }
@@ -458,9 +464,9 @@ public final class TelephonyChannelHandler implements q_2 {
                }
 
                // Scale must be positive and level non-negative. With level 45 and scale 50 this
-               // computes 90 before r6.e_2.a is applied with 100.
+               // computes 90 before RangesKt.coerceAtMost is applied with 100.
                batteryLevel = level >= 0 && scale > 0
-                  ? Integer.valueOf(r6.e_2.a((int)((float)level / scale * 100.0F), 100))
+                  ? Integer.valueOf(RangesKt.coerceAtMost((int)((float)level / scale * 100.0F), 100))
                   : null;
             }
 
@@ -495,7 +501,7 @@ public final class TelephonyChannelHandler implements q_2 {
                         // An RSSI of -127 or lower is treated as no reading. calculateSignalLevel
                         // with 5 levels yields 0 to 4.
                         if (rssi > -127) {
-                           signalLevel = r6.e_2.a(WifiManager.calculateSignalLevel(rssi, 5), 4);
+                           signalLevel = RangesKt.coerceAtMost(WifiManager.calculateSignalLevel(rssi, 5), 4);
                         } else {
                            signalLevel = null;
                         }
@@ -509,15 +515,15 @@ public final class TelephonyChannelHandler implements q_2 {
                   Object levelResult;
                   if (signalStrength != null) {
                      try {
-                        levelResult = r6.e_2.a(signalStrength.getLevel(), 4);
+                        levelResult = RangesKt.coerceAtMost(signalStrength.getLevel(), 4);
                      } catch (Throwable e) {
-                        levelResult = d_2.m(e);
+                        levelResult = ErrorReporter.createFailure(e);
                      }
                   } else {
                      levelResult = null;
                   }
 
-                  signalLevel = (Integer)(levelResult instanceof Z5.g_2 ? null : levelResult);
+                  signalLevel = (Integer)(levelResult instanceof ThrowableWrapper ? null : levelResult);
                }
             }
 
@@ -544,14 +550,14 @@ public final class TelephonyChannelHandler implements q_2 {
                CellSignalStrength cellSignalStrength;
                if (Build.VERSION.SDK_INT >= 29 && signalStrength != null
                   && (cellSignalStrengths = signalStrength.getCellSignalStrengths()) != null
-                  && (cellSignalStrength = (CellSignalStrength)v_2.j(cellSignalStrengths)) != null) {
+                  && (cellSignalStrength = (CellSignalStrength)CollectionsKt.firstOrNull(cellSignalStrengths)) != null) {
                   signalDbm = cellSignalStrength.getDbm();
                } else {
                   signalDbm = null;
                }
             }
 
-            Object telephonyIds = x_2.p;
+            Object telephonyIds = CollectionsKt.emptyList();
             Object subscriptionService = activity.getSystemService("telephony_subscription_service");
             SubscriptionManager subscriptionManager;
             if (subscriptionService instanceof SubscriptionManager) {
@@ -562,18 +568,18 @@ public final class TelephonyChannelHandler implements q_2 {
 
             if (subscriptionManager != null) {
                List<SubscriptionInfo> subscriptions = subscriptionManager.getActiveSubscriptionInfoList();
-               // A null subscription list leaves telephony_ids as x_2.p. A missing
+               // A null subscription list leaves telephony_ids as CollectionsKt.emptyList(). A missing
                // READ_PHONE_STATE grant may surface as an exception from this call, which is not
                // caught in this method.
                if (subscriptions != null) {
-                  ArrayList<Object> subscriptionEntries = new ArrayList<>(o_2.g(subscriptions));
+                  ArrayList<Object> subscriptionEntries = new ArrayList<>(subscriptions.size());
                   telephonyIds = subscriptionEntries;
                   for (SubscriptionInfo info : subscriptions) {
                      CharSequence displayName = info.getDisplayName();
                      String trimmedDisplayName;
                      String displayNameText;
                      if (displayName != null && (displayNameText = displayName.toString()) != null) {
-                        trimmedDisplayName = u6.p_2.s(displayNameText).toString();
+                        trimmedDisplayName = StringsKt.trim(displayNameText).toString();
                      } else {
                         trimmedDisplayName = null;
                      }
@@ -582,18 +588,18 @@ public final class TelephonyChannelHandler implements q_2 {
                      String trimmedCarrier;
                      String carrierText;
                      if (subscriptionCarrier != null && (carrierText = subscriptionCarrier.toString()) != null) {
-                        trimmedCarrier = u6.p_2.s(carrierText).toString();
+                        trimmedCarrier = StringsKt.trim(carrierText).toString();
                      } else {
                         trimmedCarrier = null;
                      }
 
-                     Z5.f_2[] subscriptionEntry = new Z5.f_2[5];
-                     subscriptionEntry[0] = new Z5.f_2("subscription_id", Integer.valueOf(info.getSubscriptionId()));
-                     subscriptionEntry[1] = new Z5.f_2("slot_index", Integer.valueOf(info.getSimSlotIndex()));
-                     subscriptionEntry[2] = new Z5.f_2("display_name", trimmedDisplayName);
-                     subscriptionEntry[3] = new Z5.f_2("carrier_name", trimmedCarrier);
-                     subscriptionEntry[4] = new Z5.f_2("is_opportunistic", Boolean.valueOf(info.isOpportunistic()));
-                     subscriptionEntries.add(E_2.d(subscriptionEntry));
+                     Pair[] subscriptionEntry = new Pair[5];
+                     subscriptionEntry[0] = new Pair("subscription_id", Integer.valueOf(info.getSubscriptionId()));
+                     subscriptionEntry[1] = new Pair("slot_index", Integer.valueOf(info.getSimSlotIndex()));
+                     subscriptionEntry[2] = new Pair("display_name", trimmedDisplayName);
+                     subscriptionEntry[3] = new Pair("carrier_name", trimmedCarrier);
+                     subscriptionEntry[4] = new Pair("is_opportunistic", Boolean.valueOf(info.isOpportunistic()));
+                     subscriptionEntries.add(MapsKt.hashMapOf(subscriptionEntry));
                   }
                }
             }
@@ -602,25 +608,25 @@ public final class TelephonyChannelHandler implements q_2 {
             String networkOperatorName;
             // A blank operator name is reported as null rather than an empty string.
             if (telephonyManager == null || (networkOperatorName = telephonyManager.getNetworkOperatorName()) == null
-               || (carrierName = u6.p_2.s(networkOperatorName).toString()) == null || carrierName.length() <= 0) {
+               || (carrierName = StringsKt.trim(networkOperatorName).toString()) == null || carrierName.length() <= 0) {
                carrierName = null;
             }
 
-            Z5.f_2[] context = new Z5.f_2[13];
-            context[0] = new Z5.f_2("device_uid", deviceUid);
-            context[1] = new Z5.f_2("manufacturer", manufacturer);
-            context[2] = new Z5.f_2("model", model);
-            context[3] = new Z5.f_2("device_label", deviceLabel);
-            context[4] = new Z5.f_2("platform", "android");
-            context[5] = new Z5.f_2("app_version", versionName);
-            context[6] = new Z5.f_2("battery_level_pct", batteryLevel);
-            context[7] = new Z5.f_2("battery_is_charging", charging);
-            context[8] = new Z5.f_2("network_type", networkType);
-            context[9] = new Z5.f_2("signal_level", signalLevel);
-            context[10] = new Z5.f_2("signal_dbm", signalDbm);
-            context[11] = new Z5.f_2("telephony_ids", telephonyIds);
-            context[12] = new Z5.f_2("carrier_name", carrierName);
-            HashMap deviceContext = E_2.d(context);
+            Pair[] context = new Pair[13];
+            context[0] = new Pair("device_uid", deviceUid);
+            context[1] = new Pair("manufacturer", manufacturer);
+            context[2] = new Pair("model", model);
+            context[3] = new Pair("device_label", deviceLabel);
+            context[4] = new Pair("platform", "android");
+            context[5] = new Pair("app_version", versionName);
+            context[6] = new Pair("battery_level_pct", batteryLevel);
+            context[7] = new Pair("battery_is_charging", charging);
+            context[8] = new Pair("network_type", networkType);
+            context[9] = new Pair("signal_level", signalLevel);
+            context[10] = new Pair("signal_dbm", signalDbm);
+            context[11] = new Pair("telephony_ids", telephonyIds);
+            context[12] = new Pair("carrier_name", carrierName);
+            HashMap deviceContext = MapsKt.hashMapOf(context);
             ((L5.g_2)result).a(deviceContext);
             return;
          }
@@ -673,10 +679,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      service.setAudioRoute(enabled ? 8 : 1);
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = d_2.m(e);
+                     outcome = ErrorReporter.createFailure(e);
                   }
 
-                  routed = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+                  routed = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(routed);
@@ -717,10 +723,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      heldCall.unhold();
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = d_2.m(e);
+                     outcome = ErrorReporter.createFailure(e);
                   }
 
-                  resumed = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+                  resumed = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(resumed);
@@ -747,10 +753,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      activeCall.hold();
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = d_2.m(e);
+                     outcome = ErrorReporter.createFailure(e);
                   }
 
-                  held = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+                  held = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(held);
@@ -767,10 +773,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      service.setMuted(enabled);
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = d_2.m(e);
+                     outcome = ErrorReporter.createFailure(e);
                   }
 
-                  muted = (Boolean)(outcome instanceof Z5.g_2 ? Boolean.FALSE : outcome);
+                  muted = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(muted);
@@ -786,24 +792,24 @@ public final class TelephonyChannelHandler implements q_2 {
       }
       case 1: {
          MainActivity activity = this.activity;
-         if (m6.h_2.a(methodCall.a, "setRouteTrackingState")) {
-            boolean active = m6.h_2.a(methodCall.a("active"), Boolean.TRUE);
+         if (Intrinsics.areEqual(methodCall.a, "setRouteTrackingState")) {
+            boolean active = Intrinsics.areEqual(methodCall.a("active"), Boolean.TRUE);
             // The flag and window flags are reset before the branch, so the start path also begins
             // from the inactive state.
             activity.routeTrackingActive = false;
             activity.setRouteWindowFlags(false);
             if (active) {
-               Z5.f_2[] routeArgs = new Z5.f_2[4];
-               routeArgs[0] = new Z5.f_2("route_id", methodCall.a("route_id"));
-               routeArgs[1] = new Z5.f_2("route_name", methodCall.a("route_name"));
-               routeArgs[2] = new Z5.f_2("api_base_url", methodCall.a("api_base_url"));
-               routeArgs[3] = new Z5.f_2("access_token", methodCall.a("access_token"));
-               Map routeMap = E_2.e(routeArgs);
+               Pair[] routeArgs = new Pair[4];
+               routeArgs[0] = new Pair("route_id", methodCall.a("route_id"));
+               routeArgs[1] = new Pair("route_name", methodCall.a("route_name"));
+               routeArgs[2] = new Pair("api_base_url", methodCall.a("api_base_url"));
+               routeArgs[3] = new Pair("access_token", methodCall.a("access_token"));
+               Map routeMap = MapsKt.mapOf(routeArgs);
                Object routeIdValue = routeMap.get("route_id");
                String routeIdText;
                String routeId;
                if (routeIdValue != null && (routeIdText = routeIdValue.toString()) != null) {
-                  routeId = u6.p_2.s(routeIdText).toString();
+                  routeId = StringsKt.trim(routeIdText).toString();
                } else {
                   routeId = null;
                }
@@ -816,7 +822,7 @@ public final class TelephonyChannelHandler implements q_2 {
                String baseUrlText;
                String apiBaseUrl;
                if (baseUrlValue != null && (baseUrlText = baseUrlValue.toString()) != null) {
-                  apiBaseUrl = u6.p_2.s(baseUrlText).toString();
+                  apiBaseUrl = StringsKt.trim(baseUrlText).toString();
                } else {
                   apiBaseUrl = null;
                }
@@ -829,7 +835,7 @@ public final class TelephonyChannelHandler implements q_2 {
                String tokenText;
                String trimmedToken;
                if (tokenValue != null && (tokenText = tokenValue.toString()) != null) {
-                  trimmedToken = u6.p_2.s(tokenText).toString();
+                  trimmedToken = StringsKt.trim(tokenText).toString();
                } else {
                   trimmedToken = null;
                }
@@ -850,10 +856,10 @@ public final class TelephonyChannelHandler implements q_2 {
                   intent.putExtra("route_name", routeName != null ? routeName.toString() : null);
                   intent.putExtra("api_base_url", apiBaseUrl);
                   intent.putExtra("access_token", accessToken);
-                  // From API 26 the start goes through B.a_2.B. Older versions call startService
+                  // From API 26 the start goes through startForegroundService. Older versions call startService
                   // directly.
                   if (Build.VERSION.SDK_INT >= 26) {
-                     B.a_2.B(activity, intent);
+                     activity.startForegroundService(intent);
                   } else {
                      activity.startService(intent);
                   }
@@ -862,7 +868,7 @@ public final class TelephonyChannelHandler implements q_2 {
                Intent intent = new Intent(activity, RouteLocationTrackingService.class);
                intent.setAction("com.dratero.dratero.action.STOP_ROUTE_TRACKING");
                activity.stopService(intent);
-               new v.x_2(activity).b.cancel(null, 64021);
+               new compat.NotificationPoster(activity).b.cancel(null, 64021);
             }
 
             ((L5.g_2)result).a(null);
@@ -883,8 +889,8 @@ public final class TelephonyChannelHandler implements q_2 {
             case "listContacts": {
                Number limitArg = (Number)methodCall.a("limit");
                int limit = (limitArg == null ? Integer.valueOf(5000) : limitArg).intValue();
-               Object contacts = x_2.p;
-               if (l2.a_2.h(activity, "android.permission.READ_CONTACTS") == 0) {
+               Object contacts = CollectionsKt.emptyList();
+               if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
                   if (limit <= 0) {
                      // Zero or a negative limit means no limit for contacts. The default without
                      // an argument is 5000.
@@ -907,7 +913,7 @@ public final class TelephonyChannelHandler implements q_2 {
                            String rawNumber = MainActivity.getStringOrNull(cursor, numberColumn);
                            String number;
                            if (rawNumber != null) {
-                              number = u6.p_2.s(rawNumber).toString();
+                              number = StringsKt.trim(rawNumber).toString();
                            } else {
                               number = null;
                            }
@@ -919,7 +925,7 @@ public final class TelephonyChannelHandler implements q_2 {
                            // Deduplicate on the number reduced to digits and '+'
                            Pattern pattern = Pattern.compile("[^0-9+]");
                            String digitsOnly = pattern.matcher(number).replaceAll("");
-                           String normalized = u6.p_2.s(digitsOnly).toString();
+                           String normalized = StringsKt.trim(digitsOnly).toString();
                            if (normalized == null) {
                               normalized = "";
                            }
@@ -936,7 +942,7 @@ public final class TelephonyChannelHandler implements q_2 {
                            String rawName = MainActivity.getStringOrNull(cursor, displayNameColumn);
                            String name;
                            if (rawName != null) {
-                              name = u6.p_2.s(rawName).toString();
+                              name = StringsKt.trim(rawName).toString();
                            } else {
                               name = null;
                            }
@@ -963,26 +969,26 @@ public final class TelephonyChannelHandler implements q_2 {
                            // Email and company take one extra query each per kept row, and only
                            // when the row has a contact id.
                            if (contactId != null) {
-                              email = activity.getContactEmail(contactId.longValue());
+                              email = activity.getEmailByContactId(contactId.longValue());
                            } else {
                               email = null;
                            }
 
                            String company;
                            if (contactId != null) {
-                              company = activity.getContactCompany(contactId.longValue());
+                              company = activity.getOrganization(contactId.longValue());
                            } else {
                               company = null;
                            }
 
-                           entries.add(E_2.d(new Z5.f_2("name", name), new Z5.f_2("number", number),
-                              new Z5.f_2("email", email), new Z5.f_2("company", company)));
+                           entries.add(MapsKt.hashMapOf(new Pair("name", name), new Pair("number", number),
+                              new Pair("email", email), new Pair("company", company)));
                         }
                      } catch (Throwable e) {
                         try {
                            throw e;
                         } finally {
-                           U3.b_2.g(cursor, e);
+                           CloseableKt.closeFinally(cursor, e);
                         }
                      }
 
@@ -1001,7 +1007,7 @@ public final class TelephonyChannelHandler implements q_2 {
                }
 
                Uri lookupUri = null;
-               if (l2.a_2.h(activity, "android.permission.READ_CONTACTS") == 0 && !u6.p_2.m(number)) {
+               if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0 && !StringsKt.isBlank(number)) {
                   Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
                   Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_id", "lookup"}, null, null, null);
                   if (cursor != null) {
@@ -1021,7 +1027,7 @@ public final class TelephonyChannelHandler implements q_2 {
                         try {
                            throw e;
                         } finally {
-                           U3.b_2.g(cursor, e);
+                           CloseableKt.closeFinally(cursor, e);
                         }
                      }
 
@@ -1057,13 +1063,13 @@ public final class TelephonyChannelHandler implements q_2 {
                String numberArg = (String)methodCall.a("number");
                String rawNumber = numberArg == null ? "" : numberArg;
                String companyArg = (String)methodCall.a("company");
-               String name = u6.p_2.s(rawName).toString();
-               String number = u6.p_2.s(rawNumber).toString();
+               String name = StringsKt.trim(rawName).toString();
+               String number = StringsKt.trim(rawNumber).toString();
                boolean saved = false;
                // Nothing is written unless name and number are non-empty and WRITE_CONTACTS is
                // granted. The reply is then false.
                if (name.length() != 0 && number.length() != 0
-                  && l2.a_2.h(activity, "android.permission.WRITE_CONTACTS") == 0) {
+                  && activity.checkSelfPermission("android.permission.WRITE_CONTACTS") == 0) {
                   Object outcome;
                   try {
                      ArrayList<ContentProviderOperation> operations = new ArrayList<>();
@@ -1086,7 +1092,7 @@ public final class TelephonyChannelHandler implements q_2 {
                         .build());
                      String trimmedCompany = null;
                      if (companyArg != null) {
-                        trimmedCompany = u6.p_2.s(companyArg).toString();
+                        trimmedCompany = StringsKt.trim(companyArg).toString();
                      }
 
                      String company = "";
@@ -1104,11 +1110,11 @@ public final class TelephonyChannelHandler implements q_2 {
 
                      outcome = activity.getContentResolver().applyBatch("com.android.contacts", operations);
                   } catch (Throwable e) {
-                     outcome = d_2.m(e);
+                     outcome = ErrorReporter.createFailure(e);
                   }
 
-                  // saved is true unless the catch path produced a Z5.g_2.
-                  saved = !(outcome instanceof Z5.g_2);
+                  // saved is true unless the catch path produced a ThrowableWrapper.
+                  saved = !(outcome instanceof ThrowableWrapper);
                }
 
                ((L5.g_2)result).a(saved);

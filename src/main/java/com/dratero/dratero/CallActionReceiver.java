@@ -9,7 +9,7 @@ import java.util.Locale;
 
 import app.calls.CallSessionRegistry;
 
-import u6.StringUtils;
+import kotlin.text.StringsKt;
 
 /**
  * Handles answer, decline and hangup from notification actions. The registry chooses the call
@@ -21,7 +21,7 @@ public final class CallActionReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // Trimmed and lower-cased in Locale.ROOT, so case and spacing variants match. A null
         // action becomes "" and falls to default.
-        String normalizedAction = action != null ? StringUtils.trim(action).toString() : null;
+        String normalizedAction = action != null ? StringsKt.trim(action).toString() : null;
         if (normalizedAction != null) {
             normalizedAction = normalizedAction.toLowerCase(Locale.ROOT);
         }
@@ -69,6 +69,6 @@ public final class CallActionReceiver extends BroadcastReceiver {
             context.startActivity(activityIntent);
         }
 
-        Log.i("CallActionReceiver", androidx.datastore.preferences.protobuf.h_2.t("Call action handled: action=", normalizedAction, " callId=", callId, " handled=") + handled);
+        Log.i("CallActionReceiver", androidx.datastore.preferences.protobuf.h_2.t("Call action handled: action=", normalizedAction, " callId=", callId, " handled=").append(handled).toString());
     }
 }

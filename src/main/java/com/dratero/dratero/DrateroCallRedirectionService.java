@@ -5,20 +5,17 @@ import android.telecom.CallRedirectionService;
 import android.telecom.PhoneAccountHandle;
 import android.util.Log;
 
-import io.flutter.plugin.editing.a_2;
-
-import checks.ParameterChecks;
-
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DrateroCallRedirectionService extends CallRedirectionService {
   @Override
   public final void onPlaceCall(Uri handle, PhoneAccountHandle targetPhoneAccount, boolean confirmFirst) {
-    ParameterChecks.checkNotNull(handle, "handle");
-    ParameterChecks.checkNotNull(targetPhoneAccount, "targetPhoneAccount");
+    Intrinsics.checkNotNullParameter(handle, "handle");
+    Intrinsics.checkNotNullParameter(targetPhoneAccount, "targetPhoneAccount");
 
     String rawNumber = handle.getSchemeSpecificPart();
-    String normalizedNumber = rawNumber != null ? StringUtils.trim(rawNumber).toString() : null;
+    String normalizedNumber = rawNumber != null ? StringsKt.trim(rawNumber).toString() : null;
     Log.i(
         "DrateroCallRedirect",
         "Redirecting outgoing call unmodified: number="
@@ -26,6 +23,6 @@ public final class DrateroCallRedirectionService extends CallRedirectionService 
             + " confirmFirst="
             + confirmFirst);
 
-    a_2.u(this);
+    placeCallUnmodified();
   }
 }

@@ -4,21 +4,18 @@ import android.telecom.Call;
 import android.telecom.CallScreeningService;
 import android.util.Log;
 
-import io.flutter.plugin.editing.a_2;
-
-import checks.ParameterChecks;
-
-import strings.StringUtils;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class DrateroCallScreeningService extends CallScreeningService {
   @Override
   public final void onScreenCall(Call.Details details) {
-    ParameterChecks.checkNotNull(details, "details");
+    Intrinsics.checkNotNullParameter(details, "details");
 
     String rawNumber = details.getHandle() != null ? details.getHandle().getSchemeSpecificPart() : null;
-    String normalizedNumber = rawNumber != null ? StringUtils.trim(rawNumber).toString() : "";
+    String normalizedNumber = rawNumber != null ? StringsKt.trim(rawNumber).toString() : "";
     String rawCallerName = details.getCallerDisplayName();
-    String normalizedCallerName = rawCallerName != null ? StringUtils.trim(rawCallerName).toString() : "";
+    String normalizedCallerName = rawCallerName != null ? StringsKt.trim(rawCallerName).toString() : "";
     int verificationStatus = details.getCallerNumberVerificationStatus();
     String caller = normalizedCallerName.length() != 0 ? normalizedCallerName : (normalizedNumber.length() != 0 ? normalizedNumber : "Unknown");
 
@@ -26,11 +23,12 @@ public final class DrateroCallScreeningService extends CallScreeningService {
         "DrateroCallScreening",
         "Screening call: caller=" + caller + " verification=" + verificationStatus);
 
-    CallResponse pass = a_2.c(
+    CallResponse pass =
         new CallResponse.Builder()
             .setDisallowCall(false)
             .setSkipCallLog(false)
-            .setSkipNotification(false))
+            .setSkipNotification(false)
+            .setSilenceCall(false)
         .build();
 
     respondToCall(details, pass);

@@ -1,14 +1,16 @@
 package com.dratero.dratero;
 
-import M5.EventSink;
+import channel.MethodCallChannel;
 
-import U3.CloseableUtils;
-import U3.ErrorReporter;
+import errors.ErrorReporter;
 
-import Z5.MapEntry;
-import Z5.Result;
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
-import a6.MapFactory;
+import result.ResultUtils;
 
 import android.app.Notification;
 import android.app.PendingIntent;
@@ -30,24 +32,18 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.UUID;
 
-import l2.PermissionChecker;
-
 import app.calls.DrateroCallCallback;
 import app.calls.CallNotifications;
 import app.calls.CallSessionRegistry;
 import app.calls.CallSnapshot;
 import app.calls.CallStateUpdater;
 
-import m6.Intrinsics;
-
-import u6.StringUtils;
-
-import v.BigTextStyle;
-import v.CallStyle;
-import v.NotificationBuilder;
-import v.NotificationManagerCompat;
-import v.Person;
-import v.PersonBuilder;
+import compat.BigTextStyle;
+import compat.CallStyle;
+import compat.NotificationBuilder;
+import compat.NotificationPoster;
+import android.app.Person;
+import compat.PersonBuilder;
 
 /**
  * Telecom-bound service that keeps one snapshot and one callback per live Call, keyed by the Call
@@ -152,7 +148,7 @@ public final class DrateroInCallService extends InCallService {
             if (callerHandle != null) {
                 String schemeSpecificPart = callerHandle.getSchemeSpecificPart();
                 if (schemeSpecificPart != null) {
-                    phoneNumber = StringUtils.trim(schemeSpecificPart).toString();
+                    phoneNumber = StringsKt.trim(schemeSpecificPart).toString();
                 }
             }
         }
@@ -205,7 +201,7 @@ public final class DrateroInCallService extends InCallService {
         if (details2 != null) {
             CharSequence callerDisplayName = details2.getCallerDisplayName();
             if (callerDisplayName != null) {
-                telecomDisplayName = StringUtils.trim(callerDisplayName.toString()).toString();
+                telecomDisplayName = StringsKt.trim(callerDisplayName.toString()).toString();
             }
         }
 
@@ -215,7 +211,7 @@ public final class DrateroInCallService extends InCallService {
             String contactName = null;
             // The lookup runs only for a non-empty number and a permission result of 0, taken here
             // as granted.
-            if (!StringUtils.isEmpty(phoneNumber) && PermissionChecker.checkSelfPermission(this, "android.permission.READ_CONTACTS") == 0) {
+            if (!phoneNumber.isEmpty() && checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
                 Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
                 Cursor cursor = getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
                 if (cursor != null) {
@@ -224,7 +220,7 @@ public final class DrateroInCallService extends InCallService {
                     try {
                         if (cursor.moveToFirst()) {
                             String name = cursor.getString(0);
-                            contactName = name != null ? StringUtils.trim(name).toString() : null;
+                            contactName = name != null ? StringsKt.trim(name).toString() : null;
                             if (contactName != null) {
                                 // Blank names count as absent, so the previous-name fallback still
                                 // applies.
@@ -234,7 +230,7 @@ public final class DrateroInCallService extends InCallService {
                             }
                         }
                     } catch (Throwable e) {
-                        CloseableUtils.closeSuppressed(cursor, e);
+                        CloseableKt.closeFinally(cursor, e);
                         throw e;
                     }
                     cursor.close();
@@ -244,7 +240,7 @@ public final class DrateroInCallService extends InCallService {
             if (contactName != null && contactName.length() != 0) {
                 displayName = contactName;
             } else if (previousDisplayName != null) {
-                String kebabCaseName = StringUtils.trim(previousDisplayName).toString();
+                String kebabCaseName = StringsKt.trim(previousDisplayName).toString();
                 if (kebabCaseName != null) {
                     if (kebabCaseName.length() > 0) {
                         displayName = kebabCaseName;
@@ -371,22 +367,22 @@ public final class DrateroInCallService extends InCallService {
         boolean isPotentialSpoof = call.getDetails() != null && call.getDetails().getCallerNumberVerificationStatus() == Connection.VERIFICATION_STATUS_FAILED;
 
         // Build the call event map
-        HashMap<String, Object> map = MapFactory.hashMapOf(
-                new MapEntry("call_id", callInfoVal.id),
-                new MapEntry("provider_call_id", callInfoVal.id),
-                new MapEntry("number", callInfoVal.number),
-                new MapEntry("name", callInfoVal.displayName),
-                new MapEntry("display_name", callInfoVal.displayName),
-                new MapEntry("call_direction", callInfoVal.direction),
-                new MapEntry("status", processedStatus),
-                new MapEntry("event", activeCallEventName),
-                new MapEntry("timestamp", System.currentTimeMillis()),
-                new MapEntry("isMuted", localIsMuted),
-                new MapEntry("audio_route", audioRouteTag),
-                new MapEntry("audio_route_label", audioRouteLabel),
-                new MapEntry("verification_status", verificationStatus),
-                new MapEntry("verification_status_code", verificationCode),
-                new MapEntry("is_potential_spoof", isPotentialSpoof)
+        HashMap<String, Object> map = MapsKt.hashMapOf(
+                new Pair("call_id", callInfoVal.id),
+                new Pair("provider_call_id", callInfoVal.id),
+                new Pair("number", callInfoVal.number),
+                new Pair("name", callInfoVal.displayName),
+                new Pair("display_name", callInfoVal.displayName),
+                new Pair("call_direction", callInfoVal.direction),
+                new Pair("status", processedStatus),
+                new Pair("event", activeCallEventName),
+                new Pair("timestamp", System.currentTimeMillis()),
+                new Pair("isMuted", localIsMuted),
+                new Pair("audio_route", audioRouteTag),
+                new Pair("audio_route_label", audioRouteLabel),
+                new Pair("verification_status", verificationStatus),
+                new Pair("verification_status_code", verificationCode),
+                new Pair("is_potential_spoof", isPotentialSpoof)
         );
 
         // The disconnect keys are present only when the platform supplies a cause. The label may
@@ -421,14 +417,14 @@ public final class DrateroInCallService extends InCallService {
             updater.updateCallState(callStateCopy);
         }
 
-        EventSink incomingCallSink = CallStateUpdater.incomingCallSink;
+        MethodCallChannel incomingCallSink = CallStateUpdater.phoneChannel;
         if (incomingCallSink != null) {
             // Both sinks get the same copy, and sending happens outside the lock.
-            incomingCallSink.send("incomingCall", callStateCopy, null);
+            incomingCallSink.invokeMethod("incomingCall", callStateCopy, null);
         }
-        EventSink callEventSink = CallStateUpdater.callEventSink;
+        MethodCallChannel callEventSink = CallStateUpdater.callStateChannel;
         if (callEventSink != null) {
-            callEventSink.send("onCallEvent", callStateCopy, null);
+            callEventSink.invokeMethod("onCallEvent", callStateCopy, null);
         }
 
         // Update the call notification for the new status
@@ -472,20 +468,20 @@ public final class DrateroInCallService extends InCallService {
                     
                     NotificationBuilder builder = new NotificationBuilder(this, "dratero_calls_incoming");
                     builder.notification.icon = android.R.drawable.sym_call_incoming;
-                    builder.contentTitle = NotificationBuilder.limitCharSequenceLength(rawDisplayName);
-                    builder.contentText = NotificationBuilder.limitCharSequenceLength(rawNumber);
+                    builder.contentTitle = NotificationBuilder.limitText(rawDisplayName);
+                    builder.contentText = NotificationBuilder.limitText(rawNumber);
                     builder.setSound(CallNotifications.ringtoneUri);
-                    CallStyle callStyle = CallStyle.d(caller, declinePendingIntent, answerPendingIntent);
+                    CallStyle callStyle = new CallStyle(1, caller, null, declinePendingIntent, answerPendingIntent);
                     // The spoof warning overrides the status text. verification_status is always
                     // PASSED, FAILED or UNKNOWN here, so the text reads "Verification: UNKNOWN"
                     // rather than the default.
                     Object rawVerification = map.get("verification_status");
-                    String verification = rawVerification != null ? StringUtils.trim(rawVerification.toString()).toString() : null;
+                    String verification = rawVerification != null ? StringsKt.trim(rawVerification.toString()).toString() : null;
                     if (verification == null) {
                         verification = "";
                     }
                     // Verification text shown by the call style
-                    callStyle.h = Intrinsics.a(map.get("is_potential_spoof"), Boolean.TRUE) ? "Potential spoof detected"
+                    callStyle.verificationText = Intrinsics.areEqual(map.get("is_potential_spoof"), Boolean.TRUE) ? "Potential spoof detected"
                             : verification.length() > 0 ? "Verification: ".concat(verification) : "Verified by Telecom";
                     builder.setStyle(callStyle);
                     builder.category = "call";
@@ -502,7 +498,7 @@ public final class DrateroInCallService extends InCallService {
                     builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
 
                     Notification notification = builder.build();
-                    NotificationManagerCompat compat = new NotificationManagerCompat(this);
+                    NotificationPoster compat = new NotificationPoster(this);
                     // Non-negative notification id derived from the call id
                     int hashCode = notificationCallId.hashCode();
                     // Math.abs(Integer.MIN_VALUE) is still negative, hence the 0. The ringing,
@@ -536,9 +532,9 @@ public final class DrateroInCallService extends InCallService {
                     // incoming one.
                     NotificationBuilder builder = new NotificationBuilder(this, "dratero_calls_ongoing");
                     builder.notification.icon = android.R.drawable.sym_call_missed;
-                    builder.contentTitle = NotificationBuilder.limitCharSequenceLength(rawDisplayName);
-                    builder.contentText = NotificationBuilder.limitCharSequenceLength(headline);
-                    builder.subText = NotificationBuilder.limitCharSequenceLength(rawNumber);
+                    builder.contentTitle = NotificationBuilder.limitText(rawDisplayName);
+                    builder.contentText = NotificationBuilder.limitText(headline);
+                    builder.subText = NotificationBuilder.limitText(rawNumber);
                     builder.category = "missed_call";
                     builder.visibility = Notification.VISIBILITY_PUBLIC;
                     builder.priority = Notification.PRIORITY_HIGH;
@@ -549,11 +545,11 @@ public final class DrateroInCallService extends InCallService {
                     builder.ongoing = true;
                     BigTextStyle bigTextStyle = new BigTextStyle();
                     // For example "Missed call • +15551234".
-                    bigTextStyle.b = NotificationBuilder.limitCharSequenceLength(headline + " \u2022 " + rawNumber);
+                    bigTextStyle.bigText = NotificationBuilder.limitText(headline + " \u2022 " + rawNumber);
                     builder.setStyle(bigTextStyle);
 
                     Notification notification = builder.build();
-                    NotificationManagerCompat compat = new NotificationManagerCompat(this);
+                    NotificationPoster compat = new NotificationPoster(this);
                     int hashCode = notificationCallId.hashCode();
                     compat.notify(notificationCallId, hashCode == Integer.MIN_VALUE ? 0 : Math.abs(hashCode), notification);
                 }
@@ -561,7 +557,7 @@ public final class DrateroInCallService extends InCallService {
                 case "ENDED", "COMPLETED", "DISCONNECTED" -> {
                     int hashCode = notificationCallId.hashCode();
                     // Same tag and id as when posting, so the call's notification is removed.
-                    new NotificationManagerCompat(this).b.cancel(
+                    new NotificationPoster(this).b.cancel(
                             notificationCallId,
                             hashCode == Integer.MIN_VALUE ? 0 : Math.abs(hashCode)
                     );
@@ -586,14 +582,14 @@ public final class DrateroInCallService extends InCallService {
                 activityIntent.putExtra("open_tab", 2);
                 activityIntent.putExtra("call_state", map.get("status") != null ? map.get("status").toString() : null);
                 // True for any incoming call regardless of state.
-                activityIntent.putExtra("has_incoming_call", Intrinsics.a(map.get("call_direction"), "INCOMING"));
+                activityIntent.putExtra("has_incoming_call", Intrinsics.areEqual(map.get("call_direction"), "INCOMING"));
                 activityIntent.putExtra("number", map.get("number") != null ? map.get("number").toString() : null);
                 activityIntent.putExtra("display_name", map.get("display_name") != null ? map.get("display_name").toString() : null);
                 startActivity(activityIntent);
             } catch (Throwable th) {
                 // A failed launch must not break state reporting. It is only logged when the
                 // reporter yields an error.
-                Throwable error = Result.exceptionOrNull(ErrorReporter.report(th));
+                Throwable error = ResultUtils.exceptionOrNull(ErrorReporter.createFailure(th));
                 if (error != null) {
                     Log.w("DrateroInCallService", "Unable to launch phone UI from in-call service", error);
                 }

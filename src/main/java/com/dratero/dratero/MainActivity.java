@@ -13,8 +13,6 @@ import calldata.CallDataChannelHandler;
 
 import channel.MethodCallChannel;
 
-import compat.SelfPermissions;
-
 import host.FlutterHostActivity;
 
 import io.flutter.embedding.engine.FlutterEngine;
@@ -27,9 +25,8 @@ import java.util.Map;
 import app.calls.CallStateUpdater;
 import app.calls.TelephonyChannelHandler;
 
-import text.StringUtils;
-
-import util.CloseableUtils;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
 
 /**
  * Flutter host activity.
@@ -44,6 +41,7 @@ public final class MainActivity extends FlutterHostActivity {
 	public static final int initialTab = 0;
 
 	public boolean routeTrackingActive;
+	public boolean callWantsLockScreen;
 	public PermissionResultCallback pendingPermissionCallback;
 
     /**
@@ -54,7 +52,7 @@ public final class MainActivity extends FlutterHostActivity {
         String state = null;
         // Trim, then upper-case with Locale.ROOT, so " ringing" and "Ringing" both match RINGING
         // whatever the device locale.
-        if (intent != null && (state = intent.getStringExtra("call_state")) != null && (state = StringUtils.trim(state).toString()) != null) {
+        if (intent != null && (state = intent.getStringExtra("call_state")) != null && (state = StringsKt.trim(state).toString()) != null) {
 			state = state.toUpperCase(Locale.ROOT);
         }
         if (state == null) {
@@ -62,6 +60,8 @@ public final class MainActivity extends FlutterHostActivity {
         }
         // The has_incoming_call extra alone is enough; the state string is only a second signal.
         boolean isRingingOrIncoming = (intent != null && intent.getBooleanExtra("has_incoming_call", false)) || state.equals("RINGING") || state.equals("ONSHOWINCOMINGCALLUI");
+        // Kept so that setRouteWindowFlags leaves the lock-screen behaviour on for this call.
+        this.callWantsLockScreen = isRingingOrIncoming;
         if (Build.VERSION.SDK_INT >= 27) {
             this.setShowWhenLocked(isRingingOrIncoming);
             this.setTurnScreenOn(isRingingOrIncoming);
@@ -198,8 +198,8 @@ public final class MainActivity extends FlutterHostActivity {
 	 */
 	public final String getContactNameByNumber(String phone_number) throws IOException {
 		// A blank number, or READ_CONTACTS not granted, returns null without querying.
-		if (!StringUtils.isBlank(phone_number)) {
-			if (SelfPermissions.check(this, "android.permission.READ_CONTACTS") != 0) {
+		if (!StringsKt.isBlank(phone_number)) {
+			if (this.checkSelfPermission("android.permission.READ_CONTACTS") != 0) {
 				return null;
 			}
 			// Uri.encode keeps characters such as + or # from breaking the lookup path segment.
@@ -210,7 +210,7 @@ public final class MainActivity extends FlutterHostActivity {
 				try {
 					String value;
 					// Only the first matching contact is used, and a blank name counts as no name.
-					if (cursor.moveToFirst() && (value = MainActivity.getStringOrNull(cursor, 0)) != null && (value = StringUtils.trim(value).toString()) != null && value.length() > 0) {
+					if (cursor.moveToFirst() && (value = MainActivity.getStringOrNull(cursor, 0)) != null && (value = StringsKt.trim(value).toString()) != null && value.length() > 0) {
 						displayName = value;
 					}
 				}
@@ -221,7 +221,7 @@ public final class MainActivity extends FlutterHostActivity {
 						throw throwable;
 					}
 					finally {
-						CloseableUtils.closeWithCause(cursor, throwable);
+						CloseableKt.closeFinally(cursor, throwable);
 					}
 				}
 				cursor.close();
@@ -246,7 +246,7 @@ public final class MainActivity extends FlutterHostActivity {
 		
 		try {
 			String value;
-			if (cursor.moveToFirst() && (value = MainActivity.getStringOrNull(cursor, 0)) != null && (value = StringUtils.trim(value).toString()) != null && value.length() > 0) {
+			if (cursor.moveToFirst() && (value = MainActivity.getStringOrNull(cursor, 0)) != null && (value = StringsKt.trim(value).toString()) != null && value.length() > 0) {
 				organization = value;
 			}
 		}
@@ -255,7 +255,7 @@ public final class MainActivity extends FlutterHostActivity {
 				throw throwable;
 			}
 			finally {
-				CloseableUtils.closeWithCause(cursor, throwable);
+				CloseableKt.closeFinally(cursor, throwable);
 			}
 		}
 		cursor.close();
@@ -276,7 +276,7 @@ public final class MainActivity extends FlutterHostActivity {
 		
 		try {
 			String value;
-			if (cursor.moveToFirst() && (value = MainActivity.getStringOrNull(cursor, 0)) != null && (value = StringUtils.trim(value).toString()) != null && value.length() > 0) {
+			if (cursor.moveToFirst() && (value = MainActivity.getStringOrNull(cursor, 0)) != null && (value = StringsKt.trim(value).toString()) != null && value.length() > 0) {
 				email = value;
 			}
 		}
@@ -285,7 +285,7 @@ public final class MainActivity extends FlutterHostActivity {
 				throw throwable;
 			}
 			finally {
-				CloseableUtils.closeWithCause(cursor, throwable);
+				CloseableKt.closeFinally(cursor, throwable);
 			}
 		}
 		cursor.close();
@@ -300,7 +300,7 @@ public final class MainActivity extends FlutterHostActivity {
 		// Opens the system insert screen for a new raw contact with the trimmed number prefilled.
 		Intent intent = new Intent("android.intent.action.INSERT");
 		intent.setType("vnd.android.cursor.dir/raw_contact");
-		intent.putExtra("phone", StringUtils.trim(phoneNumber).toString());
+		intent.putExtra("phone", StringsKt.trim(phoneNumber).toString());
 		// FLAG_ACTIVITY_NEW_TASK.
 		intent.addFlags(268435456);
 		this.startActivity(intent);
@@ -309,18 +309,26 @@ public final class MainActivity extends FlutterHostActivity {
 	
 	/**
 	 * On API 27 and above both the setters and the window flags are applied. FLAG_KEEP_SCREEN_ON
-	 * has no setter, so the flags are set on every API level.
+	 * has no setter, so the flags are set on every API level. The lock-screen part (show when
+	 * locked, turn screen on) also stays on while updateWindowFlagsForCall has flagged a call.
 	 */
 	public final void setRouteWindowFlags(boolean enable) {
+        boolean lock = enable || this.callWantsLockScreen;
         if (Build.VERSION.SDK_INT >= 27) {
-            this.setShowWhenLocked(enable);
-            this.setTurnScreenOn(enable);
+            this.setShowWhenLocked(lock);
+            this.setTurnScreenOn(lock);
         }
-        // FLAG_TURN_SCREEN_ON | FLAG_SHOW_WHEN_LOCKED | FLAG_KEEP_SCREEN_ON
-        if (enable) {
-			this.getWindow().addFlags(2621568);
+        // FLAG_TURN_SCREEN_ON | FLAG_SHOW_WHEN_LOCKED, on for a route or a flagged call
+        if (lock) {
+			this.getWindow().addFlags(2621440);
         } else {
-			this.getWindow().clearFlags(2621568);
+			this.getWindow().clearFlags(2621440);
+        }
+        // FLAG_KEEP_SCREEN_ON follows the route alone.
+        if (enable) {
+			this.getWindow().addFlags(128);
+        } else {
+			this.getWindow().clearFlags(128);
         }
     }
 

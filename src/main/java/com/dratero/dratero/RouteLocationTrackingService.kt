@@ -1,6 +1,7 @@
 package com.dratero.dratero
 
 import android.Manifest
+import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -14,7 +15,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.Looper
 import android.util.Base64
-import androidx.core.app.NotificationCompat
+import compat.NotificationBuilder
 import app.calls.RouteLocationListener
 import app.calls.TrackingConfig
 import routeupload.RouteLocationUpdateTask
@@ -75,10 +76,10 @@ class RouteLocationTrackingService : Service() {
             val accessToken = intent.getStringExtra("access_token")?.trim().orEmpty()
             if (routeId.isNotEmpty() && baseUrl.isNotEmpty() && accessToken.isNotEmpty()) {
                 TrackingConfig(
-                    routeId = routeId,
-                    routeName = routeName.ifEmpty { "Live route" },
-                    baseUrl = baseUrl.trimEnd('/'),
-                    token = accessToken,
+                    routeId,
+                    routeName.ifEmpty { "Live route" },
+                    baseUrl.trimEnd('/'),
+                    accessToken,
                 )
             } else {
                 null
@@ -105,7 +106,7 @@ class RouteLocationTrackingService : Service() {
         // Initialising without parameters makes the cipher pick a fresh IV, so the stored token
         // bytes differ on every start even for the same token.
         cipher.init(Cipher.ENCRYPT_MODE, ServiceSupport.tokenKey())
-        val encrypted = cipher.doFinal(nextRoute.token.toByteArray(Charsets.UTF_8))
+        val encrypted = cipher.doFinal(nextRoute.accessToken.toByteArray(Charsets.UTF_8))
         // For example, a 12-byte IV and 36 bytes of ciphertext with tag give a 48-byte array.
         val combined = ByteArray(cipher.iv.size + encrypted.size)
         System.arraycopy(cipher.iv, 0, combined, 0, cipher.iv.size)
@@ -155,11 +156,11 @@ class RouteLocationTrackingService : Service() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
 
-        val notification = NotificationCompat.Builder(this, "dratero_live_route_location").apply {
+        val notification = NotificationBuilder(this, "dratero_live_route_location").apply {
             setSmallIcon(R.drawable.notification_icon)
             setContentTitle(nextRoute.routeName)
             setContentText("Sharing live route location")
-            setCategory(NotificationCompat.CATEGORY_NAVIGATION)
+            setCategory(Notification.CATEGORY_NAVIGATION)
             setOngoing(true)
             setOnlyAlertOnce(true)
             setContentIntent(pendingIntent)
@@ -176,12 +177,10 @@ class RouteLocationTrackingService : Service() {
         // Repeated start commands only swap the route and notification; listeners are not
         // registered twice.
         if (!locationUpdatesActive) {
-            val hasFinePermission = ServiceSupport.checkPermission(
-                this,
+            val hasFinePermission = checkSelfPermission(
                 Manifest.permission.ACCESS_FINE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
-            val hasCoarsePermission = ServiceSupport.checkPermission(
-                this,
+            val hasCoarsePermission = checkSelfPermission(
                 Manifest.permission.ACCESS_COARSE_LOCATION
             ) == PackageManager.PERMISSION_GRANTED
             if (hasFinePermission || hasCoarsePermission) {
@@ -246,6 +245,8 @@ class RouteLocationTrackingService : Service() {
     }
 
     companion object {
+        const val DEFAULT_STATE = 0
+
         @JvmStatic
         @Throws(IOException::class)
         fun postRouteUpdate(route: TrackingConfig, payload: JSONObject) {
@@ -258,7 +259,7 @@ class RouteLocationTrackingService : Service() {
                 doOutput = true
                 setRequestProperty("Accept", "application/json")
                 setRequestProperty("Content-Type", "application/json")
-                setRequestProperty("Authorization", "Bearer ${route.token}")
+                setRequestProperty("Authorization", "Bearer ${route.accessToken}")
             }
             try {
                 connection.outputStream.use { output ->
@@ -287,7 +288,7 @@ class RouteLocationTrackingService : Service() {
                 connectTimeout = 10000
                 readTimeout = 12000
                 setRequestProperty("Accept", "application/json")
-                setRequestProperty("Authorization", "Bearer ${route.token}")
+                setRequestProperty("Authorization", "Bearer ${route.accessToken}")
             }
             return try {
                 val code = connection.responseCode

@@ -1,0 +1,112 @@
+package compat;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.net.Uri;
+
+/**
+ * Replacement for androidx.core's NotificationCompat.Builder (androidx.core has no served jar): only
+ * the members the app uses; build() makes a real android.app.Notification.
+ */
+public class NotificationBuilder {
+
+    public final Context context;
+    public final String channelId;
+    public final Notification notification = new Notification();
+    public CharSequence contentTitle;
+    public CharSequence contentText;
+    public CharSequence subText;
+    public String category;
+    public int visibility;
+    public int priority;
+    public int color;
+    public PendingIntent contentIntent;
+    public PendingIntent fullScreenIntent;
+    public boolean silent;
+    public boolean showWhen = true;
+    public boolean usesChronometer;
+    public boolean ongoing;
+    public Uri sound;
+    public Object style;
+    private int flags;
+
+    public NotificationBuilder(Context context, String channelId) {
+        this.context = context;
+        this.channelId = channelId;
+    }
+
+    /** Cuts a text at 5120 characters, as the library does. */
+    public static CharSequence limitText(CharSequence text) {
+        return text != null && text.length() > 5120 ? text.subSequence(0, 5120) : text;
+    }
+
+    public void setSound(Uri sound) {
+        this.sound = sound;
+    }
+
+    public void setStyle(Object style) {
+        this.style = style;
+    }
+
+    public void setFlag(int mask, boolean value) {
+        flags = value ? flags | mask : flags & ~mask;
+    }
+
+    public void setSmallIcon(int icon) {
+        notification.icon = icon;
+    }
+
+    public void setContentTitle(CharSequence title) {
+        contentTitle = limitText(title);
+    }
+
+    public void setContentText(CharSequence text) {
+        contentText = limitText(text);
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public void setOngoing(boolean ongoing) {
+        setFlag(Notification.FLAG_ONGOING_EVENT, ongoing);
+    }
+
+    public void setOnlyAlertOnce(boolean onlyAlertOnce) {
+        setFlag(Notification.FLAG_ONLY_ALERT_ONCE, onlyAlertOnce);
+    }
+
+    public void setContentIntent(PendingIntent intent) {
+        contentIntent = intent;
+    }
+
+    public Notification build() {
+        Notification.Builder builder = new Notification.Builder(context, channelId)
+                .setSmallIcon(notification.icon)
+                .setContentTitle(contentTitle)
+                .setContentText(contentText)
+                .setSubText(subText)
+                .setCategory(category)
+                .setVisibility(visibility)
+                .setPriority(priority)
+                .setColor(color)
+                .setContentIntent(contentIntent)
+                .setShowWhen(showWhen)
+                .setUsesChronometer(usesChronometer);
+        if (fullScreenIntent != null) {
+            builder.setFullScreenIntent(fullScreenIntent, true);
+        }
+        if (sound != null && !silent) {
+            builder.setSound(sound);
+        }
+        if (style instanceof CallStyle) {
+            builder.setStyle(((CallStyle) style).toPlatform());
+        } else if (style instanceof BigTextStyle) {
+            builder.setStyle(new Notification.BigTextStyle().bigText(((BigTextStyle) style).bigText));
+        }
+        Notification built = builder.build();
+        built.flags |= flags;
+        return built;
+    }
+}
