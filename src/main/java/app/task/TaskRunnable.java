@@ -4,7 +4,7 @@ import analytics.AnalyticsHub;
 import audio.AudioTrackConfig;
 import base.Checks;
 import base.TimeUtil;
-import bridge.PlatformChannel;
+import channel.MethodCallChannel;
 import collect.FixedList;
 import collect.FixedMap;
 import collect.HeaderMultimap;
@@ -577,10 +577,10 @@ public final class TaskRunnable implements Runnable {
                                 double rms = Math.sqrt(sumSq / sampleCount) / 32767.0;
                                 double totalBytes = session.recordedBytes += (long) read;
                                 RecordConfig config = session.config;
-                                // Bytes are divided by the sample rate alone, using 44100 when
-                                // there is no config. For example, 88200 bytes at 44100 give 2000
-                                // ms.
-                                long durationMs = (long) (totalBytes / (config != null ? config.sampleRate : 44100) * 1000);
+                                // Bytes are divided by two bytes a sample and the sample rate, using
+                                // 44100 when there is no config. For example, 88200 bytes at 44100
+                                // give 1000 ms.
+                                long durationMs = (long) (totalBytes / ((config != null ? config.sampleRate : 44100) * 2) * 1000);
                                 HashMap data = new HashMap();
                                 data.put("normalisedRms", rms);
                                 data.put("bytes", audioData);
@@ -595,7 +595,7 @@ public final class TaskRunnable implements Runnable {
                 case 11: {
                     RecordingSession session = (RecordingSession) first;
                     HashMap data = (HashMap) second;
-                    PlatformChannel platformChannel = session.channel;
+                    MethodCallChannel platformChannel = session.channel;
                     platformChannel.invokeMethod("onAudioChunk", data, null);
                     break;
                 }

@@ -1,0 +1,20 @@
+package base;
+
+/** Replacement for ExoPlayer's Assertions; only the members the app's code uses. */
+public final class Checks {
+
+    private Checks() {
+    }
+
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package playback;
+
+/** Replacement for ExoPlayer's DecoderCounters; only the members the app's code uses. */
+public class DecoderStats {
+}

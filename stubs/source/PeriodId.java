@@ -1,0 +1,5 @@
+package source;
+
+/** Replacement for ExoPlayer's MediaPeriodId; only the members the app's code uses. */
+public class PeriodId {
+}

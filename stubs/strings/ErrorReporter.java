@@ -1,0 +1,18 @@
+package strings;
+
+/** Replacement for ExoPlayer's Ascii/Util upper-case helper; only the members the app's code uses. */
+public final class ErrorReporter {
+
+    private ErrorReporter() {
+    }
+
+    public static String toUpperAscii(String s) {
+        char[] chars = s.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            if (chars[i] >= 'a' && chars[i] <= 'z') {
+                chars[i] = (char) (chars[i] - 'a' + 'A');
+            }
+        }
+        return new String(chars);
+    }
+}
