@@ -104,6 +104,9 @@ public class TaskRunnableRtspTest {
         assertLog();
         respond(4, OK, "Public: OPTIONS, SETUP", "");
         assertLog("failure DESCRIBE not supported.");
+        client.keepAlive = new rtsp.KeepAlive(client);
+        respond(4, OK, "");
+        assertLog();
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -125,7 +128,9 @@ public class TaskRunnableRtspTest {
     public void describeResponseFailsOnBadRangeOrNoPlayableTrack() {
         respond(2, OK, "", "a=range:npt=5-2", "m=video 0 RTP/AVP 96", "a=rtpmap:96 H264/90000");
         respond(2, OK, "", "m=video 0 RTP/AVP 98", "a=rtpmap:98 VP8/90000");
-        assertLog("failure SDP format error.", "failure No playable track.");
+        respond(2, OK, "", "m=video 0 RTP/AVP 96");
+        assertLog("failure SDP format error.", "failure No playable track.",
+                "failure media.ParsingException: Media section without rtpmap");
         assertFalse(client.described);
     }
 
@@ -192,7 +197,9 @@ public class TaskRunnableRtspTest {
         assertLog("resendLast");
         client.authRetried = false;
         respond(2, "RTSP/1.0 401 Unauthorized", "");
-        assertLog("failure media.ParsingException: Missing WWW-Authenticate header in a 401 response.");
+        respond(2, "RTSP/1.0 401 Unauthorized", "WWW-Authenticate: Bearer x", "");
+        assertLog("failure media.ParsingException: Missing WWW-Authenticate header in a 401 response.",
+                "failure media.ParsingException: Invalid WWW-Authenticate header Bearer x");
     }
 
     @Test
