@@ -794,10 +794,9 @@ public final class TelephonyChannelHandler implements q_2 {
          MainActivity activity = this.activity;
          if (Intrinsics.areEqual(methodCall.a, "setRouteTrackingState")) {
             boolean active = Intrinsics.areEqual(methodCall.a("active"), Boolean.TRUE);
-            // The flag and window flags are reset before the branch, so the start path also begins
-            // from the inactive state.
-            activity.routeTrackingActive = false;
-            activity.setRouteWindowFlags(false);
+            // The flag and window flags follow active.
+            activity.routeTrackingActive = active;
+            activity.setRouteWindowFlags(active);
             if (active) {
                Pair[] routeArgs = new Pair[4];
                routeArgs[0] = new Pair("route_id", methodCall.a("route_id"));
@@ -867,8 +866,8 @@ public final class TelephonyChannelHandler implements q_2 {
             } else {
                Intent intent = new Intent(activity, RouteLocationTrackingService.class);
                intent.setAction("com.dratero.dratero.action.STOP_ROUTE_TRACKING");
-               activity.stopService(intent);
-               new compat.NotificationPoster(activity).b.cancel(null, 64021);
+               activity.startService(intent);
+               new compat.NotificationPoster(activity).b.cancel(null, 64023);
             }
 
             ((L5.g_2)result).a(null);
