@@ -453,7 +453,7 @@ public final class DispatchTask implements Runnable {
                 {
                     I_2 token = (I_2) this.target;
                     String id = ((UUID) this.payload).toString();
-                    m6.h_2.d(id, "id.toString()");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "id.toString()");
                     V1.i_2.a(token, id);
                     return;
                 }
@@ -461,7 +461,7 @@ public final class DispatchTask implements Runnable {
                 {
                     ViewGroup container = (ViewGroup) this.target;
                     W.e_2 transition = (W.e_2) this.payload;
-                    m6.h_2.e(container, "$container");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "$container");
                     container.endViewTransition(null);
                     transition.b.getClass();
                     throw null;
@@ -473,7 +473,7 @@ public final class DispatchTask implements Runnable {
                 {
                     Z1.g_2 holder = (Z1.g_2) this.target;
                     Bitmap bitmap = (Bitmap) this.payload;
-                    m6.h_2.e(bitmap, "$bitmap");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
                     holder.b.e(bitmap);
                     return;
                 }

@@ -1,0 +1,6 @@
+package app.dispatch;
+
+/** Carries the future that DispatchTask case 12 completes. */
+public class FutureHolder {
+    public Object future;
+}
