@@ -4,7 +4,8 @@ package I2;
 import app.task.A_2;
 
 public abstract class f_2 {
-    public PeriodQueue s;
+    /** The collector's own period-queue tracker. */
+    public final PeriodQueue s = new PeriodQueue();
 
     /** generateReadingMediaPeriodEventTime. */
     public abstract a_2 J();

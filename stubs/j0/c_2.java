@@ -2,7 +2,8 @@
 package j0;
 
 public abstract class c_2 {
-    public PeriodQueue s;
+    /** The collector's own period-queue tracker. */
+    public final PeriodQueue s = new PeriodQueue();
 
     /** generateReadingMediaPeriodEventTime. */
     public abstract a_2 K();

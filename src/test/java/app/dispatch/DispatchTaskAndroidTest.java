@@ -1,0 +1,131 @@
+package app.dispatch;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.job.JobParameters;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.os.Process;
+import android.os.StrictMode;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.work.impl.WorkDatabase;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+
+import java.util.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Kinds on Android objects: job 2, thread 11, SQLite work database 18 and 19, view 20, codec 21, bitmap 22. */
+@RunWith(RobolectricTestRunner.class)
+public class DispatchTaskAndroidTest {
+    private final List<Object> calls = new ArrayList<>();
+    private final M1.I_2 workManager = new M1.I_2();
+    private SQLiteDatabase sqlite;
+
+    /** Work specs a to d in states 0, 2, 1, 5; records the pre-query check and preferences. */
+    private WorkDatabase workDatabase() {
+        sqlite = SQLiteDatabase.create(null);
+        sqlite.execSQL("CREATE TABLE workspec (id TEXT PRIMARY KEY, state INTEGER)");
+        sqlite.execSQL("INSERT INTO workspec VALUES ('a', 0), ('b', 2), ('c', 1), ('d', 5)");
+        U1.s_2 dao = new U1.s_2();
+        dao.a = new q1.q_2() { public void b() { calls.add("checked"); } };
+        dao.a.database = sqlite;
+        workManager.b = new M1.I_2.Config();
+        workManager.b.d = new Object();
+        return workManager.c = new WorkDatabase() {
+            public U1.s_2 u() { return dao; }
+            public WorkDatabase.PreferenceDao q() { return calls::add; }
+        };
+    }
+
+    private static void run(int kind, Object target, Object payload) {
+        new DispatchTask(kind, target, payload).run();
+    }
+
+    @Test
+    public void jobIsFinishedWithoutReschedule() {
+        JobInfoSchedulerService service = new JobInfoSchedulerService() {
+            public boolean onStartJob(JobParameters params) { return true; }
+            public boolean onStopJob(JobParameters params) { return true; }
+        };
+        run(2, service, null);
+        assertTrue(shadowOf(service).getIsJobFinished());
+        assertFalse(shadowOf(service).getIsRescheduleNeeded());
+    }
+
+    @Test
+    public void threadSettingsApplyAndStayAroundAnInlineRun() {
+        K4.a_2 settings = new K4.a_2();
+        settings.c = 10;
+        settings.d = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+        Runnable task = () -> calls.addAll(List.of(Thread.currentThread(), Process.getThreadPriority(0)));
+        run(11, settings, task);
+        assertEquals(List.of(Thread.currentThread(), 10), calls);
+        assertEquals(10, Process.getThreadPriority(0));
+        assertEquals(settings.d.toString(), StrictMode.getThreadPolicy().toString());
+        StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
+    }
+
+    @Test
+    public void viewTransitionEndsThenThrowsAndANullContainerIsNamed() {
+        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication()) {
+            public void endViewTransition(View view) { calls.add(view == null); }
+        };
+        assertThrows(NullPointerException.class, () -> run(20, container, new W.e_2()));
+        assertEquals(List.of(true), calls);
+        NullPointerException error = assertThrows(NullPointerException.class, () -> run(20, null, null));
+        assertTrue(error.getMessage().contains("$container"));
+    }
+
+    @Test
+    public void flushRunsAtZeroPendingFailsBelowZeroAndStopsAfterShutdown() {
+        Y2.g_2 callback = new Y2.g_2() { public void b() { calls.add(k); } };
+        callback.k = 2;
+        run(21, callback, null);
+        run(21, callback, null);
+        run(21, callback, null);
+        assertEquals(List.of(0L), calls);
+        assertTrue(callback.m instanceof IllegalStateException);
+        callback.l = true;
+        run(21, callback, null);
+        assertEquals(-1, callback.k);
+    }
+
+    @Test
+    public void bitmapGoesToTheSinkAndNullIsRefusedByName() {
+        Z1.g_2 holder = new Z1.g_2();
+        holder.b = calls::add;
+        Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        run(22, holder, bitmap);
+        NullPointerException error = assertThrows(NullPointerException.class, () -> run(22, holder, null));
+        assertTrue(error.getMessage().contains("$bitmap"));
+        assertEquals(List.of(bitmap), calls);
+    }
+
+    @Test
+    public void cancelAllCancelsUnfinishedWorkAndRecordsTheTime() {
+        long start = System.currentTimeMillis();
+        run(18, workDatabase(), workManager);
+        assertEquals(List.of("a", "c"), workManager.cancelled);
+        assertEquals("5255", DatabaseUtils.stringForQuery(sqlite, "SELECT group_concat(state, '') FROM workspec", null));
+        U1.d_2 time = (U1.d_2) calls.get(1);
+        assertEquals(List.of("checked", "last_cancel_all_time_ms"), List.of(calls.get(0), time.key));
+        assertTrue(time.value >= start);
+    }
+
+    @Test
+    public void cancelByUuidCancelsThatWork() {
+        workDatabase();
+        UUID id = new UUID(0, 1);
+        run(19, workManager, id);
+        assertEquals(List.of(id.toString()), workManager.cancelled);
+    }
+}
