@@ -1,21 +1,11 @@
 package common;
 
-/** Replacement for ExoPlayer's SeekMap.Unseekable; only the members the app's code uses. */
-public class UnseekableInfo implements SeekInfo {
+import extractor.UnseekableIndex;
 
-    private final long durationUs;
+/** Replacement for ExoPlayer's SeekMap.Unseekable; the same as the older UnseekableIndex, under the newer interface. */
+public class UnseekableInfo extends UnseekableIndex implements SeekInfo {
 
     public UnseekableInfo(long durationUs) {
-        this.durationUs = durationUs;
-    }
-
-    @Override
-    public long durationUs() {
-        return durationUs;
-    }
-
-    @Override
-    public boolean isSeekable() {
-        return false;
+        super(durationUs);
     }
 }

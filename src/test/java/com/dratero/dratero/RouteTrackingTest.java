@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,15 @@ import android.app.Notification;
 import android.app.Service;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ServiceInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaCodecInfo.VideoCapabilities.PerformancePoint;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
+import app.calls.PlatformCompat;
 import app.calls.TrackingConfig;
 
 import keystore.AndroidKeyStoreProvider;
@@ -182,5 +186,16 @@ public class RouteTrackingTest {
         // With nothing stored, a start without usable extras stops instead of resuming.
         RouteLocationTrackingService empty = Robolectric.buildService(RouteLocationTrackingService.class).create().get();
         assertEquals(Service.START_NOT_STICKY, empty.onStartCommand(startIntent(""), 0, 4));
+    }
+
+    @Test
+    public void platformCompatStartsTheServiceInTheForegroundForLocation() {
+        RouteLocationTrackingService service = Robolectric.buildService(RouteLocationTrackingService.class).create().get();
+        Notification notification = new Notification();
+        PlatformCompat.startForegroundNotification(service, notification);
+        assertEquals(64023, shadowOf(service).getLastForegroundNotificationId());
+        assertSame(notification, shadowOf(service).getLastForegroundNotification());
+        assertEquals(ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION, service.getForegroundServiceType());
+        assertEquals(PerformancePoint.HD_60, PlatformCompat.createDefaultPerformancePoint());
     }
 }
