@@ -28,4 +28,11 @@ public class CallStyle {
                 : Notification.CallStyle.forOngoingCall(person, hangUpIntent);
         return style.setVerificationText(verificationText);
     }
+
+    /** Before API 31 the platform has no CallStyle: the call's buttons become plain actions. */
+    void addActions(Notification.Builder builder) {
+        if (declineIntent != null) builder.addAction(new Notification.Action.Builder(null, "Decline", declineIntent).build());
+        if (answerIntent != null) builder.addAction(new Notification.Action.Builder(null, "Answer", answerIntent).build());
+        if (hangUpIntent != null) builder.addAction(new Notification.Action.Builder(null, "Hang up", hangUpIntent).build());
+    }
 }

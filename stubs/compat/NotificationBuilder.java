@@ -4,6 +4,7 @@ import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
+import android.os.Build;
 
 /**
  * Replacement for androidx.core's NotificationCompat.Builder (androidx.core has no served jar): only
@@ -100,8 +101,10 @@ public class NotificationBuilder {
         if (sound != null && !silent) {
             builder.setSound(sound);
         }
-        if (style instanceof CallStyle) {
+        if (style instanceof CallStyle && Build.VERSION.SDK_INT >= 31) {
             builder.setStyle(((CallStyle) style).toPlatform());
+        } else if (style instanceof CallStyle) {
+            ((CallStyle) style).addActions(builder);
         } else if (style instanceof BigTextStyle) {
             builder.setStyle(new Notification.BigTextStyle().bigText(((BigTextStyle) style).bigText));
         }

@@ -577,10 +577,10 @@ public final class TaskRunnable implements Runnable {
                                 double rms = Math.sqrt(sumSq / sampleCount) / 32767.0;
                                 double totalBytes = session.recordedBytes += (long) read;
                                 RecordConfig config = session.config;
-                                // Bytes are divided by two bytes a sample and the sample rate, using
-                                // 44100 when there is no config. For example, 88200 bytes at 44100
-                                // give 1000 ms.
-                                long durationMs = (long) (totalBytes / ((config != null ? config.sampleRate : 44100) * 2) * 1000);
+                                // Bytes are divided by two bytes a sample, the AudioRecord's channel
+                                // count and the sample rate, using 44100 when there is no config. For
+                                // example, 88200 bytes of mono at 44100 give 1000 ms.
+                                long durationMs = (long) (totalBytes / ((config != null ? config.sampleRate : 44100) * 2 * audioRecord.getChannelCount()) * 1000);
                                 HashMap data = new HashMap();
                                 data.put("normalisedRms", rms);
                                 data.put("bytes", audioData);

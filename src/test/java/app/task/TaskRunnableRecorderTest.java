@@ -79,7 +79,7 @@ public class TaskRunnableRecorderTest {
         session.config.sampleRate = 2;
         session.channel = new MethodCallChannel(messenger, "recorder");
         session.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
-                AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 1024) {
+                AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, 1024) {
             @Override
             public int read(byte[] buffer, int offset, int size) {
                 System.arraycopy(SAMPLES, 0, buffer, offset, SAMPLES.length);
@@ -109,8 +109,8 @@ public class TaskRunnableRecorderTest {
         assertEquals("onAudioChunk", calls.get(0)[0]);
         Map data = (Map) calls.get(0)[1];
         assertArrayEquals(SAMPLES, (byte[]) data.get("bytes"));
-        // 4 bytes are 2 samples, which at 2 Hz last one second.
-        assertEquals(1000L, data.get("recordedDuration"));
+        // 4 bytes are one stereo frame of two 16-bit samples, which at 2 Hz lasts half a second.
+        assertEquals(500L, data.get("recordedDuration"));
         double rms = Math.sqrt((4660.0 * 4660 + 32768.0 * 32768) / 2) / 32767;
         assertEquals(rms, (Double) data.get("normalisedRms"), 1e-9);
     }

@@ -353,9 +353,9 @@ public final class DrateroInCallService extends InCallService {
 
         // Attestation verification data
         Call.Details callDetails = call.getDetails();
-        // Null only when the call has no details. Any status other than PASSED or FAILED becomes
-        // "UNKNOWN".
-        Integer verificationCode = callDetails != null ? callDetails.getCallerNumberVerificationStatus() : null;
+        // Null when the call has no details or before API 30, which lacks the status. Any status
+        // other than PASSED or FAILED becomes "UNKNOWN".
+        Integer verificationCode = callDetails != null && Build.VERSION.SDK_INT >= 30 ? callDetails.getCallerNumberVerificationStatus() : null;
         String verificationStatus;
         if (verificationCode != null && verificationCode == Connection.VERIFICATION_STATUS_PASSED) {
             verificationStatus = "PASSED";
@@ -364,7 +364,7 @@ public final class DrateroInCallService extends InCallService {
         } else {
             verificationStatus = "UNKNOWN";
         }
-        boolean isPotentialSpoof = call.getDetails() != null && call.getDetails().getCallerNumberVerificationStatus() == Connection.VERIFICATION_STATUS_FAILED;
+        boolean isPotentialSpoof = verificationCode != null && verificationCode == Connection.VERIFICATION_STATUS_FAILED;
 
         // Build the call event map
         HashMap<String, Object> map = MapsKt.hashMapOf(

@@ -197,13 +197,13 @@ class RouteLocationTrackingService : Service() {
                                 locationListener,
                                 Looper.getMainLooper()
                             )
+                            // Set once a provider is registered, so a start with both providers
+                            // disabled leaves registration to a later start. Later starts then skip
+                            // it until stopTracking or onDestroy resets it.
+                            locationUpdatesActive = true
                         }
                     }
                 }
-                // This is set whenever a location permission is held, even if neither provider was
-                // enabled. Later starts then skip registration until stopTracking or onDestroy
-                // resets it.
-                locationUpdatesActive = true
                 // A cached fix, GPS first, sends a position right away instead of waiting for the
                 // first callback.
                 runCatching {
@@ -237,8 +237,9 @@ class RouteLocationTrackingService : Service() {
             }
             locationUpdatesActive = false
         }
-        // Clearing the stored route and token means a later start with no usable extras stops
-        // instead of resuming.
+        // Clearing the in-memory and stored route and token means a later start with no usable
+        // extras stops instead of resuming.
+        currentRoute = null
         getSharedPreferences("dratero_route_tracking", MODE_PRIVATE).edit().clear().apply()
         stopForeground(STOP_FOREGROUND_REMOVE)
         stopSelf()

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import routeapi.RouteApiServer;
 import support.ServiceSupport;
@@ -153,6 +154,18 @@ public class RouteTrackingTest {
         assertEquals(52.7, new JSONObject(server.fixes().get(1)).getDouble("latitude"), 0);
         assertTrue(service.getLastUpdateTime() >= first.getLong("recorded_at") + 2000);
         assertFalse(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void providersEnabledAfterTheFirstStartAreRegisteredOnTheNextStart() throws Exception {
+        ShadowLocationManager locations = shadowOf(app.getSystemService(LocationManager.class));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        locations.setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        RouteLocationTrackingService service = start(startIntent("tok-1"));
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        service.onStartCommand(startIntent("tok-1"), 0, 2);
+        sendFix(service, 52.5, 0, true);
+        assertEquals(1, server.fixes().size());
     }
 
     @Test
