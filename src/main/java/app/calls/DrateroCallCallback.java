@@ -17,14 +17,12 @@ public final class DrateroCallCallback extends Call.Callback {
      */
     @Override
     public final void onDetailsChanged(Call call, Call.Details details) {
-        int defaultState = DrateroInCallService.DEFAULT_VALUE;
         this.service.resolveCallSnapshot(call);
         this.service.reportCallState(call, call.getState(), null);
     }
 
     @Override
     public final void onStateChanged(Call call, int state) {
-        int defaultState = DrateroInCallService.DEFAULT_VALUE;
         this.service.reportCallState(call, state, null);
     }
 }

@@ -16,7 +16,6 @@ public final class RouteLocationListener implements LocationListener {
     @Override
     public final void onLocationChanged(Location location) {
         // Each fix is passed straight to the service.
-        int defaultState = RouteLocationTrackingService.DEFAULT_STATE;
         this.service.handleLocation(location);
     }
 

@@ -246,8 +246,6 @@ class RouteLocationTrackingService : Service() {
     }
 
     companion object {
-        const val DEFAULT_STATE = 0
-
         @JvmStatic
         @Throws(IOException::class)
         fun postRouteUpdate(route: TrackingConfig, payload: JSONObject) {
