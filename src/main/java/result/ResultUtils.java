@@ -1,9 +1,11 @@
 package result;
 
+import kotlin.Result;
+
 public final class ResultUtils {
 
-    /** The wrapped Throwable of a failed outcome, else null. */
+    /** The Throwable of a failed outcome (a Kotlin Result.Failure), else null. */
     public static Throwable exceptionOrNull(Object outcome) {
-        return outcome instanceof ThrowableWrapper ? ((ThrowableWrapper) outcome).exception : null;
+        return outcome instanceof Result.Failure ? ((Result.Failure) outcome).exception : null;
     }
 }

@@ -1,7 +1,7 @@
 package app.calls;
 
-import errors.ErrorReporter;
-
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 
@@ -86,14 +86,14 @@ public final class CallSessionRegistry {
             telecomManager.endCall();
             outcome = Boolean.TRUE;
         } catch (Throwable th) {
-            outcome = ErrorReporter.createFailure(th);
+            outcome = ResultKt.createFailure(th);
         }
         Throwable error = result.ResultUtils.exceptionOrNull(outcome);
         if (error != null) {
             Log.w("CallSessionRegistry", "Fallback endCall failed", error);
         }
         Boolean bool = Boolean.FALSE;
-        if (outcome instanceof result.ThrowableWrapper) {
+        if (outcome instanceof Result.Failure) {
             outcome = bool;
         }
         return ((Boolean) outcome).booleanValue();
@@ -143,10 +143,10 @@ public final class CallSessionRegistry {
                 ringingCall.answer(0);
                 callOutcome = Boolean.TRUE;
             } catch (Throwable th) {
-                callOutcome = ErrorReporter.createFailure(th);
+                callOutcome = ResultKt.createFailure(th);
             }
             Boolean bool = Boolean.FALSE;
-            if (callOutcome instanceof result.ThrowableWrapper) {
+            if (callOutcome instanceof Result.Failure) {
                 callOutcome = bool;
             }
             return ((Boolean) callOutcome).booleanValue();
@@ -160,14 +160,14 @@ public final class CallSessionRegistry {
             telecomManager.acceptRingingCall();
             outcome = Boolean.TRUE;
         } catch (Throwable th2) {
-            outcome = ErrorReporter.createFailure(th2);
+            outcome = ResultKt.createFailure(th2);
         }
         Throwable error = result.ResultUtils.exceptionOrNull(outcome);
         if (error != null) {
             Log.w("CallSessionRegistry", "Fallback acceptRingingCall failed", error);
         }
         Boolean bool2 = Boolean.FALSE;
-        if (outcome instanceof result.ThrowableWrapper) {
+        if (outcome instanceof Result.Failure) {
             outcome = bool2;
         }
         return ((Boolean) outcome).booleanValue();
@@ -185,10 +185,10 @@ public final class CallSessionRegistry {
                 ringingCall.reject(false, "");
                 outcome = Boolean.TRUE;
             } catch (Throwable th) {
-                outcome = ErrorReporter.createFailure(th);
+                outcome = ResultKt.createFailure(th);
             }
             Boolean bool = Boolean.FALSE;
-            if (outcome instanceof result.ThrowableWrapper) {
+            if (outcome instanceof Result.Failure) {
                 outcome = bool;
             }
             return ((Boolean) outcome).booleanValue();
@@ -214,10 +214,10 @@ public final class CallSessionRegistry {
                 activeCall.disconnect();
                 outcome = Boolean.TRUE;
             } catch (Throwable th) {
-                outcome = ErrorReporter.createFailure(th);
+                outcome = ResultKt.createFailure(th);
             }
             Boolean bool = Boolean.FALSE;
-            if (outcome instanceof result.ThrowableWrapper) {
+            if (outcome instanceof Result.Failure) {
                 outcome = bool;
             }
             return ((Boolean) outcome).booleanValue();

@@ -4,17 +4,15 @@ import M5.p_2;
 import M5.q_2;
 import M5.r_2;
 
-import errors.ErrorReporter;
-
 import kotlin.Pair;
+import kotlin.Result;
+import kotlin.ResultKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
-
-import result.ThrowableWrapper;
 
 import android.content.ContentProviderOperation;
 import android.content.Intent;
@@ -347,7 +345,7 @@ public final class TelephonyChannelHandler implements q_2 {
                try {
                   signalResult = telephonyManager.getSignalStrength();
                } catch (Throwable e) {
-                  signalResult = ErrorReporter.createFailure(e);
+                  signalResult = ResultKt.createFailure(e);
                }
             } else {
                signalResult = null;
@@ -355,7 +353,7 @@ public final class TelephonyChannelHandler implements q_2 {
 
             // A failure from getSignalStrength, caught above, leaves this null, so the signal
             // level and dBm below become null too.
-            SignalStrength signalStrength = (SignalStrength)(signalResult instanceof ThrowableWrapper ? null : signalResult);
+            SignalStrength signalStrength = (SignalStrength)(signalResult instanceof Result.Failure ? null : signalResult);
             String networkType = "UNKNOWN";
             Network activeNetwork;
             // No active network gives OFFLINE. Capabilities that are null or that match none of
@@ -517,13 +515,13 @@ public final class TelephonyChannelHandler implements q_2 {
                      try {
                         levelResult = RangesKt.coerceAtMost(signalStrength.getLevel(), 4);
                      } catch (Throwable e) {
-                        levelResult = ErrorReporter.createFailure(e);
+                        levelResult = ResultKt.createFailure(e);
                      }
                   } else {
                      levelResult = null;
                   }
 
-                  signalLevel = (Integer)(levelResult instanceof ThrowableWrapper ? null : levelResult);
+                  signalLevel = (Integer)(levelResult instanceof Result.Failure ? null : levelResult);
                }
             }
 
@@ -679,10 +677,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      service.setAudioRoute(enabled ? 8 : 1);
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = ErrorReporter.createFailure(e);
+                     outcome = ResultKt.createFailure(e);
                   }
 
-                  routed = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
+                  routed = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(routed);
@@ -723,10 +721,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      heldCall.unhold();
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = ErrorReporter.createFailure(e);
+                     outcome = ResultKt.createFailure(e);
                   }
 
-                  resumed = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
+                  resumed = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(resumed);
@@ -753,10 +751,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      activeCall.hold();
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = ErrorReporter.createFailure(e);
+                     outcome = ResultKt.createFailure(e);
                   }
 
-                  held = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
+                  held = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(held);
@@ -773,10 +771,10 @@ public final class TelephonyChannelHandler implements q_2 {
                      service.setMuted(enabled);
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
-                     outcome = ErrorReporter.createFailure(e);
+                     outcome = ResultKt.createFailure(e);
                   }
 
-                  muted = (Boolean)(outcome instanceof ThrowableWrapper ? Boolean.FALSE : outcome);
+                  muted = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
                ((L5.g_2)result).a(muted);
@@ -1109,11 +1107,11 @@ public final class TelephonyChannelHandler implements q_2 {
 
                      outcome = activity.getContentResolver().applyBatch("com.android.contacts", operations);
                   } catch (Throwable e) {
-                     outcome = ErrorReporter.createFailure(e);
+                     outcome = ResultKt.createFailure(e);
                   }
 
-                  // saved is true unless the catch path produced a ThrowableWrapper.
-                  saved = !(outcome instanceof ThrowableWrapper);
+                  // saved is true unless the catch path produced a Result.Failure.
+                  saved = !(outcome instanceof Result.Failure);
                }
 
                ((L5.g_2)result).a(saved);

@@ -2,9 +2,8 @@ package com.dratero.dratero;
 
 import channel.MethodCallChannel;
 
-import errors.ErrorReporter;
-
 import kotlin.Pair;
+import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
 import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -589,7 +588,7 @@ public final class DrateroInCallService extends InCallService {
             } catch (Throwable th) {
                 // A failed launch must not break state reporting. It is only logged when the
                 // reporter yields an error.
-                Throwable error = ResultUtils.exceptionOrNull(ErrorReporter.createFailure(th));
+                Throwable error = ResultUtils.exceptionOrNull(ResultKt.createFailure(th));
                 if (error != null) {
                     Log.w("DrateroInCallService", "Unable to launch phone UI from in-call service", error);
                 }
