@@ -45,7 +45,7 @@ public final class RouteLocationUpdateTask implements Runnable {
             RouteLocationTrackingService.postRouteUpdate(route, payload);
             service.setLastUpdateTime(now);
             // True means the server rejected the token or no longer reports this route as current.
-            if (RouteLocationTrackingService.isRouteStillActive(route)) {
+            if (RouteLocationTrackingService.shouldStopTracking(route)) {
                 new Handler(Looper.getMainLooper()).post(service::stopTracking);
             }
         } catch (IOException | JSONException e) {

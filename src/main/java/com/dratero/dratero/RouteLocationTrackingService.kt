@@ -280,7 +280,7 @@ class RouteLocationTrackingService : Service() {
          */
         @JvmStatic
         @Throws(IOException::class)
-        fun isRouteStillActive(route: TrackingConfig): Boolean {
+        fun shouldStopTracking(route: TrackingConfig): Boolean {
             val url = URL("${route.baseUrl.trimEnd('/')}/routes/mine/current")
             val connection = (url.openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
