@@ -21,11 +21,9 @@ import java.util.Locale;
 
 import kotlin.text.StringsKt;
 
-import compat.CallStyle;
-import compat.NotificationBuilder;
-import compat.NotificationPoster;
-import android.app.Person;
-import compat.PersonBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.Person;
 
 public abstract class CallNotifications {
 
@@ -80,14 +78,14 @@ public abstract class CallNotifications {
         // "content", so it differs from the action intents.
         PendingIntent activity = PendingIntent.getActivity(service, notificationId(callId, "content"), createOpenCallIntent(service, snapshot, false), 201326592);
         PendingIntent hangupIntent = createActionPendingIntent(service, callId, "hangup", snapshot);
-        PersonBuilder personBuilder = new PersonBuilder();
+        Person.Builder personBuilder = new Person.Builder();
         personBuilder.name = displayName.length() > 0 ? displayName : number;
         personBuilder.important = true;
         Person person = personBuilder.build();
-        NotificationBuilder notificationBuilder = new NotificationBuilder(service, "dratero_calls_ongoing");
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(service, "dratero_calls_ongoing");
         notificationBuilder.notification.icon = android.R.drawable.stat_sys_phone_call;
-        notificationBuilder.contentTitle = NotificationBuilder.limitText(displayName);
-        notificationBuilder.contentText = NotificationBuilder.limitText(number);
+        notificationBuilder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(displayName);
+        notificationBuilder.contentText = NotificationCompat.Builder.limitCharSequenceLength(number);
         // A live CallAudioState wins. Otherwise the snapshot's "audio_route" string is parsed, and
         // an unparsable or missing value leaves the label empty.
         Integer route = audioState != null ? Integer.valueOf(audioState.getRoute()) : null;
@@ -105,8 +103,8 @@ public abstract class CallNotifications {
         if (route == null || route.intValue() != 8) {
             routeLabel = (route != null && route.intValue() == 1) ? "Earpiece" : (route != null && route.intValue() == 4) ? "Headset" : (route != null && route.intValue() == 2) ? "Bluetooth" : (route != null && route.intValue() == 5) ? "Wired or earpiece" : "";
         }
-        notificationBuilder.subText = NotificationBuilder.limitText(routeLabel);
-        notificationBuilder.setStyle(new CallStyle(2, person, hangupIntent, null, null));
+        notificationBuilder.subText = NotificationCompat.Builder.limitCharSequenceLength(routeLabel);
+        notificationBuilder.setStyle(new NotificationCompat.CallStyle(NotificationCompat.CallStyle.CALL_TYPE_ONGOING, person, hangupIntent, null, null));
         notificationBuilder.category = "call";
         notificationBuilder.visibility = 1;
         notificationBuilder.priority = 1;
@@ -121,7 +119,7 @@ public abstract class CallNotifications {
         notificationBuilder.showWhen = true;
         notificationBuilder.usesChronometer = true;
         Notification notification = notificationBuilder.build();
-        NotificationPoster poster = new NotificationPoster(service);
+        NotificationManagerCompat poster = new NotificationManagerCompat(service);
         // Math.abs(Integer.MIN_VALUE) stays negative, so that hash maps to id 0. The notification
         // is also tagged with callId.
         int hashCode = callId.hashCode();

@@ -40,6 +40,8 @@ import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
 
+import androidx.core.app.NotificationManagerCompat;
+
 import com.dratero.dratero.MainActivity;
 import com.dratero.dratero.RouteLocationTrackingService;
 
@@ -865,7 +867,7 @@ public final class TelephonyChannelHandler implements q_2 {
                Intent intent = new Intent(activity, RouteLocationTrackingService.class);
                intent.setAction("com.dratero.dratero.action.STOP_ROUTE_TRACKING");
                activity.startService(intent);
-               new compat.NotificationPoster(activity).b.cancel(null, 64023);
+               new NotificationManagerCompat(activity).notificationManager.cancel(null, 64023);
             }
 
             ((L5.g_2)result).a(null);

@@ -37,12 +37,9 @@ import app.calls.CallSessionRegistry;
 import app.calls.CallSnapshot;
 import app.calls.CallStateUpdater;
 
-import compat.BigTextStyle;
-import compat.CallStyle;
-import compat.NotificationBuilder;
-import compat.NotificationPoster;
-import android.app.Person;
-import compat.PersonBuilder;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.core.app.Person;
 
 /**
  * Telecom-bound service that keeps one snapshot and one callback per live Call, keyed by the Call
@@ -459,18 +456,18 @@ public final class DrateroInCallService extends InCallService {
                     PendingIntent declinePendingIntent = CallNotifications.createActionPendingIntent(this, notificationCallId, "decline", map);
                     PendingIntent answerPendingIntent = CallNotifications.createActionPendingIntent(this, notificationCallId, "answer", map);
                     
-                    PersonBuilder callerBuilder = new PersonBuilder();
+                    Person.Builder callerBuilder = new Person.Builder();
                     // Falls back to the number when there is no display name.
                     callerBuilder.name = rawDisplayName.length() > 0 ? rawDisplayName : rawNumber;
                     callerBuilder.important = true;
                     Person caller = callerBuilder.build();
                     
-                    NotificationBuilder builder = new NotificationBuilder(this, "dratero_calls_incoming");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "dratero_calls_incoming");
                     builder.notification.icon = android.R.drawable.sym_call_incoming;
-                    builder.contentTitle = NotificationBuilder.limitText(rawDisplayName);
-                    builder.contentText = NotificationBuilder.limitText(rawNumber);
+                    builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(rawDisplayName);
+                    builder.contentText = NotificationCompat.Builder.limitCharSequenceLength(rawNumber);
                     builder.setSound(CallNotifications.ringtoneUri);
-                    CallStyle callStyle = new CallStyle(1, caller, null, declinePendingIntent, answerPendingIntent);
+                    NotificationCompat.CallStyle callStyle = new NotificationCompat.CallStyle(NotificationCompat.CallStyle.CALL_TYPE_INCOMING, caller, null, declinePendingIntent, answerPendingIntent);
                     // The spoof warning overrides the status text. verification_status is always
                     // PASSED, FAILED or UNKNOWN here, so the text reads "Verification: UNKNOWN"
                     // rather than the default.
@@ -497,7 +494,7 @@ public final class DrateroInCallService extends InCallService {
                     builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
 
                     Notification notification = builder.build();
-                    NotificationPoster compat = new NotificationPoster(this);
+                    NotificationManagerCompat compat = new NotificationManagerCompat(this);
                     // Non-negative notification id derived from the call id
                     int hashCode = notificationCallId.hashCode();
                     // Math.abs(Integer.MIN_VALUE) is still negative, hence the 0. The ringing,
@@ -529,11 +526,11 @@ public final class DrateroInCallService extends InCallService {
 
                     // Missed, rejected and canceled calls go on the ongoing channel, not the
                     // incoming one.
-                    NotificationBuilder builder = new NotificationBuilder(this, "dratero_calls_ongoing");
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "dratero_calls_ongoing");
                     builder.notification.icon = android.R.drawable.sym_call_missed;
-                    builder.contentTitle = NotificationBuilder.limitText(rawDisplayName);
-                    builder.contentText = NotificationBuilder.limitText(headline);
-                    builder.subText = NotificationBuilder.limitText(rawNumber);
+                    builder.contentTitle = NotificationCompat.Builder.limitCharSequenceLength(rawDisplayName);
+                    builder.contentText = NotificationCompat.Builder.limitCharSequenceLength(headline);
+                    builder.subText = NotificationCompat.Builder.limitCharSequenceLength(rawNumber);
                     builder.category = "missed_call";
                     builder.visibility = Notification.VISIBILITY_PUBLIC;
                     builder.priority = Notification.PRIORITY_HIGH;
@@ -542,13 +539,13 @@ public final class DrateroInCallService extends InCallService {
                     builder.setFlag(Notification.FLAG_AUTO_CANCEL, true);
                     builder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
                     builder.ongoing = true;
-                    BigTextStyle bigTextStyle = new BigTextStyle();
+                    NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
                     // For example "Missed call • +15551234".
-                    bigTextStyle.bigText = NotificationBuilder.limitText(headline + " \u2022 " + rawNumber);
+                    bigTextStyle.bigText = NotificationCompat.Builder.limitCharSequenceLength(headline + " \u2022 " + rawNumber);
                     builder.setStyle(bigTextStyle);
 
                     Notification notification = builder.build();
-                    NotificationPoster compat = new NotificationPoster(this);
+                    NotificationManagerCompat compat = new NotificationManagerCompat(this);
                     int hashCode = notificationCallId.hashCode();
                     compat.notify(notificationCallId, hashCode == Integer.MIN_VALUE ? 0 : Math.abs(hashCode), notification);
                 }
@@ -556,7 +553,7 @@ public final class DrateroInCallService extends InCallService {
                 case "ENDED", "COMPLETED", "DISCONNECTED" -> {
                     int hashCode = notificationCallId.hashCode();
                     // Same tag and id as when posting, so the call's notification is removed.
-                    new NotificationPoster(this).b.cancel(
+                    new NotificationManagerCompat(this).notificationManager.cancel(
                             notificationCallId,
                             hashCode == Integer.MIN_VALUE ? 0 : Math.abs(hashCode)
                     );

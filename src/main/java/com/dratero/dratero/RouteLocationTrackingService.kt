@@ -1,7 +1,6 @@
 package com.dratero.dratero
 
 import android.Manifest
-import android.app.Notification
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.PendingIntent
@@ -15,7 +14,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.Looper
 import android.util.Base64
-import compat.NotificationBuilder
+import androidx.core.app.NotificationCompat
 import app.calls.RouteLocationListener
 import app.calls.TrackingConfig
 import routeupload.RouteLocationUpdateTask
@@ -156,11 +155,11 @@ class RouteLocationTrackingService : Service() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE,
         )
 
-        val notification = NotificationBuilder(this, "dratero_live_route_location").apply {
+        val notification = NotificationCompat.Builder(this, "dratero_live_route_location").apply {
             setSmallIcon(R.drawable.notification_icon)
             setContentTitle(nextRoute.routeName)
             setContentText("Sharing live route location")
-            setCategory(Notification.CATEGORY_NAVIGATION)
+            setCategory(NotificationCompat.CATEGORY_NAVIGATION)
             setOngoing(true)
             setOnlyAlertOnce(true)
             setContentIntent(pendingIntent)
