@@ -28,12 +28,12 @@ import androidx.core.app.Person;
 public abstract class CallNotifications {
 
     /**
-     * Type 1 is TYPE_RINGTONE. With the sonification content type and ringtone usage below, this
-     * sound is attached only to the incoming channel.
+     * With the sonification content type and ringtone usage below, this sound is attached only to
+     * the incoming channel.
      */
-    public static final Uri ringtoneUri = RingtoneManager.getDefaultUri(1);
+    public static final Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
 
-    public static final AudioAttributes callAudioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(6).build();
+    public static final AudioAttributes callAudioAttributes = new AudioAttributes.Builder().setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).setUsage(AudioAttributes.USAGE_NOTIFICATION_RINGTONE).build();
 
     /**
      * Does nothing if channelId already exists, so an existing channel keeps its settings. Sound
@@ -64,19 +64,17 @@ public abstract class CallNotifications {
         if (notificationManager == null) {
             return;
         }
-        // Importance 4 is IMPORTANCE_HIGH for ringing calls. Importance 3 is IMPORTANCE_DEFAULT,
-        // with no sound, for ongoing calls.
-        createChannel(notificationManager, "dratero_calls_incoming", "Relay incoming calls", 4, ringtoneUri, callAudioAttributes);
-        createChannel(notificationManager, "dratero_calls_ongoing", "Relay ongoing calls", 3, null, null);
+        // High importance for ringing calls, default importance with no sound for ongoing calls.
+        createChannel(notificationManager, "dratero_calls_incoming", "Relay incoming calls", NotificationManager.IMPORTANCE_HIGH, ringtoneUri, callAudioAttributes);
+        createChannel(notificationManager, "dratero_calls_ongoing", "Relay ongoing calls", NotificationManager.IMPORTANCE_DEFAULT, null, null);
     }
 
     public static void showOngoingCallNotification(DrateroInCallService service, String callId, HashMap<String, Object> snapshot, CallAudioState audioState) {
         int fallbackId = 0;
         String displayName = getDisplayName(snapshot);
         String number = getNumber(snapshot);
-        // 201326592 is FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE. The request code hashes callId with
-        // "content", so it differs from the action intents.
-        PendingIntent activity = PendingIntent.getActivity(service, notificationId(callId, "content"), createOpenCallIntent(service, snapshot, false), 201326592);
+        // The request code hashes callId with "content", so it differs from the action intents.
+        PendingIntent activity = PendingIntent.getActivity(service, notificationId(callId, "content"), createOpenCallIntent(service, snapshot, false), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent hangupIntent = createActionPendingIntent(service, callId, "hangup", snapshot);
         Person.Builder personBuilder = new Person.Builder();
         personBuilder.name = displayName.length() > 0 ? displayName : number;
@@ -98,24 +96,22 @@ public abstract class CallNotifications {
         }
         // Label for the current CallAudioState route
         String routeLabel = "Speaker";
-        // Routes are 8 speaker, 1 earpiece, 4 wired headset, 2 Bluetooth and 5 wired-or-earpiece.
         // Any other route gives an empty sub-text.
-        if (route == null || route.intValue() != 8) {
-            routeLabel = (route != null && route.intValue() == 1) ? "Earpiece" : (route != null && route.intValue() == 4) ? "Headset" : (route != null && route.intValue() == 2) ? "Bluetooth" : (route != null && route.intValue() == 5) ? "Wired or earpiece" : "";
+        if (route == null || route.intValue() != CallAudioState.ROUTE_SPEAKER) {
+            routeLabel = (route != null && route.intValue() == CallAudioState.ROUTE_EARPIECE) ? "Earpiece" : (route != null && route.intValue() == CallAudioState.ROUTE_WIRED_HEADSET) ? "Headset" : (route != null && route.intValue() == CallAudioState.ROUTE_BLUETOOTH) ? "Bluetooth" : (route != null && route.intValue() == CallAudioState.ROUTE_WIRED_OR_EARPIECE) ? "Wired or earpiece" : "";
         }
         notificationBuilder.subText = NotificationCompat.Builder.limitCharSequenceLength(routeLabel);
         notificationBuilder.setStyle(new NotificationCompat.CallStyle(NotificationCompat.CallStyle.CALL_TYPE_ONGOING, person, hangupIntent, null, null));
         notificationBuilder.category = "call";
-        notificationBuilder.visibility = 1;
-        notificationBuilder.priority = 1;
+        notificationBuilder.visibility = Notification.VISIBILITY_PUBLIC;
+        notificationBuilder.priority = Notification.PRIORITY_HIGH;
         notificationBuilder.color = Color.parseColor("#0051D5");
         notificationBuilder.contentIntent = activity;
-        // 2, 8 and 16 are Notification's ongoing, only-alert-once and auto-cancel bits. The
-        // notification stays, alerts once and is not dismissed on tap.
-        notificationBuilder.setFlag(2, true);
-        notificationBuilder.setFlag(8, true);
+        // The notification stays, alerts once and is not dismissed on tap.
+        notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
+        notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
         notificationBuilder.silent = true;
-        notificationBuilder.setFlag(16, false);
+        notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         notificationBuilder.showWhen = true;
         notificationBuilder.usesChronometer = true;
         Notification notification = notificationBuilder.build();
@@ -188,16 +184,14 @@ public abstract class CallNotifications {
         intent.putExtra("display_name", getDisplayName(snapshot));
         Object obj = snapshot.get("status");
         intent.putExtra("call_state", toUpperStatus(obj != null ? obj.toString() : null));
-        PendingIntent broadcast = PendingIntent.getBroadcast(service, notificationId(callId, action), intent, 201326592);
+        PendingIntent broadcast = PendingIntent.getBroadcast(service, notificationId(callId, action), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return broadcast;
     }
 
     public static Intent createOpenCallIntent(DrateroInCallService service, HashMap<String, Object> snapshot, boolean hasIncoming) {
         Intent intent = new Intent(service, (Class<?>) MainActivity.class);
-        // 872415232 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP |
-        // FLAG_ACTIVITY_SINGLE_TOP. NEW_TASK is required because a service, not an activity,
-        // starts it.
-        intent.addFlags(872415232);
+        // NEW_TASK is required because a service, not an activity, starts it.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("open_tab", 2);
         Object obj = snapshot.get("status");
         intent.putExtra("call_state", toUpperStatus(obj != null ? obj.toString() : null));

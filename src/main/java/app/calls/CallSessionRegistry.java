@@ -9,6 +9,7 @@ import android.content.Context;
 import android.telecom.Call;
 import android.telecom.CallAudioState;
 import android.telecom.TelecomManager;
+import android.telecom.VideoProfile;
 import android.util.Log;
 
 import com.dratero.dratero.DrateroInCallService;
@@ -35,13 +36,13 @@ public final class CallSessionRegistry {
     public static volatile CallAudioState audioState;
 
     /**
-     * Returns the first call in insertion order that is in STATE_RINGING (2), or null.
+     * Returns the first call in insertion order that is in STATE_RINGING, or null.
      */
     public final synchronized Call getRingingCall() {
         Iterator iterator = calls.values().iterator();
         while (iterator.hasNext()) {
             Object call = iterator.next();
-            if (((Call) call).getState() == 2) {
+            if (((Call) call).getState() == Call.STATE_RINGING) {
                 return (Call) call;
             }
         }
@@ -49,22 +50,22 @@ public final class CallSessionRegistry {
     }
 
     /**
-     * Ringing scores 4 and active 3. Dialing, select-account and connecting (1, 8, 9) score 2,
+     * Ringing scores 4 and active 3. Dialing, select-account and connecting score 2,
      * holding scores 1, and anything else, such as disconnected, scores 0.
      */
     public static int getCallPriority(Call call) {
         int state = call.getState();
-        if (state != 1) {
-            if (state == 2) {
+        if (state != Call.STATE_DIALING) {
+            if (state == Call.STATE_RINGING) {
                 return 4;
             }
-            if (state == 3) {
+            if (state == Call.STATE_HOLDING) {
                 return 1;
             }
-            if (state == 4) {
+            if (state == Call.STATE_ACTIVE) {
                 return 3;
             }
-            if (state != 8 && state != 9) {
+            if (state != Call.STATE_SELECT_PHONE_ACCOUNT && state != Call.STATE_CONNECTING) {
                 return 0;
             }
         }
@@ -123,7 +124,7 @@ public final class CallSessionRegistry {
         Iterator iterator = calls.values().iterator();
         while (iterator.hasNext()) {
             Object call = iterator.next();
-            if (((Call) call).getState() == 4) {
+            if (((Call) call).getState() == Call.STATE_ACTIVE) {
                 return (Call) call;
             }
         }
@@ -131,7 +132,7 @@ public final class CallSessionRegistry {
     }
 
     /**
-     * Prefers answering the tracked ringing call as audio-only (0). A throw there returns false
+     * Prefers answering the tracked ringing call as audio-only. A throw there returns false
      * without trying acceptRingingCall, which runs only when no call is ringing.
      */
     public final boolean answerCall(Context context) {
@@ -140,7 +141,7 @@ public final class CallSessionRegistry {
         Call ringingCall = getRingingCall();
         if (ringingCall != null) {
             try {
-                ringingCall.answer(0);
+                ringingCall.answer(VideoProfile.STATE_AUDIO_ONLY);
                 callOutcome = Boolean.TRUE;
             } catch (Throwable th) {
                 callOutcome = ResultKt.createFailure(th);

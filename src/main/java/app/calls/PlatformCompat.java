@@ -1,6 +1,7 @@
 package app.calls;
 
 import android.app.Notification;
+import android.content.pm.ServiceInfo;
 import android.graphics.Typeface;
 import android.graphics.fonts.Font;
 import android.graphics.fonts.FontFamily;
@@ -19,11 +20,10 @@ public abstract class PlatformCompat {
     }
 
     /**
-     * Type 8 is FOREGROUND_SERVICE_TYPE_LOCATION. The three-argument startForeground needs API 29,
-     * and the id must be non-zero.
+     * The three-argument startForeground needs API 29, and the id must be non-zero.
      */
     public static void startForegroundNotification(RouteLocationTrackingService service, Notification notification) {
-        service.startForeground(64023, notification, 8);
+        service.startForeground(64023, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_LOCATION);
     }
 
     /**

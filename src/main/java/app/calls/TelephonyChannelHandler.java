@@ -33,6 +33,7 @@ import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.telecom.Call;
+import android.telecom.CallAudioState;
 import android.telecom.InCallService;
 import android.telephony.CellSignalStrength;
 import android.telephony.SignalStrength;
@@ -77,7 +78,7 @@ public final class TelephonyChannelHandler implements q_2 {
       if (method != null) {
          switch(method) {
          case "hasCallLogPermission": {
-            Boolean granted = activity.checkSelfPermission("android.permission.READ_CALL_LOG") == 0;
+            Boolean granted = activity.checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED;
             ((L5.g_2)result).a(granted);
             return;
          }
@@ -87,7 +88,7 @@ public final class TelephonyChannelHandler implements q_2 {
             Number offsetArg = (Number)methodCall.a("offset");
             int offset = (offsetArg == null ? Integer.valueOf(0) : offsetArg).intValue();
             Object callLogs = CollectionsKt.emptyList();
-            if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == 0) {
+            if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
                String[] projection = new String[]{"_id", "number", "name", "type", "duration", "date", "subscription_id"};
                Cursor cursor = activity.getContentResolver().query(CallLog.Calls.CONTENT_URI, projection, null, null, "date DESC");
                if (cursor != null) {
@@ -145,7 +146,7 @@ public final class TelephonyChannelHandler implements q_2 {
                            if (typeValue != null) {
                               callType = typeValue;
                            } else {
-                              callType = 2;
+                              callType = CallLog.Calls.OUTGOING_TYPE;
                            }
 
                            Long durationValue = MainActivity.getLongOrNull(cursor, durationColumn);
@@ -189,18 +190,18 @@ public final class TelephonyChannelHandler implements q_2 {
                            }
 
                            String direction;
-                           // Call log types 1, 3, 4, 5 and 6 (incoming, missed, voicemail,
-                           // rejected, blocked) all count as INCOMING. Only 2 is OUTGOING, and any
-                           // other code is UNKNOWN.
+                           // Incoming, missed, voicemail, rejected and blocked calls all count as
+                           // INCOMING. Only outgoing calls are OUTGOING, and any other type is
+                           // UNKNOWN.
                            switch(callType) {
-                           case 1:
-                           case 3:
-                           case 4:
-                           case 5:
-                           case 6:
+                           case CallLog.Calls.INCOMING_TYPE:
+                           case CallLog.Calls.MISSED_TYPE:
+                           case CallLog.Calls.VOICEMAIL_TYPE:
+                           case CallLog.Calls.REJECTED_TYPE:
+                           case CallLog.Calls.BLOCKED_TYPE:
                               direction = "INCOMING";
                               break;
-                           case 2:
+                           case CallLog.Calls.OUTGOING_TYPE:
                               direction = "OUTGOING";
                               break;
                            default:
@@ -208,11 +209,11 @@ public final class TelephonyChannelHandler implements q_2 {
                            }
 
                            String status;
-                           if (callType == 3) {
+                           if (callType == CallLog.Calls.MISSED_TYPE) {
                               status = "MISSED";
-                           } else if (callType == 5) {
+                           } else if (callType == CallLog.Calls.REJECTED_TYPE) {
                               status = "REJECTED";
-                           } else if (callType == 6) {
+                           } else if (callType == CallLog.Calls.BLOCKED_TYPE) {
                               status = "BLOCKED";
                            } else if (duration > 0) {
                               status = "COMPLETED";
@@ -266,7 +267,7 @@ public final class TelephonyChannelHandler implements q_2 {
          case "requestCallLogPermission":
             // If the permission is already granted, the reply is sent without any prompt and no
             // callback is stored.
-            if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == 0) {
+            if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
                ((L5.g_2)result).a(Boolean.TRUE);
                return;
             }
@@ -363,43 +364,41 @@ public final class TelephonyChannelHandler implements q_2 {
             if (connectivityManager != null && (activeNetwork = connectivityManager.getActiveNetwork()) != null) {
                NetworkCapabilities capabilities = connectivityManager.getNetworkCapabilities(activeNetwork);
                if (capabilities != null) {
-                  // Transports: 1 = wifi, 3 = ethernet, 2 = bluetooth, 0 = cellular
-                  if (capabilities.hasTransport(1)) {
+                  if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                      networkType = "WIFI";
-                  } else if (capabilities.hasTransport(3)) {
+                  } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_ETHERNET)) {
                      networkType = "ETHERNET";
-                  } else if (capabilities.hasTransport(2)) {
+                  } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_BLUETOOTH)) {
                      networkType = "BLUETOOTH";
-                  } else if (capabilities.hasTransport(0)) {
-                     // These are TelephonyManager data network codes. 13 is LTE and 20 is NR, and
-                     // any code not listed, including 0 when there is no TelephonyManager, reports
-                     // MOBILE.
-                     switch(telephonyManager != null ? telephonyManager.getDataNetworkType() : 0) {
-                     case 1:
-                     case 2:
-                     case 4:
-                     case 7:
-                     case 11:
-                     case 16:
+                  } else if (capabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
+                     // Any network type not listed, including NETWORK_TYPE_UNKNOWN when there is
+                     // no TelephonyManager, reports MOBILE.
+                     switch(telephonyManager != null ? telephonyManager.getDataNetworkType() : TelephonyManager.NETWORK_TYPE_UNKNOWN) {
+                     case TelephonyManager.NETWORK_TYPE_GPRS:
+                     case TelephonyManager.NETWORK_TYPE_EDGE:
+                     case TelephonyManager.NETWORK_TYPE_CDMA:
+                     case TelephonyManager.NETWORK_TYPE_1xRTT:
+                     case TelephonyManager.NETWORK_TYPE_IDEN:
+                     case TelephonyManager.NETWORK_TYPE_GSM:
                         networkType = "2G";
                         break;
-                     case 3:
-                     case 5:
-                     case 6:
-                     case 8:
-                     case 9:
-                     case 10:
-                     case 12:
-                     case 14:
-                     case 15:
-                     case 17:
+                     case TelephonyManager.NETWORK_TYPE_UMTS:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_0:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_A:
+                     case TelephonyManager.NETWORK_TYPE_HSDPA:
+                     case TelephonyManager.NETWORK_TYPE_HSUPA:
+                     case TelephonyManager.NETWORK_TYPE_HSPA:
+                     case TelephonyManager.NETWORK_TYPE_EVDO_B:
+                     case TelephonyManager.NETWORK_TYPE_EHRPD:
+                     case TelephonyManager.NETWORK_TYPE_HSPAP:
+                     case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                         networkType = "3G";
                         break;
-                     case 13:
-                     case 18:
+                     case TelephonyManager.NETWORK_TYPE_LTE:
+                     case TelephonyManager.NETWORK_TYPE_IWLAN:
                         networkType = "4G";
                         break;
-                     case 20:
+                     case TelephonyManager.NETWORK_TYPE_NR:
                         networkType = "5G";
                         break;
                      default:
@@ -436,8 +435,7 @@ public final class TelephonyChannelHandler implements q_2 {
             String versionName = packageInfo.versionName;
             Integer batteryLevel;
             if (batteryManager != null) {
-               // 4 = BATTERY_PROPERTY_CAPACITY
-               int capacity = batteryManager.getIntProperty(4);
+               int capacity = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                batteryLevel = capacity;
                // Only a capacity from 0 to 100 is used. Anything else, including an error value,
                // falls back to the broadcast's level and scale.
@@ -475,12 +473,12 @@ public final class TelephonyChannelHandler implements q_2 {
                batteryStatus = batteryIntent.getIntExtra("status", -1);
             }
 
-            // Status: 2 = charging, 5 = full, 3/4 = discharging/not charging
+            // Charging and full count as charging, discharging and not charging as not.
             Boolean charging;
-            if (batteryStatus != 2) {
-               if (batteryStatus == 3 || batteryStatus == 4) {
+            if (batteryStatus != BatteryManager.BATTERY_STATUS_CHARGING) {
+               if (batteryStatus == BatteryManager.BATTERY_STATUS_DISCHARGING || batteryStatus == BatteryManager.BATTERY_STATUS_NOT_CHARGING) {
                   charging = Boolean.FALSE;
-               } else if (batteryStatus != 5) {
+               } else if (batteryStatus != BatteryManager.BATTERY_STATUS_FULL) {
                   charging = null;
                } else {
                   charging = Boolean.TRUE;
@@ -675,8 +673,7 @@ public final class TelephonyChannelHandler implements q_2 {
                   // Errors from the route change are caught so they never leave onMethodCall.
                   // routed stays false when no InCallService is registered.
                   try {
-                     // 8 = speaker route, 1 = earpiece route
-                     service.setAudioRoute(enabled ? 8 : 1);
+                     service.setAudioRoute(enabled ? CallAudioState.ROUTE_SPEAKER : CallAudioState.ROUTE_EARPIECE);
                      outcome = Boolean.TRUE;
                   } catch (Throwable e) {
                      outcome = ResultKt.createFailure(e);
@@ -705,8 +702,7 @@ public final class TelephonyChannelHandler implements q_2 {
                Call heldCall = null;
                while (iterator.hasNext()) {
                   Call candidate = (Call)iterator.next();
-                  // 3 = STATE_HOLDING
-                  if (candidate.getState() == 3) {
+                  if (candidate.getState() == Call.STATE_HOLDING) {
                      heldCall = candidate;
                      break;
                   }
@@ -889,7 +885,7 @@ public final class TelephonyChannelHandler implements q_2 {
                Number limitArg = (Number)methodCall.a("limit");
                int limit = (limitArg == null ? Integer.valueOf(5000) : limitArg).intValue();
                Object contacts = CollectionsKt.emptyList();
-               if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+               if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                   if (limit <= 0) {
                      // Zero or a negative limit means no limit for contacts. The default without
                      // an argument is 5000.
@@ -1006,7 +1002,7 @@ public final class TelephonyChannelHandler implements q_2 {
                }
 
                Uri lookupUri = null;
-               if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == 0 && !StringsKt.isBlank(number)) {
+               if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED && !StringsKt.isBlank(number)) {
                   Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number));
                   Cursor cursor = activity.getContentResolver().query(uri, new String[]{"_id", "lookup"}, null, null, null);
                   if (cursor != null) {
@@ -1041,8 +1037,7 @@ public final class TelephonyChannelHandler implements q_2 {
                } else {
                   Intent intent = new Intent("android.intent.action.EDIT");
                   intent.setDataAndType(lookupUri, "vnd.android.cursor.item/contact");
-                  // This is FLAG_ACTIVITY_NEW_TASK.
-                  intent.addFlags(268435456);
+                  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                   activity.startActivity(intent);
                }
 
@@ -1068,7 +1063,7 @@ public final class TelephonyChannelHandler implements q_2 {
                // Nothing is written unless name and number are non-empty and WRITE_CONTACTS is
                // granted. The reply is then false.
                if (name.length() != 0 && number.length() != 0
-                  && activity.checkSelfPermission("android.permission.WRITE_CONTACTS") == 0) {
+                  && activity.checkSelfPermission("android.permission.WRITE_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                   Object outcome;
                   try {
                      ArrayList<ContentProviderOperation> operations = new ArrayList<>();
@@ -1087,7 +1082,7 @@ public final class TelephonyChannelHandler implements q_2 {
                      operations.add(ContentProviderOperation.newInsert(dataUri)
                         .withValueBackReference("raw_contact_id", 0)
                         .withValue("mimetype", "vnd.android.cursor.item/phone_v2")
-                        .withValue("data1", number).withValue("data2", Integer.valueOf(2))
+                        .withValue("data1", number).withValue("data2", ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
                         .build());
                      String trimmedCompany = null;
                      if (companyArg != null) {

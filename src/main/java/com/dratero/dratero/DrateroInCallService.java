@@ -14,6 +14,7 @@ import result.ResultUtils;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -109,10 +110,9 @@ public final class DrateroInCallService extends InCallService {
     @Override
     public void onCallRemoved(Call call) {
         // Report before any cleanup: reportCallState resolves the snapshot from callInfoMap, and
-        // removing it first would mint a new id that listeners could not match. 7 equals
-        // Call.STATE_DISCONNECTED, so the final event is a disconnect whatever the call's current
-        // state.
-        reportCallState(call, 7, null);
+        // removing it first would mint a new id that listeners could not match. The final event is
+        // a disconnect whatever the call's current state.
+        reportCallState(call, Call.STATE_DISCONNECTED, null);
         
         synchronized (CallSessionRegistry.INSTANCE) {
             // The registry is keyed by snapshot id, so the entry is found by reference to the
@@ -205,9 +205,8 @@ public final class DrateroInCallService extends InCallService {
             displayName = telecomDisplayName;
         } else {
             String contactName = null;
-            // The lookup runs only for a non-empty number and a permission result of 0, taken here
-            // as granted.
-            if (!phoneNumber.isEmpty() && checkSelfPermission("android.permission.READ_CONTACTS") == 0) {
+            // The lookup runs only for a non-empty number and a granted permission.
+            if (!phoneNumber.isEmpty() && checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
                 Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
                 Cursor cursor = getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null);
                 if (cursor != null) {
@@ -264,9 +263,9 @@ public final class DrateroInCallService extends InCallService {
 
     // Publishes the call's current state to listeners and notifications
     public void reportCallState(Call call, int callStateTag, CallAudioState callAudioStateVal) {
-        // callStateTag may differ from call.getState(), for example the forced 7 from
-        // onCallRemoved. Status and event are taken from the tag, while the details come from the
-        // call.
+        // callStateTag may differ from call.getState(), for example the forced STATE_DISCONNECTED
+        // from onCallRemoved. Status and event are taken from the tag, while the details come from
+        // the call.
         CallSnapshot callInfoVal = resolveCallSnapshot(call);
         String currentDirectionVal = callInfoVal.direction;
 
@@ -286,7 +285,7 @@ public final class DrateroInCallService extends InCallService {
                     processedStatus = "MISSED";
                 } else if (causeCodeVal != null && causeCodeVal == DisconnectCause.REJECTED) {
                     processedStatus = "REJECTED";
-                } else if (causeCodeVal != null && causeCodeVal == 4 && currentDirectionVal.equals("INCOMING")) {
+                } else if (causeCodeVal != null && causeCodeVal == DisconnectCause.CANCELED && currentDirectionVal.equals("INCOMING")) {
                     processedStatus = "REJECTED";
                 } else {
                     processedStatus = "ENDED";

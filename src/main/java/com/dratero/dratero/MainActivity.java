@@ -1,11 +1,13 @@
 package com.dratero.dratero;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.ContactsContract;
+import android.view.WindowManager;
 
 import callback.PermissionResultCallback;
 
@@ -66,12 +68,11 @@ public final class MainActivity extends FlutterHostActivity {
             this.setShowWhenLocked(isRingingOrIncoming);
             this.setTurnScreenOn(isRingingOrIncoming);
         } else if (isRingingOrIncoming) {
-            // FLAG_TURN_SCREEN_ON, FLAG_SHOW_WHEN_LOCKED
-            this.getWindow().addFlags(2097152);
-            this.getWindow().addFlags(524288);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         } else {
-            this.getWindow().clearFlags(2097152);
-            this.getWindow().clearFlags(524288);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
+            this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
     }
 
@@ -105,10 +106,9 @@ public final class MainActivity extends FlutterHostActivity {
 		if (requestCode != 4107) {
 			return;
 		}
-		// An empty grantResults counts as denied. Only the first permission's result is used, and
-		// 0 means granted.
+		// An empty grantResults counts as denied. Only the first permission's result is used.
 		Integer firstResult = grantResults.length == 0 ? null : Integer.valueOf(grantResults[0]);
-		boolean granted = firstResult != null && firstResult == 0;
+		boolean granted = firstResult != null && firstResult == PackageManager.PERMISSION_GRANTED;
 		PermissionResultCallback callback = this.pendingPermissionCallback;
 		if (callback != null) {
 			callback.onResult(granted);
@@ -199,7 +199,7 @@ public final class MainActivity extends FlutterHostActivity {
 	public final String getContactNameByNumber(String phone_number) throws IOException {
 		// A blank number, or READ_CONTACTS not granted, returns null without querying.
 		if (!StringsKt.isBlank(phone_number)) {
-			if (this.checkSelfPermission("android.permission.READ_CONTACTS") != 0) {
+			if (this.checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
 				return null;
 			}
 			// Uri.encode keeps characters such as + or # from breaking the lookup path segment.
@@ -301,8 +301,7 @@ public final class MainActivity extends FlutterHostActivity {
 		Intent intent = new Intent("android.intent.action.INSERT");
 		intent.setType("vnd.android.cursor.dir/raw_contact");
 		intent.putExtra("phone", StringsKt.trim(phoneNumber).toString());
-		// FLAG_ACTIVITY_NEW_TASK.
-		intent.addFlags(268435456);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.startActivity(intent);
 	}
 	
@@ -318,17 +317,17 @@ public final class MainActivity extends FlutterHostActivity {
             this.setShowWhenLocked(lock);
             this.setTurnScreenOn(lock);
         }
-        // FLAG_TURN_SCREEN_ON | FLAG_SHOW_WHEN_LOCKED, on for a route or a flagged call
+        // Turn screen on and show when locked, on for a route or a flagged call
         if (lock) {
-			this.getWindow().addFlags(2621440);
+			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         } else {
-			this.getWindow().clearFlags(2621440);
+			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED);
         }
         // FLAG_KEEP_SCREEN_ON follows the route alone.
         if (enable) {
-			this.getWindow().addFlags(128);
+			this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         } else {
-			this.getWindow().clearFlags(128);
+			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         }
     }
 
