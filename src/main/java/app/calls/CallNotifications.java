@@ -88,10 +88,10 @@ public abstract class CallNotifications {
         // an unparsable or missing value leaves the label empty.
         Integer route = audioState != null ? Integer.valueOf(audioState.getRoute()) : null;
         if (route == null) {
-            Object obj = snapshot.get("audio_route");
-            String string = obj != null ? obj.toString() : null;
-            if (string != null) {
-                route = StringsKt.toIntOrNull(string);
+            Object audioRoute = snapshot.get("audio_route");
+            String routeText = audioRoute != null ? audioRoute.toString() : null;
+            if (routeText != null) {
+                route = StringsKt.toIntOrNull(routeText);
             }
         }
         // Label for the current CallAudioState route
@@ -129,13 +129,13 @@ public abstract class CallNotifications {
      * Returns the first key whose value, trimmed, is non-empty, or "" when none match. For
      * example, number="  " and phone_number=" 555 " gives "555".
      */
-    public static String firstNonEmpty(HashMap<String, Object> hashMap, String... keys) {
+    public static String firstNonEmpty(HashMap<String, Object> snapshot, String... keys) {
         for (String key : keys) {
-            Object obj = hashMap.get(key);
+            Object value = snapshot.get(key);
             String trimmed = null;
-            String string = obj != null ? obj.toString() : null;
-            if (string != null) {
-                trimmed = StringsKt.trim(string).toString();
+            String text = value != null ? value.toString() : null;
+            if (text != null) {
+                trimmed = StringsKt.trim(text).toString();
             }
             if (trimmed == null) {
                 trimmed = "";
@@ -167,8 +167,8 @@ public abstract class CallNotifications {
      * PendingIntent request code. For example, ("c1", "hangup") hashes "c1_hangup". The result may
      * be negative.
      */
-    public static int notificationId(String str, String str2) {
-        return (str + "_" + str2).hashCode();
+    public static int notificationId(String callId, String purpose) {
+        return (callId + "_" + purpose).hashCode();
     }
 
     /**
@@ -182,10 +182,9 @@ public abstract class CallNotifications {
         intent.putExtra("call_action", action);
         intent.putExtra("number", getNumber(snapshot));
         intent.putExtra("display_name", getDisplayName(snapshot));
-        Object obj = snapshot.get("status");
-        intent.putExtra("call_state", toUpperStatus(obj != null ? obj.toString() : null));
-        PendingIntent broadcast = PendingIntent.getBroadcast(service, notificationId(callId, action), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        return broadcast;
+        Object status = snapshot.get("status");
+        intent.putExtra("call_state", toUpperStatus(status != null ? status.toString() : null));
+        return PendingIntent.getBroadcast(service, notificationId(callId, action), intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static Intent createOpenCallIntent(DrateroInCallService service, HashMap<String, Object> snapshot, boolean hasIncoming) {
@@ -193,8 +192,8 @@ public abstract class CallNotifications {
         // NEW_TASK is required because a service, not an activity, starts it.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("open_tab", 2);
-        Object obj = snapshot.get("status");
-        intent.putExtra("call_state", toUpperStatus(obj != null ? obj.toString() : null));
+        Object status = snapshot.get("status");
+        intent.putExtra("call_state", toUpperStatus(status != null ? status.toString() : null));
         intent.putExtra("has_incoming_call", hasIncoming);
         intent.putExtra("number", getNumber(snapshot));
         intent.putExtra("display_name", getDisplayName(snapshot));
@@ -206,8 +205,8 @@ public abstract class CallNotifications {
      * null gives "", and " ringing " gives "RINGING". Locale.ROOT keeps the casing independent of
      * the device locale.
      */
-    public static String toUpperStatus(String str) {
-        String trimmed = str != null ? StringsKt.trim(str).toString() : null;
+    public static String toUpperStatus(String status) {
+        String trimmed = status != null ? StringsKt.trim(status).toString() : null;
         String upperCase = trimmed != null ? trimmed.toUpperCase(Locale.ROOT) : null;
         return upperCase == null ? "" : upperCase;
     }

@@ -86,16 +86,15 @@ public final class CallSessionRegistry {
         try {
             telecomManager.endCall();
             outcome = Boolean.TRUE;
-        } catch (Throwable th) {
-            outcome = ResultKt.createFailure(th);
+        } catch (Throwable e) {
+            outcome = ResultKt.createFailure(e);
         }
         Throwable error = result.ResultUtils.exceptionOrNull(outcome);
         if (error != null) {
             Log.w("CallSessionRegistry", "Fallback endCall failed", error);
         }
-        Boolean bool = Boolean.FALSE;
         if (outcome instanceof Result.Failure) {
-            outcome = bool;
+            outcome = Boolean.FALSE;
         }
         return ((Boolean) outcome).booleanValue();
     }
@@ -143,12 +142,11 @@ public final class CallSessionRegistry {
             try {
                 ringingCall.answer(VideoProfile.STATE_AUDIO_ONLY);
                 callOutcome = Boolean.TRUE;
-            } catch (Throwable th) {
-                callOutcome = ResultKt.createFailure(th);
+            } catch (Throwable e) {
+                callOutcome = ResultKt.createFailure(e);
             }
-            Boolean bool = Boolean.FALSE;
             if (callOutcome instanceof Result.Failure) {
-                callOutcome = bool;
+                callOutcome = Boolean.FALSE;
             }
             return ((Boolean) callOutcome).booleanValue();
         }
@@ -160,16 +158,15 @@ public final class CallSessionRegistry {
         try {
             telecomManager.acceptRingingCall();
             outcome = Boolean.TRUE;
-        } catch (Throwable th2) {
-            outcome = ResultKt.createFailure(th2);
+        } catch (Throwable e) {
+            outcome = ResultKt.createFailure(e);
         }
         Throwable error = result.ResultUtils.exceptionOrNull(outcome);
         if (error != null) {
             Log.w("CallSessionRegistry", "Fallback acceptRingingCall failed", error);
         }
-        Boolean bool2 = Boolean.FALSE;
         if (outcome instanceof Result.Failure) {
-            outcome = bool2;
+            outcome = Boolean.FALSE;
         }
         return ((Boolean) outcome).booleanValue();
     }
@@ -185,12 +182,11 @@ public final class CallSessionRegistry {
             try {
                 ringingCall.reject(false, "");
                 outcome = Boolean.TRUE;
-            } catch (Throwable th) {
-                outcome = ResultKt.createFailure(th);
+            } catch (Throwable e) {
+                outcome = ResultKt.createFailure(e);
             }
-            Boolean bool = Boolean.FALSE;
             if (outcome instanceof Result.Failure) {
-                outcome = bool;
+                outcome = Boolean.FALSE;
             }
             return ((Boolean) outcome).booleanValue();
         }
@@ -214,12 +210,11 @@ public final class CallSessionRegistry {
             try {
                 activeCall.disconnect();
                 outcome = Boolean.TRUE;
-            } catch (Throwable th) {
-                outcome = ResultKt.createFailure(th);
+            } catch (Throwable e) {
+                outcome = ResultKt.createFailure(e);
             }
-            Boolean bool = Boolean.FALSE;
             if (outcome instanceof Result.Failure) {
-                outcome = bool;
+                outcome = Boolean.FALSE;
             }
             return ((Boolean) outcome).booleanValue();
         }

@@ -14,11 +14,11 @@ public final class CallSnapshot {
     public String number;
     public String displayName;
 
-    public CallSnapshot(String str, String str2, String str3, String str4) {
-        this.id = str;
-        this.direction = str2;
-        this.number = str3;
-        this.displayName = str4;
+    public CallSnapshot(String id, String direction, String number, String displayName) {
+        this.id = id;
+        this.direction = direction;
+        this.number = number;
+        this.displayName = displayName;
     }
 
     @Override
@@ -47,20 +47,15 @@ public final class CallSnapshot {
         // id must be non-null or this throws NullPointerException. displayName may be null and
         // then adds 0.
         int hash = h_2.j(h_2.j(this.id.hashCode() * 31, 31, this.direction), 31, this.number);
-        String str = this.displayName;
-        return hash + (str == null ? 0 : str.hashCode());
+        return hash + (this.displayName == null ? 0 : this.displayName.hashCode());
     }
 
     @Override
     public final String toString() {
-        String str = this.id;
-        String str2 = this.direction;
-        String str3 = this.number;
-        String str4 = this.displayName;
-        StringBuilder builder = h_2.t("CallSnapshot(id=", str, ", direction=", str2, ", number=");
-        builder.append(str3);
+        StringBuilder builder = h_2.t("CallSnapshot(id=", this.id, ", direction=", this.direction, ", number=");
+        builder.append(this.number);
         builder.append(", displayName=");
-        builder.append(str4);
+        builder.append(this.displayName);
         builder.append(")");
         return builder.toString();
     }

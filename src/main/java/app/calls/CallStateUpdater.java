@@ -30,9 +30,9 @@ public final class CallStateUpdater {
     public final synchronized void updateCallState(HashMap<String, Object> snapshot) {
         String status;
         String rawDirection;
-        Object obj = snapshot.get("status");
+        Object statusValue = snapshot.get("status");
         String direction = null;
-        String rawStatus = obj != null ? obj.toString() : null;
+        String rawStatus = statusValue != null ? statusValue.toString() : null;
         if (rawStatus == null || (status = StringsKt.trim(rawStatus).toString()) == null) {
             status = null;
         } else {
@@ -41,14 +41,13 @@ public final class CallStateUpdater {
         if (status == null) {
             status = "";
         }
-        Object obj2 = snapshot.get("call_direction");
-        if (obj2 != null && (rawDirection = obj2.toString()) != null && (direction = StringsKt.trim(rawDirection).toString()) != null) {
+        Object directionArg = snapshot.get("call_direction");
+        if (directionArg != null && (rawDirection = directionArg.toString()) != null && (direction = StringsKt.trim(rawDirection).toString()) != null) {
             direction = direction.toUpperCase(Locale.ROOT);
         }
         String directionValue = direction != null ? direction : "";
-        LinkedHashMap linkedHashMap = callStateMap;
-        linkedHashMap.put("open_tab", 2);
-        linkedHashMap.put("call_state", status);
+        callStateMap.put("open_tab", 2);
+        callStateMap.put("call_state", status);
         // Falls back only on null, so an empty call_id string is kept.
         Object callId = snapshot.get("call_id");
         if (callId == null) {
@@ -57,12 +56,12 @@ public final class CallStateUpdater {
                 callId = snapshot.get("id");
             }
         }
-        linkedHashMap.put("call_id", callId);
-        linkedHashMap.put("number", snapshot.get("number"));
-        linkedHashMap.put("display_name", snapshot.get("display_name"));
+        callStateMap.put("call_id", callId);
+        callStateMap.put("number", snapshot.get("number"));
+        callStateMap.put("display_name", snapshot.get("display_name"));
         // For example, direction " incoming " with status "ringing" gives true, and status
         // "missed" gives false.
         boolean hasIncomingCall = directionValue.equals("INCOMING") && !SetsKt.setOf(new String[]{"ENDED", "DISCONNECTED", "COMPLETED", "MISSED", "REJECTED", "CANCELED"}).contains(status);
-        linkedHashMap.put("has_incoming_call", Boolean.valueOf(hasIncomingCall));
+        callStateMap.put("has_incoming_call", Boolean.valueOf(hasIncomingCall));
     }
 }

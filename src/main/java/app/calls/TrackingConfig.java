@@ -14,11 +14,11 @@ public final class TrackingConfig {
     public final String baseUrl;
     public final String accessToken;
 
-    public TrackingConfig(String str, String str2, String str3, String str4) {
-        this.routeId = str;
-        this.routeName = str2;
-        this.baseUrl = str3;
-        this.accessToken = str4;
+    public TrackingConfig(String routeId, String routeName, String baseUrl, String accessToken) {
+        this.routeId = routeId;
+        this.routeName = routeName;
+        this.baseUrl = baseUrl;
+        this.accessToken = accessToken;
     }
 
     @Override
@@ -44,14 +44,10 @@ public final class TrackingConfig {
 
     @Override
     public final String toString() {
-        String str = this.routeId;
-        String str2 = this.routeName;
-        String str3 = this.baseUrl;
-        String str4 = this.accessToken;
-        StringBuilder builder = h_2.t("TrackingConfig(routeId=", str, ", routeName=", str2, ", baseUrl=");
-        builder.append(str3);
+        StringBuilder builder = h_2.t("TrackingConfig(routeId=", this.routeId, ", routeName=", this.routeName, ", baseUrl=");
+        builder.append(this.baseUrl);
         builder.append(", accessToken=");
-        builder.append(str4);
+        builder.append(this.accessToken);
         builder.append(")");
         return builder.toString();
     }

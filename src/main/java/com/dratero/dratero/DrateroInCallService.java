@@ -132,9 +132,8 @@ public final class DrateroInCallService extends InCallService {
     // INTERNAL STATE HELPER -----------------------------------------------------
 
     public CallSnapshot resolveCallSnapshot(Call call) {
-        LinkedHashMap<Call, CallSnapshot> snapshots = callInfoMap;
         CallSnapshot result;
-        CallSnapshot answer = snapshots.get(call);
+        CallSnapshot cached = callInfoMap.get(call);
         Uri callerHandle;
         // Stays empty when there is no handle. For example, "tel:+15551234" yields "+15551234".
         String phoneNumber = "";
@@ -152,8 +151,8 @@ public final class DrateroInCallService extends InCallService {
         int callState = call.getState();
         String callerDirection = null;
         // The earlier direction is the fallback when neither the state nor the platform gives one.
-        if (answer != null) {
-            callerDirection = answer.direction;
+        if (cached != null) {
+            callerDirection = cached.direction;
         }
 
         // Ringing and dialing states fix the direction outright. Other states ask getCallDirection
@@ -185,17 +184,16 @@ public final class DrateroInCallService extends InCallService {
             }
         }
 
-        String callerDirectionIso = callerDirection;
         String previousDisplayName = null;
-        if (answer != null) {
-            previousDisplayName = answer.displayName;
+        if (cached != null) {
+            previousDisplayName = cached.displayName;
         }
         String displayName = null;
 
         String telecomDisplayName = null;
-        Call.Details details2 = call.getDetails();
-        if (details2 != null) {
-            CharSequence callerDisplayName = details2.getCallerDisplayName();
+        Call.Details currentDetails = call.getDetails();
+        if (currentDetails != null) {
+            CharSequence callerDisplayName = currentDetails.getCallerDisplayName();
             if (callerDisplayName != null) {
                 telecomDisplayName = StringsKt.trim(callerDisplayName.toString()).toString();
             }
@@ -235,10 +233,10 @@ public final class DrateroInCallService extends InCallService {
             if (contactName != null && contactName.length() != 0) {
                 displayName = contactName;
             } else if (previousDisplayName != null) {
-                String kebabCaseName = StringsKt.trim(previousDisplayName).toString();
-                if (kebabCaseName != null) {
-                    if (kebabCaseName.length() > 0) {
-                        displayName = kebabCaseName;
+                String previousName = StringsKt.trim(previousDisplayName).toString();
+                if (previousName != null) {
+                    if (previousName.length() > 0) {
+                        displayName = previousName;
                     }
                 }
             }
@@ -246,18 +244,17 @@ public final class DrateroInCallService extends InCallService {
 
         // A new random id only when nothing is cached. Otherwise the cached object is mutated,
         // which keeps its id.
-        if (answer == null) {
+        if (cached == null) {
             String uuid = UUID.randomUUID().toString();
-            CallSnapshot createdSnapshot = new CallSnapshot(uuid, callerDirectionIso, phoneNumber, displayName);
-            result = createdSnapshot;
+            result = new CallSnapshot(uuid, callerDirection, phoneNumber, displayName);
         } else {
-            answer.direction = callerDirectionIso;
-            answer.number = phoneNumber;
-            answer.displayName = displayName;
-            result = answer;
+            cached.direction = callerDirection;
+            cached.number = phoneNumber;
+            cached.displayName = displayName;
+            result = cached;
         }
 
-        snapshots.put(call, result);
+        callInfoMap.put(call, result);
         return result;
     }
 

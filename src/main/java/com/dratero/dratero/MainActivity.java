@@ -196,15 +196,15 @@ public final class MainActivity extends FlutterHostActivity {
 	/**
 	 * LOOKS UP THE DISPLAY NAME SAVED IN THE SYSTEM CONTACTS FOR A PHONE NUMBER.
 	 */
-	public final String getContactNameByNumber(String phone_number) throws IOException {
+	public final String getContactNameByNumber(String phoneNumber) throws IOException {
 		// A blank number, or READ_CONTACTS not granted, returns null without querying.
-		if (!StringsKt.isBlank(phone_number)) {
+		if (!StringsKt.isBlank(phoneNumber)) {
 			if (this.checkSelfPermission("android.permission.READ_CONTACTS") != PackageManager.PERMISSION_GRANTED) {
 				return null;
 			}
 			// Uri.encode keeps characters such as + or # from breaking the lookup path segment.
-			Uri phoneUri_contact = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phone_number));
-			Cursor cursor = this.getContentResolver().query(phoneUri_contact, new String[]{"display_name"}, null, null, null);
+			Uri lookupUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+			Cursor cursor = this.getContentResolver().query(lookupUri, new String[]{"display_name"}, null, null, null);
 			if (cursor != null) {
 				String displayName = null;
 				try {
