@@ -3,8 +3,6 @@ package rtsp;
 import android.net.Uri;
 import android.util.SparseArray;
 
-import androidx.datastore.preferences.protobuf.p_2;
-
 /** Replacement for ExoPlayer's RtspClient; only the members the app's code uses. */
 public abstract class SessionClient {
 
@@ -31,7 +29,7 @@ public abstract class SessionClient {
     public abstract void startPlaying(long positionMs);
 
     /** Reports an error to the playback listener once described, otherwise to the session callbacks. */
-    public static void dispatchError(SessionClient client, p_2 error) {
+    public static void dispatchError(SessionClient client, RtspPlaybackException error) {
         if (client.described) {
             client.playbackListener.onPlaybackError(error);
         } else {
@@ -72,7 +70,7 @@ public abstract class SessionClient {
     public interface PlaybackListener {
         void onPlaybackStarted(long startUs, collect.FixedList trackTimings);
 
-        void onPlaybackError(p_2 error);
+        void onPlaybackError(RtspPlaybackException error);
     }
 
     /** Sends message lines to the server. */

@@ -49,6 +49,7 @@ import rtsp.MessageUtil;
 import rtsp.MessageWriter;
 import rtsp.PendingRequest;
 import rtsp.RtpInfoParser;
+import rtsp.RtspPlaybackException;
 import rtsp.SdpParser;
 import rtsp.SessionClient;
 import rtsp.SessionDescription;
@@ -209,7 +210,7 @@ public final class TaskRunnable implements Runnable {
                                 // "<method> 404".
                                 String methodStr = MessageUtil.methodName(method);
                                 String message = methodStr + " " + parseInt;
-                                SessionClient.dispatchError(rtspClient, new androidx.datastore.preferences.protobuf.p_2(message));
+                                SessionClient.dispatchError(rtspClient, new RtspPlaybackException(message));
                                 return;
                             }
                             // A 200 to these methods needs no further action here.
@@ -400,7 +401,7 @@ public final class TaskRunnable implements Runnable {
                         catch (ParsingException e2) {
                             // Only ParsingException is turned into a session error here. Other
                             // exceptions propagate out of run().
-                            SessionClient.dispatchError(rtspClient, new androidx.datastore.preferences.protobuf.p_2(e2));
+                            SessionClient.dispatchError(rtspClient, new RtspPlaybackException(e2));
                         }
                     } else {
                         // A request from the server is answered with 405 Method Not Allowed

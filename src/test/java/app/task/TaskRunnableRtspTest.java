@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.datastore.preferences.protobuf.p_2;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +27,7 @@ import dispatch.MessageCallback;
 import playlist.SessionCallbacks;
 import protocol.Envelope;
 import rtsp.PendingRequest;
+import rtsp.RtspPlaybackException;
 import rtsp.SessionClient;
 import rtsp.SessionTiming;
 import rtsp.TrackInfo;
@@ -67,7 +66,7 @@ public class TaskRunnableRtspTest {
         };
         client.playbackListener = new SessionClient.PlaybackListener() {
             public void onPlaybackStarted(long startUs, FixedList timings) { log.add("started " + startUs + " " + timings.size()); }
-            public void onPlaybackError(p_2 error) { log.add("error " + error.getMessage()); }
+            public void onPlaybackError(RtspPlaybackException error) { log.add("error " + error.getMessage()); }
         };
         client.transport = lines -> log.add(lines.toString());
         client.userAgent = "ua";
