@@ -58,7 +58,7 @@ import rtsp.TrackInfo;
 import sched.TaskScheduler;
 import source.PeriodId;
 import source.ProgressiveSource;
-import strings.ErrorReporter;
+import strings.Ascii;
 import tracking.PlaylistBundle;
 import work.SerialRunner;
 import wrapper.Holder;
@@ -313,7 +313,7 @@ public final class TaskRunnable implements Runnable {
                                         // Encodings are compared in upper-case ASCII, so "h264"
                                         // also matches. Tracks with any encoding other than these
                                         // three are skipped.
-                                        String mediaCodecUpper = ErrorReporter.toUpperAscii(mediaSection.rtpMap.encoding);
+                                        String mediaCodecUpper = Ascii.toUpperCase(mediaSection.rtpMap.encoding);
                                         int caseType;
                                         switch (mediaCodecUpper) {
                                             case "MPEG4-GENERIC":

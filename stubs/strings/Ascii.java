@@ -1,12 +1,12 @@
 package strings;
 
-/** Replacement for ExoPlayer's Ascii/Util upper-case helper; only the members the app's code uses. */
-public final class ErrorReporter {
+/** Replacement for Guava's Ascii upper-case helper; only the members the app's code uses. */
+public final class Ascii {
 
-    private ErrorReporter() {
+    private Ascii() {
     }
 
-    public static String toUpperAscii(String s) {
+    public static String toUpperCase(String s) {
         char[] chars = s.toCharArray();
         for (int i = 0; i < chars.length; i++) {
             if (chars[i] >= 'a' && chars[i] <= 'z') {
