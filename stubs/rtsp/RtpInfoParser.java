@@ -2,6 +2,7 @@ package rtsp;
 
 import android.net.Uri;
 
+import base.TimeUtil;
 import collect.ListBuilder;
 import collect.PackedList;
 import media.ParsingException;
@@ -17,7 +18,7 @@ public final class RtpInfoParser {
         for (String entry : rtpInfo.split(",")) {
             Uri uri = null;
             int seq = -1;
-            long rtpTime = -9223372036854775807L;
+            long rtpTime = TimeUtil.TIME_UNSET;
             for (String pair : entry.split(";")) {
                 int eq = pair.indexOf('=');
                 if (eq < 0) {
@@ -43,7 +44,7 @@ public final class RtpInfoParser {
                     throw ParsingException.malformed(value, e);
                 }
             }
-            if (uri == null || (seq == -1 && rtpTime == -9223372036854775807L)) {
+            if (uri == null || (seq == -1 && rtpTime == TimeUtil.TIME_UNSET)) {
                 throw ParsingException.malformed(entry, null);
             }
             timings.add(new TrackTiming(uri, seq, rtpTime));

@@ -3,6 +3,8 @@ package rtsp;
 import android.net.Uri;
 import android.util.SparseArray;
 
+import base.TimeUtil;
+
 /** Replacement for ExoPlayer's RtspClient; only the members the app's code uses. */
 public abstract class SessionClient {
 
@@ -17,7 +19,7 @@ public abstract class SessionClient {
     public AuthInfo authInfo;
     public String sessionId;
     public KeepAlive keepAlive;
-    public long pendingSeekUs = -9223372036854775807L;
+    public long pendingSeekUs = TimeUtil.TIME_UNSET;
     public PlaybackListener playbackListener;
     public boolean described;
     public boolean pausePending;

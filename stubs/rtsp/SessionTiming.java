@@ -3,12 +3,13 @@ package rtsp;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import base.TimeUtil;
 import media.ParsingException;
 
 /** Replacement for ExoPlayer's RtspSessionTiming; only the members the app's code uses. */
 public final class SessionTiming {
 
-    public static final SessionTiming DEFAULT = new SessionTiming(0, -9223372036854775807L);
+    public static final SessionTiming DEFAULT = new SessionTiming(0, TimeUtil.TIME_UNSET);
 
     private static final Pattern RANGE = Pattern.compile("npt[:=]([.\\d]+|now)\\s?-\\s?([.\\d]+)?");
 
@@ -28,7 +29,7 @@ public final class SessionTiming {
         try {
             String start = matcher.group(1);
             long startMs = start.equals("now") ? 0 : (long) (Float.parseFloat(start) * 1000);
-            long stopMs = -9223372036854775807L;
+            long stopMs = TimeUtil.TIME_UNSET;
             if (matcher.group(2) != null) {
                 stopMs = (long) (Float.parseFloat(matcher.group(2)) * 1000);
                 if (stopMs < startMs) {

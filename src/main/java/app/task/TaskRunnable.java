@@ -256,7 +256,7 @@ public final class TaskRunnable implements Runnable {
                                     }
                                     // Clears the pending-seek marker. The same sentinel value
                                     // means "no seek pending" in the pause branch.
-                                    rtspClient.pendingSeekUs = -9223372036854775807L;
+                                    rtspClient.pendingSeekUs = TimeUtil.TIME_UNSET;
                                     rtspClient.playbackListener.onPlaybackStarted(TimeUtil.msToUs(time.startMs), infos);
                                 } break;
                                 case 4: {
@@ -390,7 +390,7 @@ public final class TaskRunnable implements Runnable {
                                     rtspClient.state = 1;
                                     rtspClient.pausePending = false;
                                     long pendingSeekUs = rtspClient.pendingSeekUs;
-                                    if (pendingSeekUs != -9223372036854775807L) {
+                                    if (pendingSeekUs != TimeUtil.TIME_UNSET) {
                                         rtspClient.startPlaying(TimeUtil.usToMs(pendingSeekUs));
                                     }
                                 } break;
@@ -646,10 +646,10 @@ public final class TaskRunnable implements Runnable {
                     SeekIndex seekIndex = (SeekIndex) second;
                     // When metadata is present, seeking is replaced by an unseekable index, but
                     // the duration still comes from the given index.
-                    loader.seekIndex = loader.metadata == null ? seekIndex : new UnseekableIndex(-9223372036854775807L);
+                    loader.seekIndex = loader.metadata == null ? seekIndex : new UnseekableIndex(TimeUtil.TIME_UNSET);
                     loader.durationUs = seekIndex.durationUs();
                     // Live means an unknown length (-1) together with an unset duration.
-                    boolean isLive = loader.length == -1L && seekIndex.durationUs() == -9223372036854775807L;
+                    boolean isLive = loader.length == -1L && seekIndex.durationUs() == TimeUtil.TIME_UNSET;
                     loader.isLive = isLive;
                     loader.dataType = isLive ? 7 : 1;
                     loader.listener.onSourceInfoRefreshed(loader.durationUs, seekIndex.isSeekable(), loader.isLive);
@@ -701,11 +701,11 @@ public final class TaskRunnable implements Runnable {
                 case 12: {
                     ProgressiveSource progressiveSource = (ProgressiveSource) first;
                     SeekInfo seekInfo = (SeekInfo) second;
-                    progressiveSource.seekInfo = progressiveSource.metadata == null ? seekInfo : new UnseekableInfo(-9223372036854775807L);
+                    progressiveSource.seekInfo = progressiveSource.metadata == null ? seekInfo : new UnseekableInfo(TimeUtil.TIME_UNSET);
                     progressiveSource.durationUs = seekInfo.durationUs();
                     boolean isLive = false;
                     // Live only when there is no length and the duration is unset.
-                    if (!progressiveSource.hasLength && seekInfo.durationUs() == -9223372036854775807L) {
+                    if (!progressiveSource.hasLength && seekInfo.durationUs() == TimeUtil.TIME_UNSET) {
                         isLive = true;
                     }
                     progressiveSource.isLive = isLive;
