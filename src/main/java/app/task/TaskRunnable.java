@@ -28,18 +28,15 @@ import playback.ListenerEvent;
 import playback.PlayerListener;
 import playlist.LoadTask;
 import playlist.LoadedChunk;
-import playlist.PlaylistOwner;
 import playlist.SessionCallbacks;
 import protocol.Envelope;
 import queue.QueuedTask;
 import queue.TaskSession;
-import queue.TaskState;
 import recorder.EncoderType;
 import recorder.RecordConfig;
 import recorder.RecordState;
 import recorder.RecordingSession;
 import relay.ResultRelay;
-import render.AudioRenderer;
 import render.DispatchTask;
 import rtsp.HeaderBuilder;
 import rtsp.Headers;
@@ -56,7 +53,6 @@ import rtsp.SessionDescription;
 import rtsp.SessionTiming;
 import rtsp.TrackInfo;
 import sched.TaskScheduler;
-import source.PeriodId;
 import source.ProgressiveSource;
 import strings.Ascii;
 import tracking.PlaylistBundle;
@@ -126,7 +122,7 @@ public final class TaskRunnable implements Runnable {
                     MessageCallback callback = (MessageCallback) first;
                     FixedList lines = (FixedList) second;
                     FixedMap emptyHeaders = FixedMap.EMPTY;
-                    SessionClient rtspClient = (SessionClient) callback.client;
+                    SessionClient rtspClient = callback.client;
                     Envelope sender = rtspClient.messageSender;
                     SparseArray sparseArray = rtspClient.pendingRequests;
                     Pattern pattern = MessageUtil.STATUS_LINE;
@@ -296,7 +292,7 @@ public final class TaskRunnable implements Runnable {
                                     SessionTiming time2 = SessionTiming.DEFAULT;
                                     // A bad range attribute is reported through onFailure, not as
                                     // a dispatched error.
-                                    String rangeHeader = (String) sessionDescription.attributes.get("range");
+                                    String rangeHeader = sessionDescription.attributes.get("range");
                                     if (rangeHeader != null) {
                                         try {
                                             time2 = SessionTiming.parse(rangeHeader);
@@ -429,7 +425,7 @@ public final class TaskRunnable implements Runnable {
                         HeaderBuilder responseBuilder = new HeaderBuilder(cseq, userAgent, sessionId);
                         Headers responseHeaders = new Headers(responseBuilder);
                         Envelope response = new Envelope(405, responseHeaders, "");
-                        Headers sentHeaders = (Headers) response.headers;
+                        Headers sentHeaders = response.headers;
                         int status = response.number;
                         // Every response must carry CSeq.
                         Checks.checkArgument(sentHeaders.value("CSeq") != null);
@@ -503,7 +499,7 @@ public final class TaskRunnable implements Runnable {
                         // A blank line ends the headers, then the body follows, which is empty
                         // here.
                         lineBuilder.add("");
-                        lineBuilder.add((String) response.content);
+                        lineBuilder.add(response.content);
                         PackedList responseLines = lineBuilder.build();
                         owner.transport.sendLines(responseLines);
                         int lastCseq = sender.number;
@@ -548,7 +544,7 @@ public final class TaskRunnable implements Runnable {
                                     if (wavWriter != null && wavWriter.isOpen) {
                                         FileOutputStream outputStream = wavWriter.outputStream;
                                         outputStream.write(audioData);
-                                        wavWriter.dataLength += (long) audioData.length;
+                                        wavWriter.dataLength += audioData.length;
                                     }
                                 } else {
                                     EncoderQueue encoderQueue = session.encoderQueue;
@@ -576,7 +572,7 @@ public final class TaskRunnable implements Runnable {
                                 // Full-scale samples give about 1.0. With a one-byte read
                                 // sampleCount is 0 and rms is NaN.
                                 double rms = Math.sqrt(sumSq / sampleCount) / 32767.0;
-                                double totalBytes = session.recordedBytes += (long) read;
+                                double totalBytes = session.recordedBytes += read;
                                 RecordConfig config = session.config;
                                 // Bytes are divided by two bytes a sample, the AudioRecord's channel
                                 // count and the sample rate, using 44100 when there is no config. For
@@ -606,18 +602,18 @@ public final class TaskRunnable implements Runnable {
                     // The snapshot of running tasks is taken before this task is added. This task
                     // is dispatched first, then each task that was already running.
                     synchronized (scheduler) {
-                        HashSet running = (HashSet) scheduler.running;
+                        HashSet running = scheduler.running;
                         HashSet snapshot = new HashSet<>(running);
-                        ((HashSet) scheduler.waiting).remove(task);
-                        ((HashSet) scheduler.running).add(task);
+                        scheduler.waiting.remove(task);
+                        scheduler.running.add(task);
                         TaskSession taskSession = task.session;
                         Wrapper handle;
                         // When the task has no session, or its session state is not active, its
                         // key mapping is removed.
-                        if (taskSession == null || (handle = taskSession.handle) == null || !((TaskState) handle.value).isActive()) {
+                        if (taskSession == null || (handle = taskSession.handle) == null || !handle.value.isActive()) {
                             TaskSession current = task.session;
                             if ((current != null ? current.key() : null) != null) {
-                                HashMap tasksByKey = (HashMap) scheduler.tasksByKey;
+                                HashMap tasksByKey = scheduler.tasksByKey;
                                 TaskSession latest = task.session;
                                 tasksByKey.remove(latest != null ? latest.key() : null);
                             }
@@ -662,17 +658,17 @@ public final class TaskRunnable implements Runnable {
                     ListenerDispatch dispatch = (ListenerDispatch) first;
                     // Synchronizes with concurrent updates before reporting
                     synchronized ((DecoderStats) second) {}
-                    PlayerListener playerListener = (PlayerListener) dispatch.listener;
+                    PlayerListener playerListener = dispatch.listener;
                     AnalyticsHub hub = playerListener.player.analytics;
-                    hub.sendEvent(hub.eventTime((PeriodId) hub.periodTracker.readingPeriod), 1013, new ListenerEvent(23));
+                    hub.sendEvent(hub.eventTime(hub.periodTracker.readingPeriod), 1013, new ListenerEvent(23));
                     break;
                 }
                 case 2: {
                     Holder holder = (Holder) first;
                     AudioTrackConfig trackConfig = (AudioTrackConfig) second;
                     // The event is posted to the dispatch handler. With no handler it is dropped.
-                    ListenerDispatch dispatch = ((AudioRenderer) holder.owner).eventDispatch;
-                    Handler handler = (Handler) dispatch.handler;
+                    ListenerDispatch dispatch = holder.owner.eventDispatch;
+                    Handler handler = dispatch.handler;
                     if (handler != null) {
                         handler.post(new DispatchTask(dispatch, trackConfig, 2));
                     }
@@ -680,7 +676,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 case 3: {
                     ResultRelay relay = (ResultRelay) first;
-                    ((ResultRelay) relay.delegate).deliver(second);
+                    relay.delegate.deliver(second);
                     break;
                 }
                 case 4: {
@@ -688,7 +684,7 @@ public final class TaskRunnable implements Runnable {
                     LoadedChunk chunk = (LoadedChunk) second;
                     SessionCallbacks callbacks = loadTask.callbacks;
                     Uri failedUri = chunk.uri;
-                    ((PlaylistBundle) ((PlaylistOwner) callbacks.owner).tracker.bundles.get(failedUri)).refresh(true);
+                    callbacks.owner.tracker.bundles.get(failedUri).refresh(true);
                     break;
                 }
                 case 5: {
