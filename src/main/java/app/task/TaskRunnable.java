@@ -87,10 +87,10 @@ public final class TaskRunnable implements Runnable {
     public final Object first;
     public final Object second;
 
-    public TaskRunnable(int type, Object source, Object listener) {
-        kind = type;
-        first = source;
-        second = listener;
+    public TaskRunnable(int kind, Object first, Object second) {
+        this.kind = kind;
+        this.first = first;
+        this.second = second;
     }
 
     /**
@@ -124,65 +124,62 @@ public final class TaskRunnable implements Runnable {
                     FixedMap emptyHeaders = FixedMap.EMPTY;
                     SessionClient rtspClient = callback.client;
                     Envelope sender = rtspClient.messageSender;
-                    SparseArray sparseArray = rtspClient.pendingRequests;
-                    Pattern pattern = MessageUtil.STATUS_LINE;
+                    SparseArray pendingRequests = rtspClient.pendingRequests;
+                    Pattern statusLine = MessageUtil.STATUS_LINE;
                     // A status line marks a response to one of our requests. Anything else must be
                     // a request line sent by the server.
-                    if (pattern.matcher((CharSequence) lines.get(0)).matches()) {
-                        Matcher matcher = pattern.matcher((CharSequence) lines.get(0));
+                    if (statusLine.matcher((CharSequence) lines.get(0)).matches()) {
+                        Matcher matcher = statusLine.matcher((CharSequence) lines.get(0));
                         // The matcher used in the test above is thrown away, so group(1) needs a
                         // fresh match.
                         Checks.checkArgument(matcher.matches());
-                        String group = matcher.group(1);
-                        int parseInt = Integer.parseInt(group);
+                        int statusCode = Integer.parseInt(matcher.group(1));
                         // A blank line separates the headers from the body. It must come after the
                         // first line: a missing blank line (-1), or one in first place (0), throws
                         // IllegalArgumentException.
-                        int indexOf = lines.indexOf("");
-                        Checks.checkArgument(indexOf > 0);
-                        List headerLines = lines.subList(1, indexOf);
+                        int blankLine = lines.indexOf("");
+                        Checks.checkArgument(blankLine > 0);
+                        List headerLines = lines.subList(1, blankLine);
                         HeaderBuilder headerBuilder = new HeaderBuilder();
                         headerBuilder.addLines(headerLines);
                         Headers headers = new Headers(headerBuilder);
-                        List bodyLines = lines.subList(indexOf + 1, lines.size());
-                        String desc = new TextJoiner(MessageUtil.LINE_SEPARATOR).join(bodyLines);
-                        String header = headers.value("CSeq");
+                        List bodyLines = lines.subList(blankLine + 1, lines.size());
+                        String body = new TextJoiner(MessageUtil.LINE_SEPARATOR).join(bodyLines);
                         // A response without CSeq makes parseInt throw NumberFormatException. The
                         // ParsingException handler below does not catch it.
-                        int parsed = Integer.parseInt(header);
-                        SessionCallbacks client = rtspClient.sessionCallbacks;
-                        PendingRequest request = (PendingRequest) sparseArray.get(parsed);
+                        int cseq = Integer.parseInt(headers.value("CSeq"));
+                        SessionCallbacks callbacks = rtspClient.sessionCallbacks;
+                        PendingRequest request = (PendingRequest) pendingRequests.get(cseq);
                         // A response whose CSeq matches no pending request is dropped. Removing
                         // the entry makes a repeated response with the same CSeq drop as well.
                         if (request == null) {
                             return;
                         }
-                        sparseArray.remove(parsed);
+                        pendingRequests.remove(cseq);
                         int method = request.method;
                         try {
                             // Non-200 handling. A 401 is retried once when credentials exist, 301
                             // and 302 follow the Location header, and every other code is
                             // dispatched as an error.
-                            if (parseInt != 200) {
-                                if (parseInt != 401) {
-                                    if (parseInt == 301 || parseInt == 302) {
+                            if (statusCode != 200) {
+                                if (statusCode != 401) {
+                                    if (statusCode == 301 || statusCode == 302) {
                                         // A state of -1 is kept through a redirect. Any other
                                         // state is reset to 0.
                                         if (rtspClient.state != -1) {
                                             rtspClient.state = 0;
                                         }
-                                        String locationString = headers.value("Location");
-                                        if (locationString == null) {
-                                            client.onFailure("Redirection without new location.", null);
+                                        String location = headers.value("Location");
+                                        if (location == null) {
+                                            callbacks.onFailure("Redirection without new location.", null);
                                             return;
                                         }
-                                        Uri redirectUri = Uri.parse(locationString);
+                                        Uri redirectUri = Uri.parse(location);
                                         // User info is split off the redirect URI and kept as
                                         // credentials, so the stored URI carries none.
                                         rtspClient.uri = MessageUtil.stripUserInfo(redirectUri);
                                         rtspClient.credentials = MessageUtil.parseCredentials(redirectUri);
-                                        Uri uri = rtspClient.uri;
-                                        sender.send(sender.newRequest(2, rtspClient.sessionId, emptyHeaders, uri));
+                                        sender.send(sender.newRequest(2, rtspClient.sessionId, emptyHeaders, rtspClient.uri));
                                         return;
                                     }
                                 } else if (rtspClient.credentials != null && !rtspClient.authRetried) {
@@ -204,8 +201,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 // Error text is the method name and the code, for example
                                 // "<method> 404".
-                                String methodStr = MessageUtil.methodName(method);
-                                String message = methodStr + " " + parseInt;
+                                String message = MessageUtil.methodName(method) + " " + statusCode;
                                 SessionClient.dispatchError(rtspClient, new RtspPlaybackException(message));
                                 return;
                             }
@@ -222,19 +218,19 @@ public final class TaskRunnable implements Runnable {
                                 case 6: {
                                     String rangeHeader = headers.value("Range");
                                     // A response without Range uses the default timing.
-                                    SessionTiming time = rangeHeader == null ? SessionTiming.DEFAULT : SessionTiming.parse(rangeHeader);
-                                    PackedList trackInfos;
+                                    SessionTiming timing = rangeHeader == null ? SessionTiming.DEFAULT : SessionTiming.parse(rangeHeader);
+                                    PackedList trackTimings;
                                     try {
-                                        String infoHeader = headers.value("RTP-Info");
-                                        if (infoHeader == null) {
-                                            trackInfos = PackedList.EMPTY;
+                                        String rtpInfo = headers.value("RTP-Info");
+                                        if (rtpInfo == null) {
+                                            trackTimings = PackedList.EMPTY;
                                         } else {
-                                            trackInfos = RtpInfoParser.parse(infoHeader, rtspClient.uri);
+                                            trackTimings = RtpInfoParser.parse(rtpInfo, rtspClient.uri);
                                         }
                                     } catch (ParsingException unused) {
-                                        trackInfos = PackedList.EMPTY;
+                                        trackTimings = PackedList.EMPTY;
                                     }
-                                    FixedList infos = FixedList.copyOf(trackInfos);
+                                    FixedList timings = FixedList.copyOf(trackTimings);
                                     // This response is only valid in state 1, and it moves the
                                     // client to state 2. Any other state throws
                                     // IllegalStateException.
@@ -253,7 +249,7 @@ public final class TaskRunnable implements Runnable {
                                     // Clears the pending-seek marker. The same sentinel value
                                     // means "no seek pending" in the pause branch.
                                     rtspClient.pendingSeekUs = TimeUtil.TIME_UNSET;
-                                    rtspClient.playbackListener.onPlaybackStarted(TimeUtil.msToUs(time.startMs), infos);
+                                    rtspClient.playbackListener.onPlaybackStarted(TimeUtil.msToUs(timing.startMs), timings);
                                 } break;
                                 case 4: {
                                     String publicHeader = headers.value("Public");
@@ -264,8 +260,8 @@ public final class TaskRunnable implements Runnable {
                                         ListBuilder methodBuilder = new ListBuilder();
                                         // With limit -1, split keeps trailing empty strings, so
                                         // "A, B," yields three entries and the last is empty.
-                                        for (String methodStr : publicHeader.split(",\\s?", -1)) {
-                                            methodBuilder.add(MessageUtil.parseMethod(methodStr));
+                                        for (String methodName : publicHeader.split(",\\s?", -1)) {
+                                            methodBuilder.add(MessageUtil.parseMethod(methodName));
                                         }
                                         publicMethods = methodBuilder.build();
                                     }
@@ -280,38 +276,37 @@ public final class TaskRunnable implements Runnable {
                                     // request. Otherwise method 2 must be listed, or the failure
                                     // text below is reported.
                                     if (methods.isEmpty() || methods.contains(2)) {
-                                        Uri uri = rtspClient.uri;
-                                        sender.send(sender.newRequest(2, rtspClient.sessionId, emptyHeaders, uri));
+                                        sender.send(sender.newRequest(2, rtspClient.sessionId, emptyHeaders, rtspClient.uri));
                                         break;
                                     } else {
-                                        client.onFailure("DESCRIBE not supported.", null);
+                                        callbacks.onFailure("DESCRIBE not supported.", null);
                                     }
                                 } break;
                                 case 2: {
-                                    SessionDescription sessionDescription = SdpParser.parse(desc);
-                                    SessionTiming time2 = SessionTiming.DEFAULT;
+                                    SessionDescription sessionDescription = SdpParser.parse(body);
+                                    SessionTiming timing = SessionTiming.DEFAULT;
                                     // A bad range attribute is reported through onFailure, not as
                                     // a dispatched error.
                                     String rangeHeader = sessionDescription.attributes.get("range");
                                     if (rangeHeader != null) {
                                         try {
-                                            time2 = SessionTiming.parse(rangeHeader);
+                                            timing = SessionTiming.parse(rangeHeader);
                                         } catch (ParsingException parseError) {
-                                            client.onFailure("SDP format error.", parseError);
+                                            callbacks.onFailure("SDP format error.", parseError);
                                             return;
                                         }
                                     }
-                                    Uri uri2 = rtspClient.uri;
-                                    ListBuilder mediaTypes = new ListBuilder();
-                                    PackedList tracks = sessionDescription.media;
-                                    for (int index = 0; index < tracks.count; index++) {
-                                        MediaDescription mediaSection = (MediaDescription) tracks.get(index);
+                                    Uri sessionUri = rtspClient.uri;
+                                    ListBuilder trackBuilder = new ListBuilder();
+                                    PackedList media = sessionDescription.media;
+                                    for (int index = 0; index < media.count; index++) {
+                                        MediaDescription mediaSection = (MediaDescription) media.get(index);
                                         // Encodings are compared in upper-case ASCII, so "h264"
                                         // also matches. Tracks with any encoding other than these
                                         // three are skipped.
-                                        String mediaCodecUpper = Ascii.toUpperCase(mediaSection.rtpMap.encoding);
+                                        String encoding = Ascii.toUpperCase(mediaSection.rtpMap.encoding);
                                         int caseType;
-                                        switch (mediaCodecUpper) {
+                                        switch (encoding) {
                                             case "MPEG4-GENERIC":
                                                 caseType = 0;
                                                 break;
@@ -329,20 +324,20 @@ public final class TaskRunnable implements Runnable {
                                             case 0:
                                             case 1:
                                             case 2:
-                                                mediaTypes.add(new TrackInfo(mediaSection, uri2));
+                                                trackBuilder.add(new TrackInfo(mediaSection, sessionUri));
                                                 break;
                                             default:
                                                 break;
                                         }
                                     }
-                                    PackedList finalMediaTypes = mediaTypes.build();
+                                    PackedList tracks = trackBuilder.build();
                                     // If every track was skipped, the session fails instead of
                                     // reporting an empty timeline.
-                                    if (finalMediaTypes.isEmpty()) {
-                                        client.onFailure("No playable track.", null);
+                                    if (tracks.isEmpty()) {
+                                        callbacks.onFailure("No playable track.", null);
                                         return;
                                     } else {
-                                        client.onTimelineReady(time2, finalMediaTypes);
+                                        callbacks.onTimelineReady(timing, tracks);
                                         rtspClient.described = true;
                                     }
                                 } break;
@@ -354,17 +349,17 @@ public final class TaskRunnable implements Runnable {
                                     if (sessionHeader == null || transportHeader == null) {
                                         throw ParsingException.malformed("Missing mandatory session or transport header", null);
                                     }
-                                    Matcher matcher2 = MessageUtil.SESSION_HEADER.matcher(sessionHeader);
-                                    if (!matcher2.matches()) {
+                                    Matcher sessionMatcher = MessageUtil.SESSION_HEADER.matcher(sessionHeader);
+                                    if (!sessionMatcher.matches()) {
                                         throw ParsingException.malformed(sessionHeader, null);
                                     }
-                                    String sessionId = matcher2.group(1);
-                                    String timeOutGroup = matcher2.group(2);
+                                    String sessionId = sessionMatcher.group(1);
+                                    String timeout = sessionMatcher.group(2);
                                     // A timeout group, when present, must parse as an integer, or
                                     // the Session header is malformed.
-                                    if (timeOutGroup != null) {
+                                    if (timeout != null) {
                                         try {
-                                            Integer.parseInt(timeOutGroup);
+                                            Integer.parseInt(timeout);
                                         } catch (NumberFormatException e) {
                                             throw ParsingException.malformed(sessionHeader, e);
                                         }
@@ -394,29 +389,26 @@ public final class TaskRunnable implements Runnable {
                                     throw new IllegalStateException();
                             }
                         }
-                        catch (ParsingException e2) {
+                        catch (ParsingException e) {
                             // Only ParsingException is turned into a session error here. Other
                             // exceptions propagate out of run().
-                            SessionClient.dispatchError(rtspClient, new RtspPlaybackException(e2));
+                            SessionClient.dispatchError(rtspClient, new RtspPlaybackException(e));
                         }
                     } else {
                         // A request from the server is answered with 405 Method Not Allowed
-                        Matcher matcher3 = MessageUtil.REQUEST_LINE.matcher((CharSequence) lines.get(0));
-                        Checks.checkArgument(matcher3.matches());
-                        String group2 = matcher3.group(1);
-                        MessageUtil.parseMethod(group2);
-                        String group3 = matcher3.group(2);
-                        Uri.parse(group3);
-                        int indexOf = lines.indexOf("");
-                        Checks.checkArgument(indexOf > 0);
-                        List headerLines = lines.subList(1, indexOf);
+                        Matcher requestMatcher = MessageUtil.REQUEST_LINE.matcher((CharSequence) lines.get(0));
+                        Checks.checkArgument(requestMatcher.matches());
+                        MessageUtil.parseMethod(requestMatcher.group(1));
+                        Uri.parse(requestMatcher.group(2));
+                        int blankLine = lines.indexOf("");
+                        Checks.checkArgument(blankLine > 0);
+                        List headerLines = lines.subList(1, blankLine);
                         HeaderBuilder headerBuilder = new HeaderBuilder();
                         headerBuilder.addLines(headerLines);
                         Headers requestHeaders = new Headers(headerBuilder);
-                        List bodyLines = lines.subList(indexOf + 1, lines.size());
+                        List bodyLines = lines.subList(blankLine + 1, lines.size());
                         new TextJoiner(MessageUtil.LINE_SEPARATOR).join(bodyLines);
-                        String header2 = requestHeaders.value("CSeq");
-                        int cseq = Integer.parseInt(header2);
+                        int cseq = Integer.parseInt(requestHeaders.value("CSeq"));
                         SessionClient owner = (SessionClient) sender.content;
                         String userAgent = owner.userAgent;
                         String sessionId = owner.sessionId;
@@ -488,12 +480,8 @@ public final class TaskRunnable implements Runnable {
                             FixedList values = entries.get(key);
                             // Each value of a header becomes its own "Name: value" line. Locale.US
                             // keeps the formatting independent of the device locale.
-                            for (int i5 = 0; i5 < values.size(); i5++) {
-                                Object[] formatArgs = new Object[2];
-                                formatArgs[0] = key;
-                                formatArgs[1] = values.get(i5);
-                                String o = String.format(Locale.US, "%s: %s", formatArgs);
-                                lineBuilder.add(o);
+                            for (int i = 0; i < values.size(); i++) {
+                                lineBuilder.add(String.format(Locale.US, "%s: %s", key, values.get(i)));
                             }
                         }
                         // A blank line ends the headers, then the body follows, which is empty
@@ -502,19 +490,17 @@ public final class TaskRunnable implements Runnable {
                         lineBuilder.add(response.content);
                         PackedList responseLines = lineBuilder.build();
                         owner.transport.sendLines(responseLines);
-                        int lastCseq = sender.number;
                         // Our next CSeq stays above the server's. For example, with sender.number
                         // at 3 and a server CSeq of 7, it becomes 8.
-                        int nextCseq = cseq + 1;
-                        sender.number = Math.max(lastCseq, nextCseq);
+                        sender.number = Math.max(sender.number, cseq + 1);
                     }
                     break;
                 }
                 case 9: {
                     MessageWriter writer = (MessageWriter) first;
-                    byte[] byteArray = (byte[]) second;
+                    byte[] message = (byte[]) second;
                     try {
-                        writer.output.write(byteArray);
+                        writer.output.write(message);
                     } catch (Exception e) {
                         // Write failures are ignored
                     }
@@ -526,11 +512,11 @@ public final class TaskRunnable implements Runnable {
                     // Runs until the state is neither Recording nor Paused. While Paused the loop
                     // keeps cycling without reading.
                     while (true) {
-                        RecordState status = session.state;
-                        if (status != RecordState.Recording && status != RecordState.Paused) {
+                        RecordState state = session.state;
+                        if (state != RecordState.Recording && state != RecordState.Paused) {
                             break;
                         }
-                        if (status == RecordState.Recording) {
+                        if (state == RecordState.Recording) {
                             AudioRecord audioRecord = session.audioRecord;
                             // Without an AudioRecord the read counts as 0 and nothing is emitted.
                             int read = audioRecord != null ? audioRecord.read(buffer, 0, buffer.length) : 0;
@@ -571,7 +557,7 @@ public final class TaskRunnable implements Runnable {
                                 }
                                 // Full-scale samples give about 1.0. With a one-byte read
                                 // sampleCount is 0 and rms is NaN.
-                                double rms = Math.sqrt(sumSq / sampleCount) / 32767.0;
+                                double rms = Math.sqrt(sumSq / sampleCount) / Short.MAX_VALUE;
                                 double totalBytes = session.recordedBytes += read;
                                 RecordConfig config = session.config;
                                 // Bytes are divided by two bytes a sample, the AudioRecord's channel
@@ -602,8 +588,7 @@ public final class TaskRunnable implements Runnable {
                     // The snapshot of running tasks is taken before this task is added. This task
                     // is dispatched first, then each task that was already running.
                     synchronized (scheduler) {
-                        HashSet running = scheduler.running;
-                        HashSet snapshot = new HashSet<>(running);
+                        HashSet<QueuedTask> snapshot = new HashSet<>(scheduler.running);
                         scheduler.waiting.remove(task);
                         scheduler.running.add(task);
                         TaskSession taskSession = task.session;
@@ -619,7 +604,7 @@ public final class TaskRunnable implements Runnable {
                             }
                         }
                         scheduler.dispatch(task);
-                        for (QueuedTask other : (HashSet<QueuedTask>) snapshot) {
+                        for (QueuedTask other : snapshot) {
                             scheduler.dispatch(other);
                         }
                     }
