@@ -1,5 +1,6 @@
 package app.task;
 
+import static base.TimeUtil.TIME_UNSET;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -45,7 +46,6 @@ import tracking.PlaylistBundle;
 /** Kinds of TaskRunnable that need no Android runtime: sources, analytics, playlists, relays, scheduling. */
 public class TaskRunnableJobsTest {
 
-    private static final long UNSET = Long.MIN_VALUE + 1;
     private final List<String> log = new ArrayList<>();
 
     private void run(int kind, Object first, Object second) {
@@ -84,11 +84,11 @@ public class TaskRunnableJobsTest {
     public void streamLoaderWithMetadataAndUnknownLengthIsLiveAndUnseekable() {
         StreamLoader loader = loader(true);
         loader.metadata = new Object();
-        run(0, loader, index(UNSET));
+        run(0, loader, index(TIME_UNSET));
         assertTrue(loader.seekIndex instanceof UnseekableIndex);
         assertFalse(loader.seekIndex.isSeekable());
         assertEquals(7, loader.dataType);
-        assertEquals(Arrays.asList("refreshed " + UNSET + " true true"), log);
+        assertEquals(Arrays.asList("refreshed " + TIME_UNSET + " true true"), log);
     }
 
     @Test
@@ -98,7 +98,7 @@ public class TaskRunnableJobsTest {
         };
         source.listener = (durationUs, seekable, live) -> log.add("changed " + durationUs + " " + seekable + " " + live);
         SeekInfo info = new SeekInfo() {
-            public long durationUs() { return UNSET; }
+            public long durationUs() { return TIME_UNSET; }
             public boolean isSeekable() { return false; }
         };
         run(12, source, info);
@@ -108,7 +108,7 @@ public class TaskRunnableJobsTest {
         source.hasLength = true;
         run(12, source, info);
         assertFalse(source.isLive);
-        assertEquals(Arrays.asList("finishPrepare", "changed " + UNSET + " false false"), log);
+        assertEquals(Arrays.asList("finishPrepare", "changed " + TIME_UNSET + " false false"), log);
     }
 
     @Test

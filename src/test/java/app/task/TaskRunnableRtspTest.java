@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import base.TimeUtil;
 import collect.FixedList;
 import collect.FixedMap;
 import collect.PackedList;
@@ -149,7 +150,7 @@ public class TaskRunnableRtspTest {
         client.pendingSeekUs = 7;
         respond(6, OK, "Range: npt=2-", "RTP-Info: url=rtsp://h/s/t1;seq=1;rtptime=10, url=t2;seq=2", "");
         assertEquals(2, client.state);
-        assertEquals(Long.MIN_VALUE + 1, client.pendingSeekUs);
+        assertEquals(TimeUtil.TIME_UNSET, client.pendingSeekUs);
         assertTrue(client.keepAlive.running);
         assertLog("started 2000000 2");
         client.state = 1;
