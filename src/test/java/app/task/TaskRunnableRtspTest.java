@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.net.Uri;
 import android.os.Looper;
 
-import androidx.datastore.preferences.protobuf.p_2;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import base.TimeUtil;
 import collect.FixedList;
 import collect.FixedMap;
 import collect.PackedList;
@@ -29,6 +28,7 @@ import dispatch.MessageCallback;
 import playlist.SessionCallbacks;
 import protocol.Envelope;
 import rtsp.PendingRequest;
+import rtsp.RtspPlaybackException;
 import rtsp.SessionClient;
 import rtsp.SessionTiming;
 import rtsp.TrackInfo;
@@ -67,7 +67,7 @@ public class TaskRunnableRtspTest {
         };
         client.playbackListener = new SessionClient.PlaybackListener() {
             public void onPlaybackStarted(long startUs, FixedList timings) { log.add("started " + startUs + " " + timings.size()); }
-            public void onPlaybackError(p_2 error) { log.add("error " + error.getMessage()); }
+            public void onPlaybackError(RtspPlaybackException error) { log.add("error " + error.getMessage()); }
         };
         client.transport = lines -> log.add(lines.toString());
         client.userAgent = "ua";
@@ -150,7 +150,7 @@ public class TaskRunnableRtspTest {
         client.pendingSeekUs = 7;
         respond(6, OK, "Range: npt=2-", "RTP-Info: url=rtsp://h/s/t1;seq=1;rtptime=10, url=t2;seq=2", "");
         assertEquals(2, client.state);
-        assertEquals(Long.MIN_VALUE + 1, client.pendingSeekUs);
+        assertEquals(TimeUtil.TIME_UNSET, client.pendingSeekUs);
         assertTrue(client.keepAlive.running);
         assertLog("started 2000000 2");
         client.state = 1;
