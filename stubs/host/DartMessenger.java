@@ -1,8 +1,7 @@
 package host;
 
-import L5.g_2;
-import M5.p_2;
-import M5.q_2;
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,10 +15,10 @@ import java.util.Map;
  */
 public class DartMessenger {
 
-    private final Map<String, q_2> handlers = new HashMap<>();
+    private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();
     private final Map<String, List<Object[]>> sent = new HashMap<>();
 
-    public synchronized void setHandler(String channel, q_2 handler) {
+    public synchronized void setHandler(String channel, MethodChannel.MethodCallHandler handler) {
         handlers.put(channel, handler);
     }
 
@@ -36,20 +35,20 @@ public class DartMessenger {
     }
 
     /** Sends a method call as Dart would; a reply that comes later fills the returned result then. */
-    public g_2 call(String channel, String method, Map<String, Object> arguments) {
-        q_2 handler;
+    public MethodCallReply call(String channel, String method, Map<String, Object> arguments) {
+        MethodChannel.MethodCallHandler handler;
         synchronized (this) {
             handler = handlers.get(channel);
         }
-        g_2 result = new g_2();
+        MethodCallReply result = new MethodCallReply();
         if (handler == null) {
-            result.b();
+            result.notImplemented();
             return result;
         }
         try {
-            handler.onMethodCall(new p_2(method, arguments), result);
+            handler.onMethodCall(new MethodCall(method, arguments), result);
         } catch (Exception e) {
-            result.c("error", e.getMessage(), null);
+            result.error("error", e.getMessage(), null);
         }
         return result;
     }

@@ -9,5 +9,5 @@ public class RecordingSession {
     public encoding.EncoderQueue encoderQueue;
     public long recordedBytes;
     public RecordConfig config;
-    public channel.MethodCallChannel channel;
+    public io.flutter.plugin.common.MethodChannel channel;
 }

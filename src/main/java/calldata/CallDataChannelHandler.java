@@ -1,12 +1,11 @@
 package calldata;
 
-import M5.p_2;
-import M5.q_2;
-import M5.r_2;
-
 import app.calls.CallStateUpdater;
 
 import com.dratero.dratero.MainActivity;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.util.ArrayList;
 
@@ -14,7 +13,7 @@ import java.util.ArrayList;
  * Handler of the com.dratero/call_data channel: answers with a copy of the recorded call events
  * (CallStateUpdater.callList, newest first), taken under the CallStateUpdater.INSTANCE lock.
  */
-public final class CallDataChannelHandler implements q_2 {
+public final class CallDataChannelHandler implements MethodChannel.MethodCallHandler {
     public final MainActivity activity;
 
     public CallDataChannelHandler(MainActivity activity) {
@@ -22,15 +21,15 @@ public final class CallDataChannelHandler implements q_2 {
     }
 
     @Override
-    public final void onMethodCall(p_2 methodCall, r_2 result) {
-        if (!"getCallList".equals(methodCall.a)) {
-            result.b();
+    public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) {
+        if (!"getCallList".equals(methodCall.method)) {
+            result.notImplemented();
             return;
         }
         ArrayList calls;
         synchronized (CallStateUpdater.INSTANCE) {
             calls = new ArrayList(CallStateUpdater.callList);
         }
-        result.a(calls);
+        result.success(calls);
     }
 }

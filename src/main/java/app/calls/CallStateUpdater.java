@@ -1,11 +1,11 @@
 package app.calls;
 
-import channel.MethodCallChannel;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Locale;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import kotlin.collections.SetsKt;
 import kotlin.text.StringsKt;
@@ -18,9 +18,9 @@ public final class CallStateUpdater {
 
     public static final LinkedHashMap callStateMap = new LinkedHashMap();
 
-    public static MethodCallChannel phoneChannel;
+    public static MethodChannel phoneChannel;
 
-    public static MethodCallChannel callStateChannel;
+    public static MethodChannel callStateChannel;
 
     /**
      * Overwrites the shared callStateMap from one snapshot. status and call_direction are trimmed

@@ -1,9 +1,5 @@
 package app.calls;
 
-import M5.p_2;
-import M5.q_2;
-import M5.r_2;
-
 import kotlin.Pair;
 import kotlin.Result;
 import kotlin.ResultKt;
@@ -43,8 +39,13 @@ import android.telephony.TelephonyManager;
 
 import androidx.core.app.NotificationManagerCompat;
 
+import callback.PermissionResultCallback;
+
 import com.dratero.dratero.MainActivity;
 import com.dratero.dratero.RouteLocationTrackingService;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ import java.util.regex.Pattern;
  * One handler class serves several channels, and handlerId picks one. 0 is in-call controls, 1 is
  * route tracking, 2 is call log and device context, and any other value is contacts.
  */
-public final class TelephonyChannelHandler implements q_2 {
+public final class TelephonyChannelHandler implements MethodChannel.MethodCallHandler {
    public final int handlerId;
    public final MainActivity activity;
 
@@ -69,23 +70,23 @@ public final class TelephonyChannelHandler implements q_2 {
    }
 
    /**
-    * Handles the channel for handlerId 2. Unknown or null method names fall through to b() after
-    * the switch.
+    * Handles the channel for handlerId 2. Unknown or null method names fall through to
+    * notImplemented() after the switch.
     */
-   private final void dispatchCall(p_2 methodCall, r_2 result) throws PackageManager.NameNotFoundException, IOException {
+   private final void dispatchCall(MethodCall methodCall, MethodChannel.Result result) throws PackageManager.NameNotFoundException, IOException {
       MainActivity activity = this.activity;
-      String method = methodCall.a;
+      String method = methodCall.method;
       if (method != null) {
          switch(method) {
          case "hasCallLogPermission": {
             Boolean granted = activity.checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED;
-            ((L5.g_2)result).a(granted);
+            result.success(granted);
             return;
          }
          case "getSystemCallLogs": {
-            Number limitArg = (Number)methodCall.a("limit");
+            Number limitArg = (Number)methodCall.argument("limit");
             int limit = (limitArg == null ? Integer.valueOf(200) : limitArg).intValue();
-            Number offsetArg = (Number)methodCall.a("offset");
+            Number offsetArg = (Number)methodCall.argument("offset");
             int offset = (offsetArg == null ? Integer.valueOf(0) : offsetArg).intValue();
             Object callLogs = CollectionsKt.emptyList();
             if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
@@ -254,7 +255,7 @@ public final class TelephonyChannelHandler implements q_2 {
                }
             }
 
-            ((L5.g_2)result).a(callLogs);
+            result.success(callLogs);
             return;
          }
          case "clearLaunchContext":
@@ -262,13 +263,13 @@ public final class TelephonyChannelHandler implements q_2 {
                CallStateUpdater.callStateMap.clear();
             }
 
-            ((L5.g_2)result).a(null);
+            result.success(null);
             return;
          case "requestCallLogPermission":
             // If the permission is already granted, the reply is sent without any prompt and no
             // callback is stored.
             if (activity.checkSelfPermission("android.permission.READ_CALL_LOG") == PackageManager.PERMISSION_GRANTED) {
-               ((L5.g_2)result).a(Boolean.TRUE);
+               result.success(Boolean.TRUE);
                return;
             }
 
@@ -276,11 +277,11 @@ public final class TelephonyChannelHandler implements q_2 {
             // activity and is not answered in this method. A second caller gets
             // call_log_permission_busy until pendingPermissionCallback is cleared.
             if (activity.pendingPermissionCallback != null) {
-               ((L5.g_2)result).c("call_log_permission_busy", "Another call log permission request is already running.", null);
+               result.error("call_log_permission_busy", "Another call log permission request is already running.", null);
                return;
             }
 
-            activity.pendingPermissionCallback = (L5.g_2)result;
+            activity.pendingPermissionCallback = (PermissionResultCallback)result;
             activity.requestPermissions(new String[]{"android.permission.READ_CALL_LOG"}, 4107);
             return;
          case "getDeviceContext": {
@@ -625,11 +626,11 @@ public final class TelephonyChannelHandler implements q_2 {
             context[11] = new Pair("telephony_ids", telephonyIds);
             context[12] = new Pair("carrier_name", carrierName);
             HashMap deviceContext = MapsKt.hashMapOf(context);
-            ((L5.g_2)result).a(deviceContext);
+            result.success(deviceContext);
             return;
          }
          case "makeCall":
-            ((L5.g_2)result).c("CALLING_DISABLED", "Calling is disabled in Lumio.", null);
+            result.error("CALLING_DISABLED", "Calling is disabled in Lumio.", null);
             return;
          case "getLaunchContext": {
             // This runs before the copy is taken, so the snapshot is taken after it.
@@ -641,7 +642,7 @@ public final class TelephonyChannelHandler implements q_2 {
                launchContext = new HashMap<>(CallStateUpdater.callStateMap);
             }
 
-            ((L5.g_2)result).a(launchContext);
+            result.success(launchContext);
             return;
          }
          default:
@@ -649,20 +650,20 @@ public final class TelephonyChannelHandler implements q_2 {
          }
       }
 
-      ((L5.g_2)result).b();
+      result.notImplemented();
    }
 
    @Override
-   public final void onMethodCall(p_2 methodCall, r_2 result) throws PackageManager.NameNotFoundException, IOException {
-      // An unmatched method on every channel ends in b(). Only the contacts branch has no explicit
-      // return after it.
+   public final void onMethodCall(MethodCall methodCall, MethodChannel.Result result) throws PackageManager.NameNotFoundException, IOException {
+      // An unmatched method on every channel ends in notImplemented(). Only the contacts branch has
+      // no explicit return after it.
       switch(this.handlerId) {
       case 0: {
-         String method = methodCall.a;
+         String method = methodCall.method;
          if (method != null) {
             switch(method) {
             case "speaker": {
-               Boolean enabledArg = (Boolean)methodCall.a("enabled");
+               Boolean enabledArg = (Boolean)methodCall.argument("enabled");
                // A missing enabled argument turns the speaker on, and mute below treats it the
                // same way.
                boolean enabled = enabledArg != null ? enabledArg.booleanValue() : true;
@@ -682,17 +683,17 @@ public final class TelephonyChannelHandler implements q_2 {
                   routed = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
-               ((L5.g_2)result).a(routed);
+               result.success(routed);
                return;
             }
             case "answer": {
                Boolean answered = CallSessionRegistry.INSTANCE.answerCall(this.activity);
-               ((L5.g_2)result).a(answered);
+               result.success(answered);
                return;
             }
             case "reject": {
                Boolean rejected = CallSessionRegistry.INSTANCE.rejectCall(this.activity);
-               ((L5.g_2)result).a(rejected);
+               result.success(rejected);
                return;
             }
             case "unhold": {
@@ -725,12 +726,12 @@ public final class TelephonyChannelHandler implements q_2 {
                   resumed = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
-               ((L5.g_2)result).a(resumed);
+               result.success(resumed);
                return;
             }
             case "end": {
                Boolean ended = CallSessionRegistry.INSTANCE.endCall(this.activity);
-               ((L5.g_2)result).a(ended);
+               result.success(ended);
                return;
             }
             case "hold": {
@@ -755,11 +756,11 @@ public final class TelephonyChannelHandler implements q_2 {
                   held = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
-               ((L5.g_2)result).a(held);
+               result.success(held);
                return;
             }
             case "mute": {
-               Boolean enabledArg = (Boolean)methodCall.a("enabled");
+               Boolean enabledArg = (Boolean)methodCall.argument("enabled");
                boolean enabled = enabledArg != null ? enabledArg.booleanValue() : true;
                boolean muted = false;
                InCallService service = CallSessionRegistry.service;
@@ -775,7 +776,7 @@ public final class TelephonyChannelHandler implements q_2 {
                   muted = (Boolean)(outcome instanceof Result.Failure ? Boolean.FALSE : outcome);
                }
 
-               ((L5.g_2)result).a(muted);
+               result.success(muted);
                return;
             }
             default:
@@ -783,22 +784,22 @@ public final class TelephonyChannelHandler implements q_2 {
             }
          }
 
-         ((L5.g_2)result).b();
+         result.notImplemented();
          return;
       }
       case 1: {
          MainActivity activity = this.activity;
-         if (Intrinsics.areEqual(methodCall.a, "setRouteTrackingState")) {
-            boolean active = Intrinsics.areEqual(methodCall.a("active"), Boolean.TRUE);
+         if (Intrinsics.areEqual(methodCall.method, "setRouteTrackingState")) {
+            boolean active = Intrinsics.areEqual(methodCall.argument("active"), Boolean.TRUE);
             // The flag and window flags follow active.
             activity.routeTrackingActive = active;
             activity.setRouteWindowFlags(active);
             if (active) {
                Pair[] routeArgs = new Pair[4];
-               routeArgs[0] = new Pair("route_id", methodCall.a("route_id"));
-               routeArgs[1] = new Pair("route_name", methodCall.a("route_name"));
-               routeArgs[2] = new Pair("api_base_url", methodCall.a("api_base_url"));
-               routeArgs[3] = new Pair("access_token", methodCall.a("access_token"));
+               routeArgs[0] = new Pair("route_id", methodCall.argument("route_id"));
+               routeArgs[1] = new Pair("route_name", methodCall.argument("route_name"));
+               routeArgs[2] = new Pair("api_base_url", methodCall.argument("api_base_url"));
+               routeArgs[3] = new Pair("access_token", methodCall.argument("access_token"));
                Map routeMap = MapsKt.mapOf(routeArgs);
                Object routeIdValue = routeMap.get("route_id");
                String routeIdText;
@@ -866,9 +867,9 @@ public final class TelephonyChannelHandler implements q_2 {
                new NotificationManagerCompat(activity).notificationManager.cancel(null, 64023);
             }
 
-            ((L5.g_2)result).a(null);
+            result.success(null);
          } else {
-            ((L5.g_2)result).b();
+            result.notImplemented();
          }
 
          return;
@@ -878,11 +879,11 @@ public final class TelephonyChannelHandler implements q_2 {
          return;
       default: {
          MainActivity activity = this.activity;
-         String method = methodCall.a;
+         String method = methodCall.method;
          if (method != null) {
             switch(method) {
             case "listContacts": {
-               Number limitArg = (Number)methodCall.a("limit");
+               Number limitArg = (Number)methodCall.argument("limit");
                int limit = (limitArg == null ? Integer.valueOf(5000) : limitArg).intValue();
                Object contacts = CollectionsKt.emptyList();
                if (activity.checkSelfPermission("android.permission.READ_CONTACTS") == PackageManager.PERMISSION_GRANTED) {
@@ -991,11 +992,11 @@ public final class TelephonyChannelHandler implements q_2 {
                   }
                }
 
-               ((L5.g_2)result).a(contacts);
+               result.success(contacts);
                return;
             }
             case "openEditContact": {
-               String numberArg = (String)methodCall.a("number");
+               String numberArg = (String)methodCall.argument("number");
                String number = "";
                if (numberArg != null) {
                   number = numberArg;
@@ -1041,22 +1042,22 @@ public final class TelephonyChannelHandler implements q_2 {
                   activity.startActivity(intent);
                }
 
-               ((L5.g_2)result).a(null);
+               result.success(null);
                return;
             }
             case "lookupName": {
-               String numberArg = (String)methodCall.a("number");
+               String numberArg = (String)methodCall.argument("number");
                // A missing number is looked up as an empty string.
                String name = activity.getContactNameByNumber(numberArg != null ? numberArg : "");
-               ((L5.g_2)result).a(name);
+               result.success(name);
                return;
             }
             case "saveContact": {
-               String nameArg = (String)methodCall.a("name");
+               String nameArg = (String)methodCall.argument("name");
                String rawName = nameArg == null ? "" : nameArg;
-               String numberArg = (String)methodCall.a("number");
+               String numberArg = (String)methodCall.argument("number");
                String rawNumber = numberArg == null ? "" : numberArg;
-               String companyArg = (String)methodCall.a("company");
+               String companyArg = (String)methodCall.argument("company");
                String name = StringsKt.trim(rawName).toString();
                String number = StringsKt.trim(rawNumber).toString();
                boolean saved = false;
@@ -1111,13 +1112,13 @@ public final class TelephonyChannelHandler implements q_2 {
                   saved = !(outcome instanceof Result.Failure);
                }
 
-               ((L5.g_2)result).a(saved);
+               result.success(saved);
                return;
             }
             case "openAddContact": {
-               String numberArg = (String)methodCall.a("number");
+               String numberArg = (String)methodCall.argument("number");
                activity.insertContact(numberArg != null ? numberArg : "");
-               ((L5.g_2)result).a(null);
+               result.success(null);
                return;
             }
             default:
@@ -1125,7 +1126,7 @@ public final class TelephonyChannelHandler implements q_2 {
             }
          }
 
-         ((L5.g_2)result).b();
+         result.notImplemented();
       }
       }
    }

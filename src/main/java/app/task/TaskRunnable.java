@@ -4,7 +4,6 @@ import analytics.AnalyticsHub;
 import audio.AudioTrackConfig;
 import base.Checks;
 import base.TimeUtil;
-import channel.MethodCallChannel;
 import collect.FixedList;
 import collect.FixedMap;
 import collect.HeaderMultimap;
@@ -22,6 +21,7 @@ import extractor.UnseekableIndex;
 import feed.FeedLoader;
 import fonts.FontCallback;
 import holder.Wrapper;
+import io.flutter.plugin.common.MethodChannel;
 import media.ParsingException;
 import playback.DecoderStats;
 import playback.ListenerEvent;
@@ -578,7 +578,7 @@ public final class TaskRunnable implements Runnable {
                 case 11: {
                     RecordingSession session = (RecordingSession) first;
                     HashMap data = (HashMap) second;
-                    MethodCallChannel platformChannel = session.channel;
+                    MethodChannel platformChannel = session.channel;
                     platformChannel.invokeMethod("onAudioChunk", data, null);
                     break;
                 }

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import audio.AudioTrackConfig;
-import channel.MethodCallChannel;
+import io.flutter.plugin.common.MethodChannel;
 import dispatch.ListenerDispatch;
 import encoding.EncoderQueue;
 import encoding.WavWriter;
@@ -77,7 +77,7 @@ public class TaskRunnableRecorderTest {
         session.encoderType = type;
         session.config = new RecordConfig();
         session.config.sampleRate = 2;
-        session.channel = new MethodCallChannel(messenger, "recorder");
+        session.channel = new MethodChannel(messenger, "recorder");
         session.audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100,
                 AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, 1024) {
             @Override

@@ -1,17 +1,16 @@
 package io.flutter.embedding.engine;
 
-import host.DartMessenger;
+import io.flutter.embedding.engine.dart.DartExecutor;
 
 /**
  * Stand-in for the Flutter engine (a host program that is not rebuilt here; the Dart side is absent).
- * It holds only the Dart executor, field {@code c}, whose field {@code t} is the binary messenger that
- * carries the method channels.
+ * It holds only the Dart executor, whose binary messenger carries the method channels.
  */
 public class FlutterEngine {
 
-    public final DartExecutor c = new DartExecutor();
+    private final DartExecutor dartExecutor = new DartExecutor();
 
-    public static class DartExecutor {
-        public final DartMessenger t = new DartMessenger();
+    public DartExecutor getDartExecutor() {
+        return dartExecutor;
     }
 }

@@ -1,7 +1,5 @@
 package com.dratero.dratero;
 
-import channel.MethodCallChannel;
-
 import kotlin.Pair;
 import kotlin.ResultKt;
 import kotlin.collections.MapsKt;
@@ -31,6 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.UUID;
+
+import io.flutter.plugin.common.MethodChannel;
 
 import app.calls.DrateroCallCallback;
 import app.calls.CallNotifications;
@@ -409,12 +409,12 @@ public final class DrateroInCallService extends InCallService {
             updater.updateCallState(callStateCopy);
         }
 
-        MethodCallChannel incomingCallSink = CallStateUpdater.phoneChannel;
+        MethodChannel incomingCallSink = CallStateUpdater.phoneChannel;
         if (incomingCallSink != null) {
             // Both sinks get the same copy, and sending happens outside the lock.
             incomingCallSink.invokeMethod("incomingCall", callStateCopy, null);
         }
-        MethodCallChannel callEventSink = CallStateUpdater.callStateChannel;
+        MethodChannel callEventSink = CallStateUpdater.callStateChannel;
         if (callEventSink != null) {
             callEventSink.invokeMethod("onCallEvent", callStateCopy, null);
         }

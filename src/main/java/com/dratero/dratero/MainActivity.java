@@ -13,11 +13,9 @@ import callback.PermissionResultCallback;
 
 import calldata.CallDataChannelHandler;
 
-import channel.MethodCallChannel;
-
-import host.FlutterHostActivity;
-
+import io.flutter.embedding.android.FlutterActivity;
 import io.flutter.embedding.engine.FlutterEngine;
+import io.flutter.plugin.common.MethodChannel;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -38,7 +36,7 @@ import kotlin.text.StringsKt;
  * - Contacts lookup: PhoneLookup by number.
  * - Sets lock-screen window flags for incoming calls and for route display.
  */
-public final class MainActivity extends FlutterHostActivity {
+public final class MainActivity extends FlutterActivity {
 
 	public static final int initialTab = 0;
 
@@ -336,12 +334,12 @@ public final class MainActivity extends FlutterHostActivity {
 		super.configureFlutterEngine(flutterEngine);
 		// Channel names must match the Dart side exactly. The phone channel uses a different
 		// prefix from the rest.
-		MethodCallChannel phoneChannel = new MethodCallChannel(flutterEngine.c.t, "com.example.dratero/phone");
-		MethodCallChannel contactsChannel = new MethodCallChannel(flutterEngine.c.t, "com.dratero/contacts");
-		MethodCallChannel dataExchangeChannel = new MethodCallChannel(flutterEngine.c.t, "com.dratero/call_data");
-		MethodCallChannel callStateChannel = new MethodCallChannel(flutterEngine.c.t, "com.dratero/call_state");
-		MethodCallChannel callControlChannel = new MethodCallChannel(flutterEngine.c.t, "com.dratero/call_control");
-		MethodCallChannel routeChannel = new MethodCallChannel(flutterEngine.c.t, "com.dratero/route_window");
+		MethodChannel phoneChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.example.dratero/phone");
+		MethodChannel contactsChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dratero/contacts");
+		MethodChannel dataExchangeChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dratero/call_data");
+		MethodChannel callStateChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dratero/call_state");
+		MethodChannel callControlChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dratero/call_control");
+		MethodChannel routeChannel = new MethodChannel(flutterEngine.getDartExecutor().getBinaryMessenger(), "com.dratero/route_window");
 		// Published under the same lock that cacheIntentExtras uses. call_state gets no handler
 		// here and is only handed to CallStateUpdater.
 		synchronized (CallStateUpdater.INSTANCE) {

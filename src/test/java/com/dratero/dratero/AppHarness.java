@@ -12,7 +12,8 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import L5.g_2;
+import host.DartMessenger;
+import host.MethodCallReply;
 
 /** Plays Android and the Dart side for the app's tests: launches MainActivity and calls its channels. */
 final class AppHarness {
@@ -45,11 +46,15 @@ final class AppHarness {
     }
 
     /** A method call from Dart: arguments as key, value pairs. */
-    static g_2 call(MainActivity activity, String channel, String method, Object... arguments) {
+    static MethodCallReply call(MainActivity activity, String channel, String method, Object... arguments) {
         Map<String, Object> map = new HashMap<>();
         for (int i = 0; i < arguments.length; i += 2) {
             map.put((String) arguments[i], arguments[i + 1]);
         }
-        return activity.flutterEngine.c.t.call(channel, method, map);
+        return messenger(activity).call(channel, method, map);
+    }
+
+    static DartMessenger messenger(MainActivity activity) {
+        return activity.getFlutterEngine().getDartExecutor().getBinaryMessenger();
     }
 }

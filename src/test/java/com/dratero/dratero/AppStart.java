@@ -31,7 +31,7 @@ public class AppStart {
         MainActivity activity = AppHarness.launch(intent);
         for (String channel : new String[]{AppHarness.PHONE, "com.dratero/contacts", "com.dratero/call_data",
                 "com.dratero/call_state", "com.dratero/call_control", "com.dratero/route_window"}) {
-            System.out.println("channel " + channel + ": " + (activity.flutterEngine.c.t.hasHandler(channel)
+            System.out.println("channel " + channel + ": " + (AppHarness.messenger(activity).hasHandler(channel)
                     ? "handler registered" : "sends events to Dart"));
         }
         System.out.println("shows over the lock screen: " + shadowOf(activity).getShowWhenLocked()

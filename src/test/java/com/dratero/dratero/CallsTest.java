@@ -104,7 +104,7 @@ public class CallsTest {
     }
 
     static Map<?, ?> last(MainActivity activity, String channel, String method) {
-        List<Object[]> events = activity.flutterEngine.c.t.invoked(channel);
+        List<Object[]> events = AppHarness.messenger(activity).invoked(channel);
         Object[] event = events.get(events.size() - 1);
         assertEquals(method, event[0]);
         return (Map<?, ?>) event[1];

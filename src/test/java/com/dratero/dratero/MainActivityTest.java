@@ -4,6 +4,7 @@ import static com.dratero.dratero.AppHarness.PHONE;
 import static com.dratero.dratero.AppHarness.call;
 import static com.dratero.dratero.AppHarness.launch;
 import static com.dratero.dratero.AppHarness.launcherIntent;
+import static com.dratero.dratero.AppHarness.messenger;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import L5.g_2;
+import host.MethodCallReply;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -38,12 +39,12 @@ public class MainActivityTest {
     public void launchRegistersTheChannels() {
         MainActivity activity = launch(launcherIntent());
         for (String channel : new String[]{PHONE, "com.dratero/contacts", "com.dratero/call_data", "com.dratero/call_control", "com.dratero/route_window"}) {
-            assertTrue(channel, activity.flutterEngine.c.t.hasHandler(channel));
+            assertTrue(channel, messenger(activity).hasHandler(channel));
         }
-        assertFalse(activity.flutterEngine.c.t.hasHandler("com.dratero/call_state"));
+        assertFalse(messenger(activity).hasHandler("com.dratero/call_state"));
         assertNotNull(CallStateUpdater.phoneChannel);
         assertNotNull(CallStateUpdater.callStateChannel);
-        g_2 reply = call(activity, PHONE, "getLaunchContext");
+        MethodCallReply reply = call(activity, PHONE, "getLaunchContext");
         assertTrue(reply.value instanceof Map);
         assertTrue(call(activity, PHONE, "noSuchMethod").notImplemented);
     }
@@ -85,7 +86,7 @@ public class MainActivityTest {
         // A later intent without call extras keeps them; clearLaunchContext drops them.
         controller.newIntent(new Intent().putExtra("open_tab", -1));
         assertEquals("+15550000", ((Map<?, ?>) call(activity, PHONE, "getLaunchContext").value).get("number"));
-        g_2 cleared = call(activity, PHONE, "clearLaunchContext");
+        MethodCallReply cleared = call(activity, PHONE, "clearLaunchContext");
         assertTrue(cleared.replied);
         assertTrue(((Map<?, ?>) call(activity, PHONE, "getLaunchContext").value).isEmpty());
     }
@@ -93,7 +94,7 @@ public class MainActivityTest {
     @Test
     public void makeCallIsDisabled() {
         MainActivity activity = launch(launcherIntent());
-        g_2 reply = call(activity, PHONE, "makeCall", "number", "+15551234");
+        MethodCallReply reply = call(activity, PHONE, "makeCall", "number", "+15551234");
         assertEquals("CALLING_DISABLED", reply.errorCode);
         assertEquals("CALLING_DISABLED", call(activity, PHONE, "makeCall").errorCode);
     }

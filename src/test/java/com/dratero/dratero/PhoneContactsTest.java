@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 import org.robolectric.shadows.ShadowTelephonyManager;
 
-import L5.g_2;
+import host.MethodCallReply;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactsTest {
@@ -85,7 +85,7 @@ public class PhoneContactsTest {
     }
 
     Object ask(String channel, String method, Object... args) {
-        g_2 reply = AppHarness.call(activity, channel, method, args);
+        MethodCallReply reply = AppHarness.call(activity, channel, method, args);
         assertTrue(method, reply.replied && reply.errorCode == null);
         return reply.value;
     }
@@ -113,14 +113,14 @@ public class PhoneContactsTest {
     public void callLogPermissionRequestWaitsForTheResult() {
         shadowOf(app).denyPermissions(READ_CALL_LOG);
         assertEquals(false, ask(PHONE, "hasCallLogPermission"));
-        g_2 first = AppHarness.call(activity, PHONE, "requestCallLogPermission");
+        MethodCallReply first = AppHarness.call(activity, PHONE, "requestCallLogPermission");
         assertFalse(first.replied);
         assertEquals(4107, shadowOf(activity).getLastRequestedPermission().requestCode);
         assertEquals("call_log_permission_busy", AppHarness.call(activity, PHONE, "requestCallLogPermission").errorCode);
         answer(-1);
         assertEquals(false, first.value);
 
-        g_2 second = AppHarness.call(activity, PHONE, "requestCallLogPermission");
+        MethodCallReply second = AppHarness.call(activity, PHONE, "requestCallLogPermission");
         shadowOf(app).grantPermissions(READ_CALL_LOG);
         answer(0);
         assertEquals(true, second.value);

@@ -1,11 +1,11 @@
-package L5;
-
-import M5.r_2;
+package host;
 
 import callback.PermissionResultCallback;
 
+import io.flutter.plugin.common.MethodChannel;
+
 /** Stand-in for the reply object Flutter's messenger hands to a handler; it keeps the reply for the caller. */
-public class g_2 implements r_2, PermissionResultCallback {
+public class MethodCallReply implements MethodChannel.Result, PermissionResultCallback {
 
     public boolean replied;
     public Object value;
@@ -14,26 +14,26 @@ public class g_2 implements r_2, PermissionResultCallback {
     public boolean notImplemented;
 
     @Override
-    public synchronized void a(Object value) {
+    public synchronized void success(Object value) {
         this.value = value;
         this.replied = true;
     }
 
     @Override
-    public synchronized void c(String code, String message, Object details) {
+    public synchronized void error(String code, String message, Object details) {
         this.errorCode = code;
         this.errorMessage = message;
         this.replied = true;
     }
 
     @Override
-    public synchronized void b() {
+    public synchronized void notImplemented() {
         this.notImplemented = true;
         this.replied = true;
     }
 
     @Override
     public void onResult(boolean granted) {
-        a(granted);
+        success(granted);
     }
 }
