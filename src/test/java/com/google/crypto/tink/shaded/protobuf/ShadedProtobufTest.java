@@ -17,10 +17,10 @@ import sun.misc.Unsafe;
 
 public class ShadedProtobufTest {
 
-    static final class Msg extends D_2 {
+    static final class Msg extends GeneratedMessageLite {
         static final Msg DEFAULT = new Msg();
         static {
-            DEFAULT.s();
+            DEFAULT.makeImmutable();
         }
         int id;
         String name = "";
@@ -28,21 +28,21 @@ public class ShadedProtobufTest {
         Msg child;
         boolean missingRequired;
 
-        @Override public D_2 v() { return new Msg(); }
-        @Override public B_2 u() { return new Builder(DEFAULT); }
-        @Override public X_2 b() { return DEFAULT; }
-        @Override public k_2 i() { return new k_2(name.getBytes()); }
+        @Override public Msg newMutableInstance() { return new Msg(); }
+        @Override public MsgBuilder newBuilderForType() { return new MsgBuilder(DEFAULT); }
+        @Override public Msg getDefaultInstanceForType() { return DEFAULT; }
+        @Override public ByteString.LiteralByteString toByteString() { return new ByteString.LiteralByteString(name.getBytes()); }
         @Override protected boolean hasRequiredFields() { return !missingRequired; }
     }
 
-    static final class Builder extends B_2 {
-        Builder(D_2 defaultInstance) {
+    static final class MsgBuilder extends GeneratedMessageLiteBuilder {
+        MsgBuilder(Msg defaultInstance) {
             super(defaultInstance);
         }
     }
 
     /** A list field that records the capacity it was copied with. */
-    static final class Tags extends c_2<String> {
+    static final class Tags extends AbstractProtobufList<String> {
         final List<String> items;
         final int capacity;
 
@@ -53,7 +53,7 @@ public class ShadedProtobufTest {
 
         @Override public String get(int index) { return items.get(index); }
         @Override public int size() { return items.size(); }
-        @Override public G_2<String> a(int capacity) { return new Tags(capacity, items); }
+        @Override public Tags mutableCopyWithCapacity(int capacity) { return new Tags(capacity, items); }
     }
 
     static final class Holder {
@@ -70,21 +70,21 @@ public class ShadedProtobufTest {
 
     @Test
     public void builderNeedsImmutableDefaultInstance() {
-        assertThrows(IllegalArgumentException.class, () -> new Builder(new Msg()));
+        assertThrows(IllegalArgumentException.class, () -> new MsgBuilder(new Msg()));
     }
 
     @Test
     public void buildFreezesOnceAndMergesCopyOnWrite() {
-        Builder builder = new Builder(Msg.DEFAULT);
-        builder.i(msg(1, "a", "x"));
-        Msg first = (Msg) builder.c();
-        assertFalse(first.r());
-        assertSame(first, builder.f());
-        builder.i(Msg.DEFAULT);
-        assertSame(first, builder.f());
+        var builder = new MsgBuilder(Msg.DEFAULT);
+        builder.mergeFrom(msg(1, "a", "x"));
+        Msg first = (Msg) builder.buildPartialMessage();
+        assertFalse(first.isMutable());
+        assertSame(first, builder.buildPartial());
+        builder.mergeFrom(Msg.DEFAULT);
+        assertSame(first, builder.buildPartial());
 
-        builder.i(msg(0, "b", "y"));
-        Msg second = (Msg) builder.f();
+        builder.mergeFrom(msg(0, "b", "y"));
+        Msg second = (Msg) builder.buildPartial();
         assertNotSame(first, second);
         assertEquals("a", first.name);
         assertEquals(List.of("x"), first.tags);
@@ -95,24 +95,24 @@ public class ShadedProtobufTest {
 
     @Test
     public void buildChecksRequiredFields() {
-        Builder builder = new Builder(Msg.DEFAULT);
-        assertSame(builder.f(), builder.e());
+        var builder = new MsgBuilder(Msg.DEFAULT);
+        assertSame(builder.buildPartial(), builder.build());
         Msg incomplete = new Msg();
         incomplete.missingRequired = true;
-        builder.i(incomplete);
-        assertThrows(m0_2.class, builder::e);
+        builder.mergeFrom(incomplete);
+        assertThrows(UninitializedMessageException.class, builder::build);
     }
 
     @Test
     public void cloneStartsFromTheBuiltMessage() {
-        Builder builder = new Builder(Msg.DEFAULT);
-        builder.i(msg(5, "n"));
-        B_2 copy = builder.clone();
-        assertTrue(copy instanceof Builder);
-        assertSame(builder.f(), copy.q);
-        copy.i(msg(6, ""));
-        assertEquals(5, ((Msg) builder.f()).id);
-        assertEquals(6, ((Msg) copy.f()).id);
+        var builder = new MsgBuilder(Msg.DEFAULT);
+        builder.mergeFrom(msg(5, "n"));
+        var copy = builder.clone();
+        assertTrue(copy instanceof MsgBuilder);
+        assertSame(builder.buildPartial(), copy.instance);
+        copy.mergeFrom(msg(6, ""));
+        assertEquals(5, ((Msg) builder.buildPartial()).id);
+        assertEquals(6, ((Msg) copy.buildPartial()).id);
     }
 
     @Test
@@ -121,7 +121,7 @@ public class ShadedProtobufTest {
         dst.child = msg(2, "a");
         Msg src = msg(0, "s");
         src.child = msg(0, "b", "t");
-        B_2.j(dst, src);
+        GeneratedMessageLiteBuilder.mergeFromInstance(dst, src);
         assertEquals(1, dst.id);
         assertEquals("s", dst.name);
         assertEquals(2, dst.child.id);
@@ -131,28 +131,28 @@ public class ShadedProtobufTest {
 
     @Test
     public void lazyFieldKeepsFirstValueAndSerializesOnce() {
-        L_2 field = new L_2();
-        assertSame(l_2.q, field.b());
+        var field = new LazyFieldLite();
+        assertSame(ByteString.EMPTY, field.toByteString());
         Msg value = msg(1, "v");
-        assertSame(value, field.a(value));
-        assertSame(value, field.a(msg(2, "w")));
+        assertSame(value, field.getValue(value));
+        assertSame(value, field.getValue(msg(2, "w")));
 
-        L_2 set = new L_2();
-        set.a = value;
-        assertEquals(new k_2("v".getBytes()), set.b());
-        assertSame(set.b(), set.b());
+        var set = new LazyFieldLite();
+        set.value = value;
+        assertEquals(new ByteString.LiteralByteString("v".getBytes()), set.toByteString());
+        assertSame(set.toByteString(), set.toByteString());
     }
 
     @Test
     public void lazyFieldEqualityFillsTheEmptySide() {
-        assertEquals(new L_2(), new L_2());
-        L_2 set = new L_2();
-        set.a = Msg.DEFAULT;
-        L_2 empty = new L_2();
+        assertEquals(new LazyFieldLite(), new LazyFieldLite());
+        var set = new LazyFieldLite();
+        set.value = Msg.DEFAULT;
+        var empty = new LazyFieldLite();
         assertEquals(set, empty);
-        assertSame(Msg.DEFAULT, empty.a);
-        L_2 other = new L_2();
-        other.a = msg(1, "o");
+        assertSame(Msg.DEFAULT, empty.value);
+        var other = new LazyFieldLite();
+        other.value = msg(1, "o");
         assertFalse(set.equals(other));
     }
 
@@ -164,18 +164,18 @@ public class ShadedProtobufTest {
         Holder holder = new Holder();
         Tags mutable = new Tags(0, List.of());
         holder.list = mutable;
-        assertSame(mutable, M_2.a(offset, holder));
+        assertSame(mutable, ListFieldSchemaLite.mutableListAt(offset, holder));
         assertSame(mutable, holder.list);
 
-        mutable.p = false;
-        Tags grown = (Tags) M_2.a(offset, holder);
+        mutable.isMutable = false;
+        Tags grown = (Tags) ListFieldSchemaLite.mutableListAt(offset, holder);
         assertEquals(10, grown.capacity);
         assertSame(grown, holder.list);
 
         Tags four = new Tags(0, List.of("a", "b", "c", "d"));
-        four.p = false;
+        four.isMutable = false;
         holder.list = four;
-        Tags doubled = (Tags) M_2.a(offset, holder);
+        Tags doubled = (Tags) ListFieldSchemaLite.mutableListAt(offset, holder);
         assertEquals(8, doubled.capacity);
         assertEquals(four, doubled);
         assertSame(doubled, holder.list);

@@ -4,11 +4,11 @@ import java.lang.reflect.Field;
 
 import sun.misc.Unsafe;
 
-/** Replacement for protobuf-lite's UnsafeUtil (R8 name); only the members the app's code uses. */
-public final class t0_2 {
+/** Replacement for protobuf-lite's UnsafeUtil; only the members the app's code uses. */
+public final class UnsafeUtil {
     private static final Unsafe UNSAFE = unsafe();
     /** The memory accessor. */
-    public static final t0_2 c = new t0_2();
+    public static final MemoryAccessor MEMORY_ACCESSOR = new MemoryAccessor();
 
     private static Unsafe unsafe() {
         try {
@@ -20,13 +20,17 @@ public final class t0_2 {
         }
     }
 
-    /** Reads the reference field of target at the given field offset. */
-    public Object i(long offset, Object target) {
-        return UNSAFE.getObject(target, offset);
+    /** Writes the reference field of target at the given field offset. */
+    public static void putObject(long offset, Object target, Object value) {
+        UNSAFE.putObject(target, offset, value);
     }
 
-    /** Writes the reference field of target at the given field offset. */
-    public static void p(long offset, Object target, Object value) {
-        UNSAFE.putObject(target, offset, value);
+    /** Replacement for UnsafeUtil.MemoryAccessor. */
+    public static final class MemoryAccessor {
+
+        /** Reads the reference field of target at the given field offset. */
+        public Object getObject(long offset, Object target) {
+            return UNSAFE.getObject(target, offset);
+        }
     }
 }

@@ -8,17 +8,17 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Replacement for protobuf-lite's Protobuf schema registry (R8 name); only the members the app's
+ * Replacement for protobuf-lite's Protobuf schema registry; only the members the app's
  * code uses. Its schemas merge by reflection over the message's own instance fields.
  */
-public final class f0_2 {
+public final class Protobuf {
     /** The registry (Protobuf.getInstance()). */
-    public static final f0_2 c = new f0_2();
+    public static final Protobuf INSTANCE = new Protobuf();
 
     private final Map<Class<?>, Schema> schemas = new ConcurrentHashMap<>();
 
-    /** The schema for a message class, made once and cached (schemaFor). */
-    public Schema a(Class<?> cls) {
+    /** The schema for a message class, made once and cached. */
+    public Schema schemaFor(Class<?> cls) {
         return this.schemas.computeIfAbsent(cls, Schema::new);
     }
 
@@ -27,7 +27,7 @@ public final class f0_2 {
         private final List<Field> fields = new ArrayList<>();
 
         Schema(Class<?> cls) {
-            for (Class<?> c = cls; c != null && c != D_2.class && c != Object.class; c = c.getSuperclass()) {
+            for (Class<?> c = cls; c != null && c != GeneratedMessageLite.class && c != Object.class; c = c.getSuperclass()) {
                 for (Field field : c.getDeclaredFields()) {
                     if (!Modifier.isStatic(field.getModifiers()) && !field.isSynthetic()) {
                         field.setAccessible(true);
@@ -39,16 +39,16 @@ public final class f0_2 {
 
         /**
          * Merges src into dest: set fields of src overwrite, lists are appended, sub-messages are
-         * merged recursively (mergeFrom).
+         * merged recursively.
          */
-        public void a(Object dest, Object src) {
+        public void mergeFrom(Object dest, Object src) {
             try {
                 for (Field field : this.fields) {
                     Object value = field.get(src);
                     if (value instanceof List) {
                         mergeList(field, dest, (List<?>) value);
-                    } else if (value instanceof D_2 && field.get(dest) instanceof D_2) {
-                        field.set(dest, mergeMessage((D_2) field.get(dest), (D_2) value));
+                    } else if (value instanceof GeneratedMessageLite && field.get(dest) instanceof GeneratedMessageLite) {
+                        field.set(dest, mergeMessage((GeneratedMessageLite) field.get(dest), (GeneratedMessageLite) value));
                     } else if (!isDefault(value)) {
                         field.set(dest, value);
                     }
@@ -64,27 +64,27 @@ public final class f0_2 {
                 return;
             }
             List<Object> mine = (List<Object>) field.get(dest);
-            if (mine instanceof c_2 && !((c_2<?>) mine).p) {
-                mine = ((G_2<Object>) mine).a(mine.size() + other.size());
-            } else if (!(mine instanceof G_2)) {
+            if (mine instanceof AbstractProtobufList && !((AbstractProtobufList<?>) mine).isMutable) {
+                mine = ((Internal.ProtobufList<Object>) mine).mutableCopyWithCapacity(mine.size() + other.size());
+            } else if (!(mine instanceof Internal.ProtobufList)) {
                 mine = mine == null ? new ArrayList<>() : new ArrayList<>(mine);
             }
             mine.addAll(other);
             field.set(dest, mine);
         }
 
-        private static D_2 mergeMessage(D_2 mine, D_2 other) {
-            D_2 target = mine;
-            if (!mine.r()) {
-                target = mine.v();
-                c.a(mine.getClass()).a(target, mine);
+        private static GeneratedMessageLite mergeMessage(GeneratedMessageLite mine, GeneratedMessageLite other) {
+            GeneratedMessageLite target = mine;
+            if (!mine.isMutable()) {
+                target = mine.newMutableInstance();
+                INSTANCE.schemaFor(mine.getClass()).mergeFrom(target, mine);
             }
-            c.a(other.getClass()).a(target, other);
+            INSTANCE.schemaFor(other.getClass()).mergeFrom(target, other);
             return target;
         }
 
         private static boolean isDefault(Object value) {
-            if (value == null || Boolean.FALSE.equals(value) || "".equals(value) || l_2.q.equals(value)) {
+            if (value == null || Boolean.FALSE.equals(value) || "".equals(value) || ByteString.EMPTY.equals(value)) {
                 return true;
             }
             if (value instanceof Float || value instanceof Double) {
