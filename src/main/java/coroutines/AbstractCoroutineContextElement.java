@@ -1,38 +1,36 @@
 package coroutines;
 
-import support.ErrorReporter;
+import kotlin.jvm.functions.Function2;
 
-import functions.BinaryFunction;
+public abstract class AbstractCoroutineContextElement implements CoroutineContextElement {
+    public final CoroutineContextKey key;
 
-public abstract class AbstractCoroutineContextElement implements CallController {
-    public final CoroutineKey key;
-
-    public AbstractCoroutineContextElement(CoroutineKey coroutineKey) {
-        this.key = coroutineKey;
+    public AbstractCoroutineContextElement(CoroutineContextKey key) {
+        this.key = key;
     }
 
     @Override // coroutines.CoroutineContext
-    public final Object fold(Object initial, BinaryFunction operation) {
+    public final Object fold(Object initial, Function2 operation) {
         return operation.invoke(initial, this);
     }
 
-    @Override // coroutines.CallController, coroutines.CoroutineContext
-    public CallController get(CoroutineKey key) {
-        return ErrorReporter.get(this, key);
+    @Override // coroutines.CoroutineContextElement, coroutines.CoroutineContext
+    public CoroutineContextElement get(CoroutineContextKey key) {
+        return CoroutineContextElementDefaults.get(this, key);
     }
 
-    @Override // coroutines.CallController
-    public final CoroutineKey getKey() {
+    @Override // coroutines.CoroutineContextElement
+    public final CoroutineContextKey getKey() {
         return this.key;
     }
 
     @Override // coroutines.CoroutineContext
-    public CoroutineContext minusKey(CoroutineKey coroutineKey) {
-        return ErrorReporter.minusKey(this, coroutineKey);
+    public CoroutineContext minusKey(CoroutineContextKey key) {
+        return CoroutineContextElementDefaults.minusKey(this, key);
     }
 
     @Override // coroutines.CoroutineContext
-    public final CoroutineContext plus(CoroutineContext coroutineContext) {
-        return ErrorReporter.plus(this, coroutineContext);
+    public final CoroutineContext plus(CoroutineContext context) {
+        return CoroutineContextElementDefaults.plus(this, context);
     }
 }

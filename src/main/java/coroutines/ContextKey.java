@@ -1,5 +1,5 @@
 package coroutines;
 
-public final class ContextKey implements CoroutineKey {
+public final class ContextKey implements CoroutineContextKey {
     public static final ContextKey INSTANCE = new ContextKey();
 }

@@ -1,13 +1,13 @@
 package coroutines;
 
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
 public interface CoroutineContext {
-    Object fold(Object initial, BinaryFunction operation);
+    Object fold(Object initial, Function2 operation);
 
-    CallController get(CoroutineKey coroutineKey);
+    CoroutineContextElement get(CoroutineContextKey key);
 
-    CoroutineContext minusKey(CoroutineKey coroutineKey);
+    CoroutineContext minusKey(CoroutineContextKey key);
 
-    CoroutineContext plus(CoroutineContext coroutineContext);
+    CoroutineContext plus(CoroutineContext context);
 }

@@ -2,20 +2,19 @@ package coroutines;
 
 import java.io.Serializable;
 
+import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
-
-import functions.BinaryFunction;
 
 public final class EmptyCoroutineContext implements CoroutineContext, Serializable {
     public static final EmptyCoroutineContext INSTANCE = new EmptyCoroutineContext();
 
     @Override // coroutines.CoroutineContext
-    public Object fold(Object initial, BinaryFunction operation) {
+    public Object fold(Object initial, Function2 operation) {
         return initial;
     }
 
     @Override // coroutines.CoroutineContext
-    public CallController get(CoroutineKey key) {
+    public CoroutineContextElement get(CoroutineContextKey key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return null;
     }
@@ -25,7 +24,7 @@ public final class EmptyCoroutineContext implements CoroutineContext, Serializab
     }
 
     @Override // coroutines.CoroutineContext
-    public CoroutineContext minusKey(CoroutineKey key) {
+    public CoroutineContext minusKey(CoroutineContextKey key) {
         Intrinsics.checkNotNullParameter(key, "key");
         return this;
     }

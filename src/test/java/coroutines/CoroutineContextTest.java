@@ -10,10 +10,10 @@ import java.util.List;
 import org.junit.Test;
 
 public class CoroutineContextTest {
-    private static final CoroutineKey OTHER_KEY = new CoroutineKey() { };
+    private static final CoroutineContextKey OTHER_KEY = new CoroutineContextKey() { };
     private static final EmptyCoroutineContext EMPTY = EmptyCoroutineContext.INSTANCE;
 
-    private static AbstractCoroutineContextElement element(CoroutineKey key) {
+    private static AbstractCoroutineContextElement element(CoroutineContextKey key) {
         return new AbstractCoroutineContextElement(key) { };
     }
 

@@ -1,24 +1,23 @@
-package support;
+package coroutines;
 
-import coroutines.CallController;
-import coroutines.CoroutineContext;
-import coroutines.CoroutineKey;
-import coroutines.EmptyCoroutineContext;
-import functions.BinaryFunction;
+import kotlin.jvm.functions.Function2;
 
-/** Stands in for the default methods of Kotlin's CoroutineContext.Element (get, minusKey) and CoroutineContext.plus. */
-public final class ErrorReporter {
+/**
+ * Replacement for the default methods of Kotlin's CoroutineContext.Element (get, minusKey) and
+ * CoroutineContext.plus.
+ */
+public final class CoroutineContextElementDefaults {
 
-    private ErrorReporter() {
+    private CoroutineContextElementDefaults() {
     }
 
     /** The element itself if its key is key, else null. */
-    public static CallController get(CallController element, CoroutineKey key) {
+    public static CoroutineContextElement get(CoroutineContextElement element, CoroutineContextKey key) {
         return element.getKey().equals(key) ? element : null;
     }
 
     /** The empty context if the element's key is key, else the element. */
-    public static CoroutineContext minusKey(CallController element, CoroutineKey key) {
+    public static CoroutineContext minusKey(CoroutineContextElement element, CoroutineContextKey key) {
         return element.getKey().equals(key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
@@ -28,7 +27,7 @@ public final class ErrorReporter {
             return self;
         }
         return (CoroutineContext) other.fold(self, (acc, e) -> {
-            CallController element = (CallController) e;
+            CoroutineContextElement element = (CoroutineContextElement) e;
             CoroutineContext rest = ((CoroutineContext) acc).minusKey(element.getKey());
             return rest == EmptyCoroutineContext.INSTANCE ? element : new CombinedContext(rest, element);
         });
@@ -37,26 +36,26 @@ public final class ErrorReporter {
     /** A context of two or more elements: the left part plus one element. */
     private static final class CombinedContext implements CoroutineContext {
         private final CoroutineContext left;
-        private final CallController element;
+        private final CoroutineContextElement element;
 
-        CombinedContext(CoroutineContext left, CallController element) {
+        CombinedContext(CoroutineContext left, CoroutineContextElement element) {
             this.left = left;
             this.element = element;
         }
 
         @Override
-        public Object fold(Object initial, BinaryFunction operation) {
+        public Object fold(Object initial, Function2 operation) {
             return operation.invoke(this.left.fold(initial, operation), this.element);
         }
 
         @Override
-        public CallController get(CoroutineKey key) {
-            CallController found = this.element.get(key);
+        public CoroutineContextElement get(CoroutineContextKey key) {
+            CoroutineContextElement found = this.element.get(key);
             return found != null ? found : this.left.get(key);
         }
 
         @Override
-        public CoroutineContext minusKey(CoroutineKey key) {
+        public CoroutineContext minusKey(CoroutineContextKey key) {
             if (this.element.get(key) != null) {
                 return this.left;
             }
@@ -69,7 +68,7 @@ public final class ErrorReporter {
 
         @Override
         public CoroutineContext plus(CoroutineContext context) {
-            return ErrorReporter.plus(this, context);
+            return CoroutineContextElementDefaults.plus(this, context);
         }
 
         private int size() {
@@ -86,7 +85,7 @@ public final class ErrorReporter {
             }
             CoroutineContext that = (CoroutineContext) other;
             return (Boolean) fold(true, (all, e) -> (Boolean) all
-                    && e.equals(that.get(((CallController) e).getKey())));
+                    && e.equals(that.get(((CoroutineContextElement) e).getKey())));
         }
 
         @Override

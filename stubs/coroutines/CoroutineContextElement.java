@@ -1,7 +1,7 @@
 package coroutines;
 
 /** Replacement for Kotlin's CoroutineContext.Element; only the members the app's code uses. */
-public interface CallController extends CoroutineContext {
+public interface CoroutineContextElement extends CoroutineContext {
 
-    CoroutineKey getKey();
+    CoroutineContextKey getKey();
 }

@@ -1,5 +1,5 @@
 package coroutines;
 
 /** Replacement for Kotlin's CoroutineContext.Key: a marker for an element's key. */
-public interface CoroutineKey {
+public interface CoroutineContextKey {
 }
