@@ -1,8 +1,8 @@
 package messaging;
 
-import proto.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum EventType implements NumberedEnum {
+public enum EventType implements ProtoEnum {
     UNKNOWN_EVENT(0),
     MESSAGE_DELIVERED(1),
     MESSAGE_OPEN(2);
@@ -13,7 +13,7 @@ public enum EventType implements NumberedEnum {
         this.code = code;
     }
 
-    @Override // proto.NumberedEnum
+    @Override // com.google.firebase.encoders.proto.ProtoEnum
     public final int getNumber() {
         return this.code;
     }

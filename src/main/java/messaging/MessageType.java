@@ -1,8 +1,8 @@
 package messaging;
 
-import proto.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public enum MessageType implements NumberedEnum {
+public enum MessageType implements ProtoEnum {
     UNKNOWN(0),
     DATA_MESSAGE(1),
     TOPIC(2),
@@ -14,7 +14,7 @@ public enum MessageType implements NumberedEnum {
         this.code = code;
     }
 
-    @Override // proto.NumberedEnum
+    @Override // com.google.firebase.encoders.proto.ProtoEnum
     public final int getNumber() {
         return this.code;
     }

@@ -4,14 +4,14 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-import proto.NumberedEnum;
+import com.google.firebase.encoders.proto.ProtoEnum;
 
-public class NumberedEnumTest {
+public class ProtoEnumTest {
 
     @Test
     public void numbersFollowDeclarationOrder() {
-        NumberedEnum[][] enums = {EventType.values(), MessageType.values(), PlatformType.values()};
-        for (NumberedEnum[] values : enums) {
+        ProtoEnum[][] enums = {EventType.values(), MessageType.values(), PlatformType.values()};
+        for (ProtoEnum[] values : enums) {
             for (int i = 0; i < values.length; i++) {
                 assertEquals(values[i].toString(), i, values[i].getNumber());
             }
