@@ -5,7 +5,10 @@ import android.os.Parcelable;
 
 import metadata.PictureFrame;
 
-/** Replacement for the R8-merged CREATOR class; index 18 (PictureFrame) is the only one the app uses. */
+/**
+ * Replacement for the app's shared Parcelable creator, which picks the type by index; index 18
+ * (PictureFrame) is the only one the app uses.
+ */
 @SuppressWarnings("rawtypes")
 public final class IndexedCreator implements Parcelable.Creator {
     private final int index;

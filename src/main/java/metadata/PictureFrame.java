@@ -1,24 +1,20 @@
 package metadata;
 
-import media.MetadataBuilder;
-
-import util.ByteReader;
-import util.PlatformInfo;
-
-import parcelables.IndexedCreator;
-
 import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.datastore.preferences.protobuf.h_2;
 
-import encoding.TextEncodings;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
-import metadata.MetadataEntry;
-
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
-public final class PictureFrame implements MetadataEntry {
+import parcelables.IndexedCreator;
+
+public final class PictureFrame implements Metadata.Entry {
     public static final Parcelable.Creator<PictureFrame> CREATOR = new IndexedCreator(18);
     public final int colorCount;
     public final int colorDepth;
@@ -40,10 +36,10 @@ public final class PictureFrame implements MetadataEntry {
         this.pictureData = pictureData;
     }
 
-    public static PictureFrame parse(ByteReader reader) {
+    public static PictureFrame parse(ParsableByteArray reader) {
         int pictureType = reader.readInt();
-        String mimeType = reader.readString(reader.readInt(), TextEncodings.mimeTypeCharset);
-        String description = reader.readString(reader.readInt(), TextEncodings.descriptionCharset);
+        String mimeType = reader.readString(reader.readInt(), StandardCharsets.US_ASCII);
+        String description = reader.readString(reader.readInt(), StandardCharsets.UTF_8);
         int width = reader.readInt();
         int height = reader.readInt();
         int colorDepth = reader.readInt();
@@ -54,12 +50,12 @@ public final class PictureFrame implements MetadataEntry {
         return new PictureFrame(pictureType, mimeType, description, width, height, colorDepth, colorCount, pictureData);
     }
 
-    @Override // metadata.MetadataEntry
-    public final void populateMetadata(MetadataBuilder builder) {
+    @Override // com.google.android.exoplayer2.metadata.Metadata.Entry
+    public final void populateMediaMetadata(MediaMetadata.Builder builder) {
         builder.setPicture(this.pictureType, this.pictureData);
     }
 
-    @Override // metadata.MetadataEntry
+    @Override // android.os.Parcelable
     public final int describeContents() {
         return 0;
     }
@@ -67,9 +63,7 @@ public final class PictureFrame implements MetadataEntry {
     public final boolean equals(Object obj) {
         if (this != obj) {
             if (obj != null) {
-                Class<?> cls = obj.getClass();
-                Class<?> cls2 = PictureFrame.class;
-                if (cls2 == cls) {
+                if (PictureFrame.class == obj.getClass()) {
                     PictureFrame pictureFrame = (PictureFrame) obj;
                     if (this.pictureType == pictureFrame.pictureType && this.mimeType.equals(pictureFrame.mimeType) && this.description.equals(pictureFrame.description) && this.width == pictureFrame.width && this.height == pictureFrame.height && this.colorDepth == pictureFrame.colorDepth && this.colorCount == pictureFrame.colorCount && Arrays.equals(this.pictureData, pictureFrame.pictureData)) {
                         return true;
@@ -103,9 +97,7 @@ public final class PictureFrame implements MetadataEntry {
 
     public PictureFrame(Parcel parcel) {
         this.pictureType = parcel.readInt();
-        String mimeType = parcel.readString();
-        int apiLevel = PlatformInfo.apiLevel;
-        this.mimeType = mimeType;
+        this.mimeType = parcel.readString();
         this.description = parcel.readString();
         this.width = parcel.readInt();
         this.height = parcel.readInt();

@@ -10,9 +10,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-import media.MetadataBuilder;
 import org.junit.Test;
-import util.ByteReader;
+
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.util.ParsableByteArray;
 
 public class PictureFrameTest {
     private static final byte[] DATA = {1, 2, 3};
@@ -34,13 +35,13 @@ public class PictureFrameTest {
             out.writeInt(value);
         }
         out.write(DATA);
-        assertEquals(frame(DATA), PictureFrame.parse(new ByteReader(bytes.toByteArray())));
+        assertEquals(frame(DATA), PictureFrame.parse(new ParsableByteArray(bytes.toByteArray())));
     }
 
     @Test
     public void populateMetadataHandsOverThePicture() {
-        MetadataBuilder builder = new MetadataBuilder();
-        frame(DATA).populateMetadata(builder);
+        var builder = new MediaMetadata.Builder();
+        frame(DATA).populateMediaMetadata(builder);
         assertEquals(Integer.valueOf(3), builder.getPictureType());
         assertArrayEquals(DATA, builder.getPictureData());
     }

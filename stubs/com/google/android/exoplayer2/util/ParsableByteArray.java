@@ -1,13 +1,13 @@
-package util;
+package com.google.android.exoplayer2.util;
 
 import java.nio.charset.Charset;
 
 /** Replacement for ExoPlayer's ParsableByteArray; only the members the app's code uses. */
-public class ByteReader {
+public class ParsableByteArray {
     private final byte[] data;
     private int position;
 
-    public ByteReader(byte[] data) {
+    public ParsableByteArray(byte[] data) {
         this.data = data;
     }
 
