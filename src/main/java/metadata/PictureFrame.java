@@ -3,7 +3,7 @@ package metadata;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import support.DataClassHelpers;
 
 import com.google.android.exoplayer2.MediaMetadata;
 import com.google.android.exoplayer2.metadata.Metadata;
@@ -76,7 +76,7 @@ public final class PictureFrame implements Metadata.Entry {
     }
 
     public final int hashCode() {
-        return Arrays.hashCode(this.pictureData) + ((((((((h_2.j(h_2.j((this.pictureType + 527) * 31, 31, this.mimeType), 31, this.description) + this.width) * 31) + this.height) * 31) + this.colorDepth) * 31) + this.colorCount) * 31);
+        return Arrays.hashCode(this.pictureData) + ((((((((DataClassHelpers.hashStep(DataClassHelpers.hashStep((this.pictureType + 527) * 31, 31, this.mimeType), 31, this.description) + this.width) * 31) + this.height) * 31) + this.colorDepth) * 31) + this.colorCount) * 31);
     }
 
     public final String toString() {

@@ -1,6 +1,6 @@
 package app.calls;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import support.DataClassHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -46,13 +46,13 @@ public final class CallSnapshot {
     public final int hashCode() {
         // id must be non-null or this throws NullPointerException. displayName may be null and
         // then adds 0.
-        int hash = h_2.j(h_2.j(this.id.hashCode() * 31, 31, this.direction), 31, this.number);
+        int hash = DataClassHelpers.hashStep(DataClassHelpers.hashStep(this.id.hashCode() * 31, 31, this.direction), 31, this.number);
         return hash + (this.displayName == null ? 0 : this.displayName.hashCode());
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = h_2.t("CallSnapshot(id=", this.id, ", direction=", this.direction, ", number=");
+        StringBuilder builder = DataClassHelpers.concat("CallSnapshot(id=", this.id, ", direction=", this.direction, ", number=");
         builder.append(this.number);
         builder.append(", displayName=");
         builder.append(this.displayName);

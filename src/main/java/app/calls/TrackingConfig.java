@@ -1,6 +1,6 @@
 package app.calls;
 
-import androidx.datastore.preferences.protobuf.h_2;
+import support.DataClassHelpers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -39,12 +39,12 @@ public final class TrackingConfig {
     @Override
     public final int hashCode() {
         // routeId and accessToken must be non-null or this throws NullPointerException.
-        return this.accessToken.hashCode() + h_2.j(h_2.j(this.routeId.hashCode() * 31, 31, this.routeName), 31, this.baseUrl);
+        return this.accessToken.hashCode() + DataClassHelpers.hashStep(DataClassHelpers.hashStep(this.routeId.hashCode() * 31, 31, this.routeName), 31, this.baseUrl);
     }
 
     @Override
     public final String toString() {
-        StringBuilder builder = h_2.t("TrackingConfig(routeId=", this.routeId, ", routeName=", this.routeName, ", baseUrl=");
+        StringBuilder builder = DataClassHelpers.concat("TrackingConfig(routeId=", this.routeId, ", routeName=", this.routeName, ", baseUrl=");
         builder.append(this.baseUrl);
         builder.append(", accessToken=");
         builder.append(this.accessToken);

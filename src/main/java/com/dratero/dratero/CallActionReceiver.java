@@ -11,6 +11,8 @@ import app.calls.CallSessionRegistry;
 
 import kotlin.text.StringsKt;
 
+import support.DataClassHelpers;
+
 /**
  * Handles answer, decline and hangup from notification actions. The registry chooses the call
  * itself, so call_id only appears in the log and the UI extras.
@@ -69,6 +71,6 @@ public final class CallActionReceiver extends BroadcastReceiver {
             context.startActivity(activityIntent);
         }
 
-        Log.i("CallActionReceiver", androidx.datastore.preferences.protobuf.h_2.t("Call action handled: action=", normalizedAction, " callId=", callId, " handled=").append(handled).toString());
+        Log.i("CallActionReceiver", DataClassHelpers.concat("Call action handled: action=", normalizedAction, " callId=", callId, " handled=").append(handled).toString());
     }
 }
