@@ -2,8 +2,6 @@
 package d;
 
 public class f_2 {
-    public static int H;
-
     public TaskSink p;
 
     /** The owner's dispatcher. */

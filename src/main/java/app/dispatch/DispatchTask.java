@@ -36,7 +36,6 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -178,7 +177,6 @@ public final class DispatchTask implements Runnable {
                     U1.c_2 holder = (U1.c_2) this.target;
                     g0_2 info = (g0_2) this.payload;
                     i0.s_2 owner = (i0.s_2) holder.r;
-                    int sdkInt = e0.w_2.a;
                     owner.p.l.e(25, new i0.q_2(info));
                     return;
                 }
@@ -191,7 +189,6 @@ public final class DispatchTask implements Runnable {
                     // visible here before the listener is reported.
                     synchronized (held) {}
                     i0.s_2 owner = (i0.s_2) holder.r;
-                    int sdkInt = e0.w_2.a;
                     j0.c_2 analytics = owner.p.q;
                     j0.a_2 eventTime = analytics.I((u0.D_2) analytics.s.e);
                     analytics.L(eventTime, 1020, new i0.o_2(eventTime, listener, 6));
@@ -201,7 +198,6 @@ public final class DispatchTask implements Runnable {
                 {
                     JobService service = (JobInfoSchedulerService) this.target;
                     JobParameters params = (JobParameters) this.payload;
-                    int jobId = JobInfoSchedulerService.p;
                     // false tells JobScheduler not to reschedule the job.
                     service.jobFinished(params, false);
                     return;
@@ -288,7 +284,6 @@ public final class DispatchTask implements Runnable {
                     U1.l_2 holder = (U1.l_2) this.target;
                     I3.n_2 request = (I3.n_2) this.payload;
                     H2.C_2 owner = (H2.C_2) holder.r;
-                    int sdkInt = H3.D_2.a;
                     owner.p.l.i(25, new C2.i_2(request, 10));
                     return;
                 }
@@ -297,7 +292,6 @@ public final class DispatchTask implements Runnable {
                     U1.l_2 holder = (U1.l_2) this.target;
                     synchronized ((K2.e_2) this.payload) {}
                     H2.C_2 owner = (H2.C_2) holder.r;
-                    int sdkInt = H3.D_2.a;
                     I2.f_2 analytics = owner.p.r;
                     analytics.K(analytics.H((app.task.A_2) analytics.s.e), 1020, new Z_2(29));
                     return;
@@ -307,7 +301,6 @@ public final class DispatchTask implements Runnable {
                     U1.c_2 holder = (U1.c_2) this.target;
                     synchronized ((K2.e_2) this.payload) {}
                     H2.C_2 owner = (H2.C_2) holder.r;
-                    int sdkInt = H3.D_2.a;
                     I2.f_2 analytics = owner.p.r;
                     analytics.K(analytics.H((app.task.A_2) analytics.s.e), 1013, new I2.b_2(0));
                     return;
@@ -381,7 +374,6 @@ public final class DispatchTask implements Runnable {
                 {
                     String name = (String) this.target;
                     i4.i_2 callback = (i4.i_2) this.payload;
-                    HashMap cache = R5.d_2.r;
                     try {
                         G4.g_2 session = G4.g_2.e(name);
                         // An IllegalStateException from session.b() is ignored, and success is
@@ -499,7 +491,6 @@ public final class DispatchTask implements Runnable {
                 {
                     d.f_2 owner = (d.f_2) this.target;
                     d.p_2 result = (d.p_2) this.payload;
-                    int limit = d.f_2.H;
                     owner.p.a(new d.c_2(result, owner));
                     return;
                 }

@@ -25,7 +25,6 @@ public final class EventTask implements Runnable {
             case 0:
                 {
                     i0.s_2 owner = (i0.s_2) ((U1.c_2) source).r;
-                    int sdkInt = e0.w_2.a;
                     i0.v_2 player = owner.p;
                     j0.c_2 analytics = player.q;
                     j0.a_2 eventTime = analytics.K();
@@ -42,7 +41,6 @@ public final class EventTask implements Runnable {
             default:
                 {
                     H2.C_2 owner = (H2.C_2) ((U1.l_2) source).r;
-                    int sdkInt = H3.D_2.a;
                     H2.F_2 player = owner.p;
                     I2.f_2 analytics = player.r;
                     I2.a_2 eventTime = analytics.J();

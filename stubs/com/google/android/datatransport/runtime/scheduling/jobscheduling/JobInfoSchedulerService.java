@@ -1,8 +1,7 @@
-/** Replacement for the transport runtime's JobInfoSchedulerService (R8 member names); only the members the app's code uses. */
+/** Replacement for the transport runtime's JobInfoSchedulerService; only the members the app's code uses. */
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
 import android.app.job.JobService;
 
 public abstract class JobInfoSchedulerService extends JobService {
-    public static int p;
 }
