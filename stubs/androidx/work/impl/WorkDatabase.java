@@ -1,15 +1,11 @@
-/** Replacement for WorkManager's WorkDatabase (R8 member names); only the members the app's code uses. */
+/** Replacement for WorkManager's WorkDatabase; only the members the app's code uses. */
 package androidx.work.impl;
 
+import androidx.work.impl.model.PreferenceDao;
+import androidx.work.impl.model.WorkSpecDao_Impl;
+
 public abstract class WorkDatabase {
-    /** The work-spec DAO. */
-    public abstract U1.s_2 u();
+    public abstract WorkSpecDao_Impl workSpecDao();
 
-    /** The preference DAO. */
-    public abstract PreferenceDao q();
-
-    public interface PreferenceDao {
-        /** Inserts or replaces one preference. */
-        void P(U1.d_2 preference);
-    }
+    public abstract PreferenceDao preferenceDao();
 }

@@ -1,4 +1,4 @@
-/** Replacement for the call-kit plugin class (R8 member names); only the members the app's code uses. */
+/** Replacement for the call-kit plugin class; only the members the app's code uses. */
 package com.hiennv.flutter_callkit_incoming;
 
 import java.util.Map;
@@ -11,7 +11,7 @@ public class FlutterCallkitIncomingPlugin {
         public Consumer<Object> sink;
 
         /** Sends one event to the attached sink; does nothing without one. */
-        public static void a(EventCallbackHandler handler, Map event) {
+        public static void sendToSink(EventCallbackHandler handler, Map event) {
             Consumer<Object> sink = handler.sink;
             if (sink != null) {
                 sink.accept(event);

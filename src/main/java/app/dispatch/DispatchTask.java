@@ -7,8 +7,6 @@ import H2.Z_2;
 import H2.r0_2;
 import H2.z0_2;
 
-import M1.I_2;
-
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -20,14 +18,44 @@ import android.os.StrictMode;
 import android.view.Surface;
 import android.view.ViewGroup;
 
+import activity.Result;
+import activity.ResultOwner;
+import activity.ResultTask;
+
+import androidx.concurrent.futures.AbstractResolvableFuture;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.work.impl.ExecutionListener;
+import androidx.work.impl.Processor;
+import androidx.work.impl.StartStopToken;
 import androidx.work.impl.WorkDatabase;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.Preference;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.model.WorkSpecDao_Impl;
+import androidx.work.impl.utils.CancelWorkRunnable;
+import androidx.work.impl.utils.SerialExecutorImpl;
 
 import b0.U_2;
 import b0.W_2;
 import b0.g0_2;
 
+import bitmap.BitmapTarget;
+
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.LazySet;
+import com.google.firebase.components.OptionalProvider;
+import com.google.firebase.concurrent.CustomThreadFactory;
+import com.google.firebase.concurrent.DelegatingScheduledFuture;
+import com.google.firebase.inject.Deferred;
+import com.google.firebase.inject.Provider;
+import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin.EventCallbackHandler;
 
 import i0.T_2;
 import i0.Y_2;
@@ -42,6 +70,11 @@ import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
+
+import messaging.IntentHandler;
+import messaging.ValueSource;
+
+import transition.TransitionInfo;
 
 /** Runs one of several small tasks, chosen by {@code kind}, on a target and payload. */
 public final class DispatchTask implements Runnable {
@@ -60,58 +93,58 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Delivers a value at most once: a second call finds holder.b no longer equal to the sentinel
-     * J4.p_2.d and throws.
+     * Delivers a value at most once: a second call finds holder.delegate no longer equal to the
+     * sentinel OptionalProvider.EMPTY_PROVIDER and throws.
      */
     private final void deliver() {
-        J4.p_2 holder = (J4.p_2) this.target;
-        V4.a_2 value = (V4.a_2) this.payload;
-        if (holder.b != J4.p_2.d) {
+        OptionalProvider holder = (OptionalProvider) this.target;
+        Provider value = (Provider) this.payload;
+        if (holder.delegate != OptionalProvider.EMPTY_PROVIDER) {
             throw new IllegalStateException("provide() can be called only once.");
         }
-        I2.d_2 callback;
+        Deferred.DeferredHandler callback;
         // The callback is taken and cleared in the same locked step that stores the value, so no
         // other thread sees the value with the old callback still set.
         synchronized (holder) {
-            callback = holder.a;
-            holder.a = null;
-            holder.b = value;
+            callback = holder.handler;
+            holder.handler = null;
+            holder.delegate = value;
         }
         // Throws NullPointerException if the callback was already cleared.
         callback.getClass();
     }
 
     /**
-     * Until collector.b exists, raw values are queued in collector.a. After that, each value is
-     * resolved with get() and added to b, while the lock is held.
+     * Until collector.actualSet exists, raw values are queued in collector.providers. After that,
+     * each value is resolved with get() and added to actualSet, while the lock is held.
      */
     private final void addResult() {
-        J4.o_2 collector = (J4.o_2) this.target;
-        V4.a_2 value = (V4.a_2) this.payload;
+        LazySet collector = (LazySet) this.target;
+        Provider value = (Provider) this.payload;
         synchronized (collector) {
-            if (collector.b == null) {
-                collector.a.add(value);
+            if (collector.actualSet == null) {
+                collector.providers.add(value);
             } else {
-                collector.b.add(value.get());
+                collector.actualSet.add(value.get());
             }
         }
     }
 
     /**
-     * Calls every listener in registry.j with the flag false. Holding registry.k keeps the list
-     * from changing during the loop.
+     * Calls every listener in registry.outerListeners with the flag false. Holding registry.lock
+     * keeps the list from changing during the loop.
      */
     private final void notifyListeners() {
-        M1.g_2 registry = (M1.g_2) this.target;
-        U1.j event = (U1.j) this.payload;
-        synchronized (registry.k) {
-            ArrayList list = registry.j;
+        Processor registry = (Processor) this.target;
+        WorkGenerationalId event = (WorkGenerationalId) this.payload;
+        synchronized (registry.lock) {
+            ArrayList list = registry.outerListeners;
             int size = list.size();
             int i = 0;
             while (i < size) {
                 Object o = list.get(i);
                 i++;
-                ((M1.e_2) o).c(event, false);
+                ((ExecutionListener) o).onExecuted(event, false);
             }
         }
     }
@@ -335,12 +368,12 @@ public final class DispatchTask implements Runnable {
                 return;
             case 11:
                 {
-                    K4.a_2 config = (K4.a_2) this.target;
+                    CustomThreadFactory config = (CustomThreadFactory) this.target;
                     Runnable runnable = (Runnable) this.payload;
                     // Priority and StrictMode policy apply to the current thread and stay set
                     // after the runnable returns.
-                    android.os.Process.setThreadPriority(config.c);
-                    StrictMode.ThreadPolicy policy = config.d;
+                    android.os.Process.setThreadPriority(config.priority);
+                    StrictMode.ThreadPolicy policy = config.policy;
                     if (policy != null) {
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -350,13 +383,13 @@ public final class DispatchTask implements Runnable {
             case 12:
                 {
                     Callable callable = (Callable) this.target;
-                    t.h_2 future = (K4.h_2) ((FutureHolder) this.payload).future;
+                    AbstractResolvableFuture future = (DelegatingScheduledFuture) ((FutureHolder) this.payload).future;
                     // Completes the future with the result or the exception. Errors are not caught
                     // and propagate.
                     try {
-                        future.j(callable.call());
+                        future.set(callable.call());
                     } catch (Exception e) {
-                        future.k(e);
+                        future.setException(e);
                     }
                     return;
                 }
@@ -365,34 +398,34 @@ public final class DispatchTask implements Runnable {
                 return;
             case 14:
                 {
-                    N1.d_2 sender = (N1.d_2) this.target;
-                    M1.m_2 message = (M1.m_2) this.payload;
-                    sender.b.a(message, 3);
+                    TimeLimiter sender = (TimeLimiter) this.target;
+                    StartStopToken message = (StartStopToken) this.payload;
+                    sender.launcher.stopWork(message, JobParameters.STOP_REASON_TIMEOUT);
                     return;
                 }
             case 15:
                 {
                     String name = (String) this.target;
-                    i4.i_2 callback = (i4.i_2) this.payload;
+                    TaskCompletionSource callback = (TaskCompletionSource) this.payload;
                     try {
-                        G4.g_2 session = G4.g_2.e(name);
-                        // An IllegalStateException from session.b() is ignored, and success is
-                        // still reported. Any other failure goes to callback.a.
+                        FirebaseApp session = FirebaseApp.getInstance(name);
+                        // An IllegalStateException from session.delete() is ignored, and success is
+                        // still reported. Any other failure goes to callback.setException.
                         try {
-                            session.b();
+                            session.delete();
                         } catch (IllegalStateException ignored) {}
-                        callback.b(null);
+                        callback.setResult(null);
                     } catch (Exception e) {
-                        callback.a(e);
+                        callback.setException(e);
                     }
                     return;
                 }
             case 16:
                 {
-                    Iterable listeners = (List) this.target;
-                    S1.e_2 state = (S1.e_2) this.payload;
-                    for (R1.a_2 listener : (Iterable<R1.a_2>) listeners) {
-                        listener.a(state.e);
+                    List<ConstraintListener> listeners = (List) this.target;
+                    ConstraintTracker state = (ConstraintTracker) this.payload;
+                    for (ConstraintListener listener : listeners) {
+                        listener.onConstraintChanged(state.currentState);
                     }
                     return;
                 }
@@ -400,20 +433,20 @@ public final class DispatchTask implements Runnable {
                 {
                     Intent intent = (Intent) this.target;
                     CountDownLatch latch = (CountDownLatch) this.payload;
-                    FlutterFirebaseMessagingBackgroundService.x.a(intent, latch);
+                    FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallbackInBackgroundIsolate(intent, latch);
                     return;
                 }
             case 18:
                 {
                     WorkDatabase database = (WorkDatabase) this.target;
-                    I_2 token = (I_2) this.payload;
-                    U1.s_2 dao = database.u();
+                    WorkManagerImpl token = (WorkManagerImpl) this.payload;
+                    WorkSpecDao_Impl dao = database.workSpecDao();
                     dao.getClass();
                     // Selects ids of work specs whose state is not 2, 3 or 5.
-                    q1.s_2 statement = q1.s_2.d(0, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5)");
-                    q1.q_2 db = dao.a;
-                    db.b();
-                    Cursor cursor = l1.j.H(db, statement, false);
+                    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(0, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5)");
+                    RoomDatabase db = dao.__db;
+                    db.assertNotSuspendingTransaction();
+                    Cursor cursor = DBUtil.query(db, statement, false);
                     ArrayList ids;
                     // The finally closes the cursor and releases the statement even when reading
                     // fails.
@@ -424,7 +457,7 @@ public final class DispatchTask implements Runnable {
                         }
                     } finally {
                         cursor.close();
-                        statement.h();
+                        statement.release();
                     }
                     int size = ids.size();
                     // Each selected id is cancelled through the token. With no rows, nothing is
@@ -432,30 +465,30 @@ public final class DispatchTask implements Runnable {
                     while (i < size) {
                         Object o = ids.get(i);
                         i++;
-                        V1.i_2.a(token, (String) o);
+                        CancelWorkRunnable.cancel(token, (String) o);
                     }
-                    token.b.d.getClass();
+                    token.configuration.clock.getClass();
                     long currentTimeMillis = System.currentTimeMillis();
                     // Records when this cancel-all ran, in milliseconds since the epoch.
-                    U1.d_2 pref = new U1.d_2("last_cancel_all_time_ms", currentTimeMillis);
-                    database.q().P(pref);
+                    Preference pref = new Preference("last_cancel_all_time_ms", currentTimeMillis);
+                    database.preferenceDao().insertPreference(pref);
                     return;
                 }
             case 19:
                 {
-                    I_2 token = (I_2) this.target;
+                    WorkManagerImpl token = (WorkManagerImpl) this.target;
                     String id = ((UUID) this.payload).toString();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "id.toString()");
-                    V1.i_2.a(token, id);
+                    CancelWorkRunnable.cancel(token, id);
                     return;
                 }
             case 20:
                 {
                     ViewGroup container = (ViewGroup) this.target;
-                    W.e_2 transition = (W.e_2) this.payload;
+                    TransitionInfo transition = (TransitionInfo) this.payload;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(container, "$container");
                     container.endViewTransition(null);
-                    transition.b.getClass();
+                    transition.effect.getClass();
                     throw null;
                 }
             case 21:
@@ -463,35 +496,34 @@ public final class DispatchTask implements Runnable {
                 return;
             case 22:
                 {
-                    Z1.g_2 holder = (Z1.g_2) this.target;
+                    BitmapTarget holder = (BitmapTarget) this.target;
                     Bitmap bitmap = (Bitmap) this.payload;
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(bitmap, "$bitmap");
-                    holder.b.e(bitmap);
+                    holder.sink.onBitmap(bitmap);
                     return;
                 }
             case 23:
-                ((b5.k_2) this.target).a((Intent) this.payload);
+                ((IntentHandler) this.target).handle((Intent) this.payload);
                 return;
             case 24:
                 {
-                    b5.s_2 source = (b5.s_2) this.target;
-                    i4.i_2 callback = (i4.i_2) this.payload;
+                    ValueSource source = (ValueSource) this.target;
+                    TaskCompletionSource callback = (TaskCompletionSource) this.payload;
                     try {
-                        callback.b(source.a());
+                        callback.setResult(source.get());
                     } catch (Exception e) {
-                        callback.a(e);
+                        callback.setException(e);
                     }
                     return;
                 }
             case 25:
-                FlutterCallkitIncomingPlugin.EventCallbackHandler.a((FlutterCallkitIncomingPlugin.EventCallbackHandler) this.target,
-                        (Map) this.payload);
+                EventCallbackHandler.sendToSink((EventCallbackHandler) this.target, (Map) this.payload);
                 return;
             case 26:
                 {
-                    d.f_2 owner = (d.f_2) this.target;
-                    d.p_2 result = (d.p_2) this.payload;
-                    owner.p.a(new d.c_2(result, owner));
+                    ResultOwner owner = (ResultOwner) this.target;
+                    Result result = (Result) this.payload;
+                    owner.sink.post(new ResultTask(result, owner));
                     return;
                 }
             case 27:
@@ -502,14 +534,14 @@ public final class DispatchTask implements Runnable {
                 }
             case 28:
                 {
-                    V1.l_2 lock = (V1.l_2) this.target;
+                    SerialExecutorImpl lock = (SerialExecutorImpl) this.target;
                     Runnable runnable = (Runnable) this.payload;
                     lock.getClass();
-                    // lock.a() runs even if the runnable throws.
+                    // lock.scheduleNext() runs even if the runnable throws.
                     try {
                         runnable.run();
                     } finally {
-                        lock.a();
+                        lock.scheduleNext();
                     }
                     return;
                 }

@@ -1,10 +1,12 @@
 package app.dispatch;
 
+import firebase.KindTag;
+
 public interface Listener {
     /**
      * Shared instance; interface fields are implicitly public static final.
      */
-    G4.b_2 DEFAULT = new G4.b_2(1);
+    KindTag DEFAULT = new KindTag(1);
 
     void onOpen();
 

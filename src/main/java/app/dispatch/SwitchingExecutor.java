@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import androidx.arch.core.executor.ArchTaskExecutor;
+
 import java.util.concurrent.Executor;
 
 /** Executor whose behaviour depends on {@code mode}: drop, run inline, or hand off to a background executor. */
@@ -23,7 +25,7 @@ public final class SwitchingExecutor implements Executor {
                 runnable.run();
                 break;
             default:
-                o.a_2.a().a.b.execute(runnable);
+                ArchTaskExecutor.getInstance().delegate.diskIO.execute(runnable);
                 return;
         }
     }

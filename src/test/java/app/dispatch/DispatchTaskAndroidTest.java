@@ -12,9 +12,15 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.work.impl.WorkDatabase;
+import androidx.room.RoomDatabase;
+import androidx.work.Configuration;
+import androidx.work.impl.*;
+import androidx.work.impl.model.*;
+
+import bitmap.BitmapTarget;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.firebase.concurrent.CustomThreadFactory;
 
 import java.util.*;
 
@@ -23,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import transition.TransitionInfo;
+
 /** Kinds on Android objects: job 2, thread 11, SQLite work database 18 and 19, view 20, codec 21, bitmap 22. */
 @RunWith(RobolectricTestRunner.class)
 public class DispatchTaskAndroidTest {
     private final List<Object> calls = new ArrayList<>();
-    private final M1.I_2 workManager = new M1.I_2();
+    private final WorkManagerImpl workManager = new WorkManagerImpl();
     private SQLiteDatabase sqlite;
 
     /** Work specs a to d in states 0, 2, 1, 5; records the pre-query check and preferences. */
@@ -35,14 +43,14 @@ public class DispatchTaskAndroidTest {
         sqlite = SQLiteDatabase.create(null);
         sqlite.execSQL("CREATE TABLE workspec (id TEXT PRIMARY KEY, state INTEGER)");
         sqlite.execSQL("INSERT INTO workspec VALUES ('a', 0), ('b', 2), ('c', 1), ('d', 5)");
-        U1.s_2 dao = new U1.s_2();
-        dao.a = new q1.q_2() { public void b() { calls.add("checked"); } };
-        dao.a.database = sqlite;
-        workManager.b = new M1.I_2.Config();
-        workManager.b.d = new Object();
-        return workManager.c = new WorkDatabase() {
-            public U1.s_2 u() { return dao; }
-            public WorkDatabase.PreferenceDao q() { return calls::add; }
+        WorkSpecDao_Impl dao = new WorkSpecDao_Impl();
+        dao.__db = new RoomDatabase() { public void assertNotSuspendingTransaction() { calls.add("checked"); } };
+        dao.__db.database = sqlite;
+        workManager.configuration = new Configuration();
+        workManager.configuration.clock = new Object();
+        return workManager.workDatabase = new WorkDatabase() {
+            public WorkSpecDao_Impl workSpecDao() { return dao; }
+            public PreferenceDao preferenceDao() { return calls::add; }
         };
     }
 
@@ -63,14 +71,14 @@ public class DispatchTaskAndroidTest {
 
     @Test
     public void threadSettingsApplyAndStayAroundAnInlineRun() {
-        K4.a_2 settings = new K4.a_2();
-        settings.c = 10;
-        settings.d = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+        CustomThreadFactory settings = new CustomThreadFactory();
+        settings.priority = 10;
+        settings.policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
         Runnable task = () -> calls.addAll(List.of(Thread.currentThread(), Process.getThreadPriority(0)));
         run(11, settings, task);
         assertEquals(List.of(Thread.currentThread(), 10), calls);
         assertEquals(10, Process.getThreadPriority(0));
-        assertEquals(settings.d.toString(), StrictMode.getThreadPolicy().toString());
+        assertEquals(settings.policy.toString(), StrictMode.getThreadPolicy().toString());
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
     }
 
@@ -79,7 +87,7 @@ public class DispatchTaskAndroidTest {
         FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication()) {
             public void endViewTransition(View view) { calls.add(view == null); }
         };
-        assertThrows(NullPointerException.class, () -> run(20, container, new W.e_2()));
+        assertThrows(NullPointerException.class, () -> run(20, container, new TransitionInfo()));
         assertEquals(List.of(true), calls);
         NullPointerException error = assertThrows(NullPointerException.class, () -> run(20, null, null));
         assertTrue(error.getMessage().contains("$container"));
@@ -101,8 +109,8 @@ public class DispatchTaskAndroidTest {
 
     @Test
     public void bitmapGoesToTheSinkAndNullIsRefusedByName() {
-        Z1.g_2 holder = new Z1.g_2();
-        holder.b = calls::add;
+        BitmapTarget holder = new BitmapTarget();
+        holder.sink = calls::add;
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         run(22, holder, bitmap);
         NullPointerException error = assertThrows(NullPointerException.class, () -> run(22, holder, null));
@@ -116,7 +124,7 @@ public class DispatchTaskAndroidTest {
         run(18, workDatabase(), workManager);
         assertEquals(List.of("a", "c"), workManager.cancelled);
         assertEquals("5255", DatabaseUtils.stringForQuery(sqlite, "SELECT group_concat(state, '') FROM workspec", null));
-        U1.d_2 time = (U1.d_2) calls.get(1);
+        Preference time = (Preference) calls.get(1);
         assertEquals(List.of("checked", "last_cancel_all_time_ms"), List.of(calls.get(0), time.key));
         assertTrue(time.value >= start);
     }

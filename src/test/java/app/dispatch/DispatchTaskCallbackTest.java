@@ -2,7 +2,22 @@ package app.dispatch;
 
 import static org.junit.Assert.*;
 
+import activity.*;
+
 import android.content.Intent;
+
+import androidx.work.impl.*;
+import androidx.work.impl.background.greedy.TimeLimiter;
+import androidx.work.impl.constraints.ConstraintListener;
+import androidx.work.impl.constraints.trackers.ConstraintTracker;
+import androidx.work.impl.model.WorkGenerationalId;
+import androidx.work.impl.utils.SerialExecutorImpl;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.*;
+import com.google.firebase.concurrent.DelegatingScheduledFuture;
+import com.google.firebase.inject.*;
 
 import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin.EventCallbackHandler;
 
@@ -11,21 +26,23 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import java.util.*;
 import java.util.concurrent.*;
 
+import messaging.*;
+
 import org.junit.Test;
 
 /** Kinds calling back into provider, future, work and plugin objects: 9, 10, 12 to 17, 23 to 28. */
 public class DispatchTaskCallbackTest {
     private final List<Object> calls = new ArrayList<>();
-    private final i4.i_2 result = new i4.i_2() {
-        public void b(Object value) { calls.add(value); }
-        public void a(Exception error) { calls.add(error); }
+    private final TaskCompletionSource result = new TaskCompletionSource() {
+        public void setResult(Object value) { calls.add(value); }
+        public void setException(Exception error) { calls.add(error); }
     };
 
     private FutureHolder future() {
         FutureHolder holder = new FutureHolder();
-        holder.future = new K4.h_2() {
-            public void j(Object value) { calls.add(value); }
-            public void k(Throwable error) { calls.add(error); }
+        holder.future = new DelegatingScheduledFuture() {
+            public void set(Object value) { calls.add(value); }
+            public void setException(Throwable error) { calls.add(error); }
         };
         return holder;
     }
@@ -36,22 +53,22 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void provideStoresTheValueOnlyOnce() {
-        J4.p_2 holder = new J4.p_2();
-        holder.a = new I2.d_2() {};
-        V4.a_2 value = () -> "v";
+        OptionalProvider holder = new OptionalProvider();
+        holder.handler = new Deferred.DeferredHandler() {};
+        Provider value = () -> "v";
         run(9, holder, value);
-        assertEquals(Arrays.asList(null, value), Arrays.asList(holder.a, holder.b));
+        assertEquals(Arrays.asList(null, value), Arrays.asList(holder.handler, holder.delegate));
         assertThrows(IllegalStateException.class, () -> run(9, holder, value));
     }
 
     @Test
     public void lazySetQueuesProvidersUntilBuiltThenAddsValues() {
-        J4.o_2 set = new J4.o_2();
-        V4.a_2 provider = () -> "v";
+        LazySet set = new LazySet();
+        Provider provider = () -> "v";
         run(10, set, provider);
-        set.b = new HashSet<>();
+        set.actualSet = new HashSet<>();
         run(10, set, provider);
-        assertEquals(List.of(Set.of(provider), Set.of("v")), List.of(set.a, set.b));
+        assertEquals(List.of(Set.of(provider), Set.of("v")), List.of(set.providers, set.actualSet));
     }
 
     @Test
@@ -66,8 +83,8 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void appDeleteByNameReportsSuccessOrTheLookupFailure() {
-        new G4.g_2("deleted");
-        new G4.g_2("failing") { public void b() { throw new IllegalStateException(); } };
+        new FirebaseApp("deleted");
+        new FirebaseApp("failing") { public void delete() { throw new IllegalStateException(); } };
         run(15, "deleted", result);
         run(15, "failing", result);
         assertEquals(Arrays.asList(null, null), calls);
@@ -79,9 +96,9 @@ public class DispatchTaskCallbackTest {
     public void backgroundMessageNeedsTheInstalledExecutor() {
         Intent intent = new Intent();
         CountDownLatch latch = new CountDownLatch(1);
-        FlutterFirebaseMessagingBackgroundService.x = (i, l) -> calls.addAll(List.of(i, l));
+        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor = (i, l) -> calls.addAll(List.of(i, l));
         run(17, intent, latch);
-        FlutterFirebaseMessagingBackgroundService.x = null;
+        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor = null;
         assertEquals(List.of(intent, latch), calls);
         assertThrows(NullPointerException.class, () -> run(17, intent, latch));
     }
@@ -89,15 +106,15 @@ public class DispatchTaskCallbackTest {
     @Test
     public void intentGoesToTheTarget() {
         Intent intent = new Intent();
-        run(23, (b5.k_2) calls::add, intent);
+        run(23, (IntentHandler) calls::add, intent);
         assertEquals(List.of(intent), calls);
     }
 
     @Test
     public void sourceValueOrItsExceptionGoesToTheResult() {
         Exception failure = new Exception();
-        run(24, (b5.s_2) () -> "v", result);
-        run(24, (b5.s_2) () -> { throw failure; }, result);
+        run(24, (ValueSource) () -> "v", result);
+        run(24, (ValueSource) () -> { throw failure; }, result);
         assertEquals(List.of("v", failure), calls);
     }
 
@@ -113,11 +130,11 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void resultTaskGoesToTheOwnersSink() {
-        d.f_2 owner = new d.f_2();
-        owner.p = calls::add;
-        d.p_2 value = new d.p_2();
+        ResultOwner owner = new ResultOwner();
+        owner.sink = calls::add;
+        Result value = new Result();
         run(26, owner, value);
-        d.c_2 task = (d.c_2) calls.get(0);
+        ResultTask task = (ResultTask) calls.get(0);
         assertEquals(List.of(value, owner), List.of(task.result, task.owner));
     }
 
@@ -129,28 +146,28 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void finishedWorkReachesListenersInOrderUnderTheLock() {
-        M1.g_2 processor = new M1.g_2();
-        processor.j.add((M1.e_2) (id, reschedule) -> calls.add(Thread.holdsLock(processor.k)));
-        processor.j.add((M1.e_2) (id, reschedule) -> calls.add(List.of(id, reschedule)));
-        U1.j id = new U1.j();
+        Processor processor = new Processor();
+        processor.outerListeners.add((ExecutionListener) (id, reschedule) -> calls.add(Thread.holdsLock(processor.lock)));
+        processor.outerListeners.add((ExecutionListener) (id, reschedule) -> calls.add(List.of(id, reschedule)));
+        WorkGenerationalId id = new WorkGenerationalId();
         run(13, processor, id);
         assertEquals(List.of(true, List.of(id, false)), calls);
     }
 
     @Test
     public void stopWorkStopsTheTokenWithTimeoutReason() {
-        N1.d_2 sender = new N1.d_2();
-        sender.b = (token, reason) -> calls.addAll(List.of(token, reason));
-        M1.m_2 token = new M1.m_2();
+        TimeLimiter sender = new TimeLimiter();
+        sender.launcher = (token, reason) -> calls.addAll(List.of(token, reason));
+        StartStopToken token = new StartStopToken();
         run(14, sender, token);
         assertEquals(List.of(token, 3), calls);
     }
 
     @Test
     public void constraintStateGoesToEveryListener() {
-        S1.e_2 tracker = new S1.e_2();
-        tracker.e = "met";
-        R1.a_2 listener = calls::add;
+        ConstraintTracker tracker = new ConstraintTracker();
+        tracker.currentState = "met";
+        ConstraintListener listener = calls::add;
         run(16, List.of(listener, listener), tracker);
         assertEquals(List.of("met", "met"), calls);
     }
@@ -158,7 +175,7 @@ public class DispatchTaskCallbackTest {
     @Test
     public void serialExecutorSchedulesNextEvenAfterAFailure() {
         Runnable failing = () -> { throw new UnsupportedOperationException(); };
-        V1.l_2 executor = () -> calls.add("next");
+        SerialExecutorImpl executor = () -> calls.add("next");
         assertThrows(UnsupportedOperationException.class, () -> run(28, executor, failing));
         assertEquals(List.of("next"), calls);
     }
