@@ -1,12 +1,5 @@
 package app.dispatch;
 
-import H2.I0_2;
-import H2.J_2;
-import H2.K0_2;
-import H2.Z_2;
-import H2.r0_2;
-import H2.z0_2;
-
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -18,6 +11,8 @@ import android.os.StrictMode;
 import android.view.Surface;
 import android.view.ViewGroup;
 
+import app.task.AnalyticsPeriodId;
+
 import activity.Result;
 import activity.ResultOwner;
 import activity.ResultTask;
@@ -26,6 +21,7 @@ import androidx.concurrent.futures.AbstractResolvableFuture;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback;
 import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.Processor;
 import androidx.work.impl.StartStopToken;
@@ -40,13 +36,21 @@ import androidx.work.impl.model.WorkSpecDao_Impl;
 import androidx.work.impl.utils.CancelWorkRunnable;
 import androidx.work.impl.utils.SerialExecutorImpl;
 
-import b0.U_2;
-import b0.W_2;
-import b0.g0_2;
-
 import bitmap.BitmapTarget;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.exoplayer2.ExoPlayerImpl;
+import com.google.android.exoplayer2.ExoPlayerImplInternal.PlaybackInfoUpdate;
+import com.google.android.exoplayer2.PlaybackInfo;
+import com.google.android.exoplayer2.PlaylistTimeline;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+import com.google.android.exoplayer2.decoder.DecoderCounters;
+import com.google.android.exoplayer2.source.MediaPeriodId;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.NetworkTypeObserver;
+import com.google.android.exoplayer2.video.VideoSize;
+import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.LazySet;
@@ -57,9 +61,6 @@ import com.google.firebase.inject.Deferred;
 import com.google.firebase.inject.Provider;
 import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin.EventCallbackHandler;
 
-import i0.T_2;
-import i0.Y_2;
-
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.util.ArrayList;
@@ -68,11 +69,20 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 
 import messaging.IntentHandler;
 import messaging.ValueSource;
+
+import player.EventSource;
+import player.Exo2AudioDisabledEvent;
+import player.Exo2VideoDisabledEvent;
+import player.Exo2VideoSizeEvent;
+import player.Media3VideoDisabledEvent;
+import player.Media3VideoSizeEvent;
+import player.ValueConsumer;
+import player.ValueHolder;
+import player.VideoEventSource;
 
 import transition.TransitionInfo;
 
@@ -150,44 +160,44 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Counts down player.k. Only the call that brings it to exactly zero runs player.b() and
-     * starts the codec.
+     * Counts down callback.pendingFlushCount. Only the call that brings it to exactly zero runs
+     * callback.flushInternal() and starts the codec.
      */
     private final void startWhenReady() {
-        Y2.g_2 player = (Y2.g_2) this.target;
+        AsynchronousMediaCodecCallback callback = (AsynchronousMediaCodecCallback) this.target;
         MediaCodec codec = (MediaCodec) this.payload;
-        synchronized (player.a) {
-            // Once player.l is set, further calls do nothing, not even decrement.
-            if (player.l) {
+        synchronized (callback.lock) {
+            // Once callback.shutDown is set, further calls do nothing, not even decrement.
+            if (callback.shutDown) {
                 return;
             }
-            long count = player.k -= 1L;
+            long count = callback.pendingFlushCount -= 1L;
             if (count > 0L) {
                 return;
             }
-            // Counting below zero records an IllegalStateException in player.m instead of
-            // throwing. The nested lock is on the same monitor, so re-entry is allowed.
+            // Counting below zero records an IllegalStateException in callback.internalException
+            // instead of throwing. The nested lock is on the same monitor, so re-entry is allowed.
             if (count < 0L) {
                 IllegalStateException error = new IllegalStateException();
-                synchronized (player.a) {
-                    player.m = error;
+                synchronized (callback.lock) {
+                    callback.internalException = error;
                 }
                 return;
             }
-            player.b();
-            // A null codec still runs player.b(). Start failures are stored in player.m, and
-            // non-IllegalStateException failures are wrapped first.
+            callback.flushInternal();
+            // A null codec still runs callback.flushInternal(). Start failures are stored in
+            // callback.internalException, and non-IllegalStateException failures are wrapped first.
             if (codec != null) {
                 try {
                     codec.start();
                 } catch (IllegalStateException error) {
-                    synchronized (player.a) {
-                        player.m = error;
+                    synchronized (callback.lock) {
+                        callback.internalException = error;
                     }
                 } catch (Exception error) {
                     IllegalStateException wrapped = new IllegalStateException(error);
-                    synchronized (player.a) {
-                        player.m = wrapped;
+                    synchronized (callback.lock) {
+                        callback.internalException = wrapped;
                     }
                 }
             }
@@ -207,24 +217,26 @@ public final class DispatchTask implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    U1.c_2 holder = (U1.c_2) this.target;
-                    g0_2 info = (g0_2) this.payload;
-                    i0.s_2 owner = (i0.s_2) holder.r;
-                    owner.p.l.e(25, new i0.q_2(info));
+                    EventSource holder = (EventSource) this.target;
+                    androidx.media3.common.VideoSize info = (androidx.media3.common.VideoSize) this.payload;
+                    androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener owner =
+                            (androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener) holder.listener;
+                    owner.player.listeners.sendEvent(25, new Media3VideoSizeEvent(info));
                     return;
                 }
             case 1:
                 {
-                    U1.c_2 holder = (U1.c_2) this.target;
-                    i0.c_2 held;
-                    i0.c_2 listener = held = (i0.c_2) this.payload;
+                    EventSource holder = (EventSource) this.target;
+                    androidx.media3.exoplayer.DecoderCounters counters = (androidx.media3.exoplayer.DecoderCounters) this.payload;
                     // Taking and releasing the payload's lock makes writes made under that lock
-                    // visible here before the listener is reported.
-                    synchronized (held) {}
-                    i0.s_2 owner = (i0.s_2) holder.r;
-                    j0.c_2 analytics = owner.p.q;
-                    j0.a_2 eventTime = analytics.I((u0.D_2) analytics.s.e);
-                    analytics.L(eventTime, 1020, new i0.o_2(eventTime, listener, 6));
+                    // visible here before the counters are reported.
+                    synchronized (counters) {}
+                    androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener owner =
+                            (androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener) holder.listener;
+                    androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector analytics = owner.player.analyticsCollector;
+                    androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analytics.generateEventTime(
+                            (androidx.media3.exoplayer.source.MediaSource.MediaPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod);
+                    analytics.sendEvent(eventTime, 1020, new Media3VideoDisabledEvent(eventTime, counters, 6));
                     return;
                 }
             case 2:
@@ -237,53 +249,56 @@ public final class DispatchTask implements Runnable {
                 }
             case 3:
                 {
-                    H2.F_2 player = (H2.F_2) this.target;
-                    J_2 update = (J_2) this.payload;
-                    // player.D counts pending operations. The update is applied only when this
-                    // reaches zero; earlier updates only accumulate their flags.
-                    int remaining = player.D -= update.c;
-                    if (update.d) {
-                        player.E = update.e;
-                        player.F = true;
+                    ExoPlayerImpl player = (ExoPlayerImpl) this.target;
+                    PlaybackInfoUpdate update = (PlaybackInfoUpdate) this.payload;
+                    // player.pendingOperationAcks counts pending operations. The update is applied
+                    // only when this reaches zero; earlier updates only accumulate their flags.
+                    int remaining = player.pendingOperationAcks -= update.operationAcks;
+                    if (update.positionDiscontinuity) {
+                        player.pendingDiscontinuityReason = update.discontinuityReason;
+                        player.pendingDiscontinuity = true;
                     }
-                    if (update.f) {
-                        player.G = update.g;
+                    if (update.hasPlayWhenReadyChangeReason) {
+                        player.pendingPlayWhenReadyChangeReason = update.playWhenReadyChangeReason;
                     }
                     if (remaining == 0) {
-                        K0_2 timeline = update.b.a;
-                        // Going from a non-empty to an empty timeline resets a0 to -1 and b0 to 0.
-                        if (!player.Z.a.p() && timeline.p()) {
-                            player.a0 = -1;
-                            player.b0 = 0L;
+                        Timeline timeline = update.playbackInfo.timeline;
+                        // Going from a non-empty to an empty timeline resets the masking window
+                        // index to -1 and its position to 0.
+                        if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
+                            player.maskingWindowIndex = -1;
+                            player.maskingWindowPositionMs = 0L;
                         }
-                        if (!timeline.p()) {
-                            // Each entry of player.o gets its own timeline from the update,
-                            // matched by index, so both lists must be the same size.
-                            List holders = Arrays.asList(((z0_2) timeline).w);
-                            H3.a_2.k(holders.size() == player.o.size());
+                        if (!timeline.isEmpty()) {
+                            // Each entry of player.mediaSourceHolderSnapshots gets its own timeline
+                            // from the update, matched by index, so both lists must be the same size.
+                            List holders = Arrays.asList(((PlaylistTimeline) timeline).timelines);
+                            Assertions.checkState(holders.size() == player.mediaSourceHolderSnapshots.size());
                             for (int j = 0; j < holders.size(); j++) {
-                                ((H2.E_2) player.o.get(j)).b = (K0_2) holders.get(j);
+                                ((ExoPlayerImpl.MediaSourceHolderSnapshot) player.mediaSourceHolderSnapshots.get(j)).timeline =
+                                        (Timeline) holders.get(j);
                             }
                         }
                         // A pending discontinuity is dropped when the period id and position are
                         // both unchanged.
-                        if (player.F) {
-                            if (update.b.b.equals(player.Z.b) && update.b.d == player.Z.s) {
+                        if (player.pendingDiscontinuity) {
+                            if (update.playbackInfo.periodId.equals(player.playbackInfo.periodId)
+                                    && update.playbackInfo.discontinuityStartPositionUs == player.playbackInfo.positionUs) {
                                 discontinuity = false;
                             }
                             if (discontinuity) {
-                                if (!timeline.p() && !update.b.b.a()) {
-                                    r0_2 mediaPeriodId = update.b;
-                                    j3.y_2 periodId = mediaPeriodId.b;
-                                    long windowStart = mediaPeriodId.d;
-                                    Object value = periodId.a;
-                                    I0_2 window = player.n;
-                                    timeline.g(value, window);
-                                    // Example: windowStart 5000 and window.t 1000 give a position
-                                    // of 6000.
-                                    positionMs = windowStart + window.t;
+                                if (!timeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
+                                    PlaybackInfo mediaPeriodId = update.playbackInfo;
+                                    MediaPeriodId periodId = mediaPeriodId.periodId;
+                                    long windowStart = mediaPeriodId.discontinuityStartPositionUs;
+                                    Object value = periodId.periodUid;
+                                    Timeline.Period window = player.period;
+                                    timeline.getPeriodByUid(value, window);
+                                    // Example: windowStart 5000 and positionInWindowUs 1000 give a
+                                    // position of 6000.
+                                    positionMs = windowStart + window.positionInWindowUs;
                                 } else {
-                                    positionMs = update.b.d;
+                                    positionMs = update.playbackInfo.discontinuityStartPositionUs;
                                 }
                             }
                         } else {
@@ -292,65 +307,68 @@ public final class DispatchTask implements Runnable {
                             positionMs = -9223372036854775807L;
                             discontinuity = false;
                         }
-                        // Cleared before player.E runs, so the next batch starts without a pending
-                        // discontinuity.
-                        player.F = false;
-                        player.E(update.b, 1, player.G, false, discontinuity, player.E, positionMs, -1);
+                        // Cleared before player.updatePlaybackInfo runs, so the next batch starts
+                        // without a pending discontinuity.
+                        player.pendingDiscontinuity = false;
+                        player.updatePlaybackInfo(update.playbackInfo, 1, player.pendingPlayWhenReadyChangeReason, false,
+                                discontinuity, player.pendingDiscontinuityReason, positionMs, -1);
                     }
                     return;
                 }
             case 4:
                 {
-                    H3.t_2 holder = (H3.t_2) this.target;
-                    G3.t_2 callback = (G3.t_2) this.payload;
+                    NetworkTypeObserver holder = (NetworkTypeObserver) this.target;
+                    NetworkTypeObserver.Listener callback = (NetworkTypeObserver.Listener) this.payload;
                     int current;
                     // Only the read happens under the lock. The callback runs outside it, so it
-                    // cannot block other users of holder.d.
-                    synchronized (holder.d) {
-                        current = holder.a;
+                    // cannot block other users of holder.networkTypeLock.
+                    synchronized (holder.networkTypeLock) {
+                        current = holder.networkType;
                     }
-                    callback.a(current);
+                    callback.onNetworkTypeChanged(current);
                     return;
                 }
             case 5:
                 {
-                    U1.l_2 holder = (U1.l_2) this.target;
-                    I3.n_2 request = (I3.n_2) this.payload;
-                    H2.C_2 owner = (H2.C_2) holder.r;
-                    owner.p.l.i(25, new C2.i_2(request, 10));
+                    VideoEventSource holder = (VideoEventSource) this.target;
+                    VideoSize request = (VideoSize) this.payload;
+                    ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) holder.listener;
+                    owner.player.listeners.sendEvent(25, new Exo2VideoSizeEvent(request, 10));
                     return;
                 }
             case 6:
                 {
-                    U1.l_2 holder = (U1.l_2) this.target;
-                    synchronized ((K2.e_2) this.payload) {}
-                    H2.C_2 owner = (H2.C_2) holder.r;
-                    I2.f_2 analytics = owner.p.r;
-                    analytics.K(analytics.H((app.task.A_2) analytics.s.e), 1020, new Z_2(29));
+                    VideoEventSource holder = (VideoEventSource) this.target;
+                    synchronized ((DecoderCounters) this.payload) {}
+                    ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) holder.listener;
+                    DefaultAnalyticsCollector analytics = owner.player.analyticsCollector;
+                    analytics.sendEvent(analytics.generateEventTime((AnalyticsPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod),
+                            1020, new Exo2VideoDisabledEvent(29));
                     return;
                 }
             case 7:
                 {
-                    U1.c_2 holder = (U1.c_2) this.target;
-                    synchronized ((K2.e_2) this.payload) {}
-                    H2.C_2 owner = (H2.C_2) holder.r;
-                    I2.f_2 analytics = owner.p.r;
-                    analytics.K(analytics.H((app.task.A_2) analytics.s.e), 1013, new I2.b_2(0));
+                    EventSource holder = (EventSource) this.target;
+                    synchronized ((DecoderCounters) this.payload) {}
+                    ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) holder.listener;
+                    DefaultAnalyticsCollector analytics = owner.player.analyticsCollector;
+                    analytics.sendEvent(analytics.generateEventTime((AnalyticsPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod),
+                            1013, new Exo2AudioDisabledEvent(0));
                     return;
                 }
             case 8:
                 {
-                    J3.m_2 holder = (J3.m_2) this.target;
+                    SphericalGLSurfaceView holder = (SphericalGLSurfaceView) this.target;
                     SurfaceTexture texture = (SurfaceTexture) this.payload;
                     // The old texture and surface are released only after every listener has been
                     // given the new surface. Listeners iterate over a copy-on-write snapshot.
-                    SurfaceTexture oldTexture = holder.v;
-                    Surface oldSurface = holder.w;
+                    SurfaceTexture oldTexture = holder.surfaceTexture;
+                    Surface oldSurface = holder.surface;
                     Surface surface = new Surface(texture);
-                    holder.v = texture;
-                    holder.w = surface;
-                    for (H2.C_2 listener : (CopyOnWriteArrayList<H2.C_2>) holder.p) {
-                        listener.p.A(surface);
+                    holder.surfaceTexture = texture;
+                    holder.surface = surface;
+                    for (ExoPlayerImpl.ComponentListener listener : holder.videoSurfaceListeners) {
+                        listener.player.setVideoOutput(surface);
                     }
                     if (oldTexture != null) {
                         oldTexture.release();
@@ -528,8 +546,8 @@ public final class DispatchTask implements Runnable {
                 }
             case 27:
                 {
-                    e0.n_2 holder = (e0.n_2) this.target;
-                    ((y0.f_2) this.payload).a(holder.d());
+                    ValueHolder holder = (ValueHolder) this.target;
+                    ((ValueConsumer) this.payload).accept(holder.value());
                     return;
                 }
             case 28:
@@ -547,53 +565,55 @@ public final class DispatchTask implements Runnable {
                 }
             default:
                 {
-                    i0.v_2 player = (i0.v_2) this.target;
-                    W2.x_2 update = (W2.x_2) this.payload;
-                    // Same flow as case 3 for the other player type. Here the window offset is
-                    // read from window.e.
-                    int remaining = player.D -= update.b;
-                    if (update.d) {
-                        player.E = update.f;
-                        player.F = true;
+                    androidx.media3.exoplayer.ExoPlayerImpl player = (androidx.media3.exoplayer.ExoPlayerImpl) this.target;
+                    androidx.media3.exoplayer.ExoPlayerImplInternal.PlaybackInfoUpdate update =
+                            (androidx.media3.exoplayer.ExoPlayerImplInternal.PlaybackInfoUpdate) this.payload;
+                    // Same flow as case 3 for the other player type.
+                    int remaining = player.pendingOperationAcks -= update.operationAcks;
+                    if (update.positionDiscontinuity) {
+                        player.pendingDiscontinuityReason = update.discontinuityReason;
+                        player.pendingDiscontinuity = true;
                     }
                     if (remaining == 0) {
-                        W_2 timeline = ((T_2) update.e).a;
-                        if (!player.Z.a.p() && timeline.p()) {
-                            player.a0 = -1;
-                            player.b0_3 = 0L;
+                        androidx.media3.common.Timeline timeline = update.playbackInfo.timeline;
+                        if (!player.playbackInfo.timeline.isEmpty() && timeline.isEmpty()) {
+                            player.maskingWindowIndex = -1;
+                            player.maskingWindowPositionMs = 0L;
                         }
-                        if (!timeline.p()) {
-                            List holders = Arrays.asList(((Y_2) timeline).i);
-                            e0.a_2.h(holders.size() == player.o.size());
+                        if (!timeline.isEmpty()) {
+                            List holders = Arrays.asList(((androidx.media3.exoplayer.PlaylistTimeline) timeline).timelines);
+                            androidx.media3.common.util.Assertions.checkState(holders.size() == player.mediaSourceHolderSnapshots.size());
                             for (int j = 0; j < holders.size(); j++) {
-                                ((i0.u_2) player.o.get(j)).b = (W_2) holders.get(j);
+                                ((androidx.media3.exoplayer.ExoPlayerImpl.MediaSourceHolderSnapshot) player.mediaSourceHolderSnapshots.get(j))
+                                        .timeline = (androidx.media3.common.Timeline) holders.get(j);
                             }
                         }
-                        if (player.F) {
-                            if (((T_2) update.e).b.equals(player.Z.b) && ((T_2) update.e).d == player.Z.s) {
+                        if (player.pendingDiscontinuity) {
+                            if (update.playbackInfo.periodId.equals(player.playbackInfo.periodId)
+                                    && update.playbackInfo.discontinuityStartPositionUs == player.playbackInfo.positionUs) {
                                 discontinuity = false;
                             }
                             if (discontinuity) {
-                                if (!timeline.p() && !((T_2) update.e).b.b()) {
-                                    T_2 info = (T_2) update.e;
-                                    u0.D_2 periodId = info.b;
-                                    long windowStart = info.d;
-                                    Object value = periodId.a;
-                                    U_2 window = player.n;
-                                    timeline.g(value, window);
-                                    // Example: windowStart 2000 and window.e 500 give a position
-                                    // of 2500.
-                                    positionMs = windowStart + window.e;
+                                if (!timeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
+                                    androidx.media3.exoplayer.PlaybackInfo info = update.playbackInfo;
+                                    androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = info.periodId;
+                                    long windowStart = info.discontinuityStartPositionUs;
+                                    Object value = periodId.periodUid;
+                                    androidx.media3.common.Timeline.Period window = player.period;
+                                    timeline.getPeriodByUid(value, window);
+                                    // Example: windowStart 2000 and positionInWindowUs 500 give a
+                                    // position of 2500.
+                                    positionMs = windowStart + window.positionInWindowUs;
                                 } else {
-                                    positionMs = ((T_2) update.e).d;
+                                    positionMs = update.playbackInfo.discontinuityStartPositionUs;
                                 }
                             }
                         } else {
                             positionMs = -9223372036854775807L;
                             discontinuity = false;
                         }
-                        player.F = false;
-                        player.J((T_2) update.e, 1, discontinuity, player.E, positionMs, -1, false);
+                        player.pendingDiscontinuity = false;
+                        player.updatePlaybackInfo(update.playbackInfo, 1, discontinuity, player.pendingDiscontinuityReason, positionMs, -1, false);
                     }
                     return;
                 }

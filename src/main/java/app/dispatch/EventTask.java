@@ -1,5 +1,15 @@
 package app.dispatch;
 
+import com.google.android.exoplayer2.ExoPlayerImpl;
+import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
+
+import player.EventSource;
+import player.Exo2ListenerEvent;
+import player.Media3ListenerEvent;
+import player.RenderedFirstFrameEvent;
+import player.VideoEventSource;
+
 /** Reports a timed event to the player's analytics, selected by {@code kind}. */
 public final class EventTask implements Runnable {
     public final int kind;
@@ -24,30 +34,32 @@ public final class EventTask implements Runnable {
         switch (kind) {
             case 0:
                 {
-                    i0.s_2 owner = (i0.s_2) ((U1.c_2) source).r;
-                    i0.v_2 player = owner.p;
-                    j0.c_2 analytics = player.q;
-                    j0.a_2 eventTime = analytics.K();
+                    androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener owner =
+                            (androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener) ((EventSource) source).listener;
+                    androidx.media3.exoplayer.ExoPlayerImpl player = owner.player;
+                    androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector analytics = player.analyticsCollector;
+                    androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime =
+                            analytics.generateReadingMediaPeriodEventTime();
                     Object extra;
-                    analytics.L(eventTime, 26, new I2.c_2(eventTime, extra = this.extra, this.time, 2));
+                    analytics.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, extra = this.extra, this.time, 2));
                     // Identity comparison. Listeners get event 26 only when extra is the same
-                    // object as player.M.
-                    if (player.M == extra) {
-                        player.l.e(26, new i0.r_2(0));
+                    // object as player.videoOutput.
+                    if (player.videoOutput == extra) {
+                        player.listeners.sendEvent(26, new Media3ListenerEvent(0));
                     }
                     return;
                 }
             // Any kind other than 0 uses this second player type.
             default:
                 {
-                    H2.C_2 owner = (H2.C_2) ((U1.l_2) source).r;
-                    H2.F_2 player = owner.p;
-                    I2.f_2 analytics = player.r;
-                    I2.a_2 eventTime = analytics.J();
+                    ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) ((VideoEventSource) source).listener;
+                    ExoPlayerImpl player = owner.player;
+                    DefaultAnalyticsCollector analytics = player.analyticsCollector;
+                    EventTime eventTime = analytics.generateReadingMediaPeriodEventTime();
                     Object extra;
-                    analytics.K(eventTime, 26, new I2.c_2(eventTime, extra = this.extra, this.time, 0));
-                    if (player.M == extra) {
-                        player.l.i(26, new A4.a_2(25));
+                    analytics.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, extra = this.extra, this.time, 0));
+                    if (player.videoOutput == extra) {
+                        player.listeners.sendEvent(26, new Exo2ListenerEvent(25));
                     }
                     return;
                 }

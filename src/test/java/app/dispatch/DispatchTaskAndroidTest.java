@@ -12,6 +12,7 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback;
 import androidx.room.RoomDatabase;
 import androidx.work.Configuration;
 import androidx.work.impl.*;
@@ -95,16 +96,18 @@ public class DispatchTaskAndroidTest {
 
     @Test
     public void flushRunsAtZeroPendingFailsBelowZeroAndStopsAfterShutdown() {
-        Y2.g_2 callback = new Y2.g_2() { public void b() { calls.add(k); } };
-        callback.k = 2;
+        AsynchronousMediaCodecCallback callback = new AsynchronousMediaCodecCallback() {
+            public void flushInternal() { calls.add(pendingFlushCount); }
+        };
+        callback.pendingFlushCount = 2;
         run(21, callback, null);
         run(21, callback, null);
         run(21, callback, null);
         assertEquals(List.of(0L), calls);
-        assertTrue(callback.m instanceof IllegalStateException);
-        callback.l = true;
+        assertTrue(callback.internalException instanceof IllegalStateException);
+        callback.shutDown = true;
         run(21, callback, null);
-        assertEquals(-1, callback.k);
+        assertEquals(-1, callback.pendingFlushCount);
     }
 
     @Test

@@ -28,6 +28,8 @@ import java.util.concurrent.*;
 
 import messaging.*;
 
+import player.*;
+
 import org.junit.Test;
 
 /** Kinds calling back into provider, future, work and plugin objects: 9, 10, 12 to 17, 23 to 28. */
@@ -140,7 +142,7 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void heldValueGoesToTheConsumer() {
-        run(27, (e0.n_2) () -> "v", (y0.f_2) calls::add);
+        run(27, (ValueHolder) () -> "v", (ValueConsumer) calls::add);
         assertEquals(List.of("v"), calls);
     }
 

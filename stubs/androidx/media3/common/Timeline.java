@@ -1,0 +1,13 @@
+/** Replacement for media3's Timeline; only the members the app's code uses. */
+package androidx.media3.common;
+
+public abstract class Timeline {
+    public abstract boolean isEmpty();
+
+    /** Fills period. */
+    public abstract void getPeriodByUid(Object periodUid, Period period);
+
+    public static class Period {
+        public long positionInWindowUs;
+    }
+}

@@ -1,0 +1,10 @@
+/** Replacement for an ExoPlayer 2 analytics-event lambda (sent with the video-disabled flag); only the members the app's code uses. */
+package player;
+
+public class Exo2VideoDisabledEvent {
+    public final int kind;
+
+    public Exo2VideoDisabledEvent(int kind) {
+        this.kind = kind;
+    }
+}
