@@ -2,5 +2,9 @@
 package player;
 
 public class EventSource {
-    public Object listener;
+    public final Object listener;
+
+    public EventSource(Object listener) {
+        this.listener = listener;
+    }
 }

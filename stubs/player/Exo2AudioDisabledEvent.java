@@ -1,4 +1,4 @@
-/** Replacement for an ExoPlayer 2 analytics-event lambda (sent with the audio-disabled flag); only the members the app's code uses. */
+/** Replacement for an ExoPlayer 2 analytics-event lambda (the audio-disabled one); only the members the app's code uses. */
 package player;
 
 public class Exo2AudioDisabledEvent {

@@ -1,6 +1,10 @@
-/** Replacement for a library lambda holding a player's component listener for video events; only the members the app's code uses. */
+/** Replacement for a library lambda holding a player's listener, for video events; only the members the app's code uses. */
 package player;
 
 public class VideoEventSource {
-    public Object listener;
+    public final Object listener;
+
+    public VideoEventSource(Object listener) {
+        this.listener = listener;
+    }
 }

@@ -2,5 +2,6 @@
 package androidx.work;
 
 public class Configuration {
-    public Object clock;
+    /** The clock; the stand-in's default plays the system clock. */
+    public Object clock = new Object();
 }

@@ -13,7 +13,7 @@ public abstract class ExoPlayerImpl {
     public PlaybackInfo playbackInfo;
     public int maskingWindowIndex;
     public long maskingWindowPositionMs;
-    public List mediaSourceHolderSnapshots;
+    public List<MediaSourceHolderSnapshot> mediaSourceHolderSnapshots;
     public Timeline.Period period;
     public DefaultAnalyticsCollector analyticsCollector;
     public Object videoOutput;
@@ -24,7 +24,11 @@ public abstract class ExoPlayerImpl {
             int ignored, boolean repeatCurrentMediaItem);
 
     public static class ComponentListener {
-        public ExoPlayerImpl player;
+        public final ExoPlayerImpl player;
+
+        public ComponentListener(ExoPlayerImpl player) {
+            this.player = player;
+        }
     }
 
     public static class MediaSourceHolderSnapshot {

@@ -5,5 +5,5 @@ import java.util.ArrayList;
 
 public class Processor {
     public final Object lock = new Object();
-    public final ArrayList outerListeners = new ArrayList();
+    public final ArrayList<ExecutionListener> outerListeners = new ArrayList<>();
 }

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class WorkManagerImpl {
-    public Configuration configuration;
+    public Configuration configuration = new Configuration();
     public WorkDatabase workDatabase;
     /** Every id cancelled through CancelWorkRunnable.cancel, in order (stands in for telling the schedulers). */
     public final List<String> cancelled = new CopyOnWriteArrayList<>();

@@ -3,7 +3,6 @@ package app.dispatch;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.job.JobParameters;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -12,16 +11,11 @@ import android.os.StrictMode;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback;
 import androidx.room.RoomDatabase;
-import androidx.work.Configuration;
 import androidx.work.impl.*;
 import androidx.work.impl.model.*;
 
-import bitmap.BitmapTarget;
-
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
-import com.google.firebase.concurrent.CustomThreadFactory;
 
 import java.util.*;
 
@@ -30,12 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import transition.TransitionInfo;
-
 /** Kinds on Android objects: job 2, thread 11, SQLite work database 18 and 19, view 20, codec 21, bitmap 22. */
 @RunWith(RobolectricTestRunner.class)
-public class DispatchTaskAndroidTest {
-    private final List<Object> calls = new ArrayList<>();
+public class DispatchTaskAndroidTest extends DispatchTests {
     private final WorkManagerImpl workManager = new WorkManagerImpl();
     private SQLiteDatabase sqlite;
 
@@ -44,27 +35,18 @@ public class DispatchTaskAndroidTest {
         sqlite = SQLiteDatabase.create(null);
         sqlite.execSQL("CREATE TABLE workspec (id TEXT PRIMARY KEY, state INTEGER)");
         sqlite.execSQL("INSERT INTO workspec VALUES ('a', 0), ('b', 2), ('c', 1), ('d', 5)");
-        WorkSpecDao_Impl dao = new WorkSpecDao_Impl();
+        var dao = new WorkSpecDao_Impl();
         dao.__db = new RoomDatabase() { public void assertNotSuspendingTransaction() { calls.add("checked"); } };
         dao.__db.database = sqlite;
-        workManager.configuration = new Configuration();
-        workManager.configuration.clock = new Object();
         return workManager.workDatabase = new WorkDatabase() {
             public WorkSpecDao_Impl workSpecDao() { return dao; }
             public PreferenceDao preferenceDao() { return calls::add; }
         };
     }
 
-    private static void run(int kind, Object target, Object payload) {
-        new DispatchTask(kind, target, payload).run();
-    }
-
     @Test
     public void jobIsFinishedWithoutReschedule() {
-        JobInfoSchedulerService service = new JobInfoSchedulerService() {
-            public boolean onStartJob(JobParameters params) { return true; }
-            public boolean onStopJob(JobParameters params) { return true; }
-        };
+        var service = new JobInfoSchedulerService();
         run(2, service, null);
         assertTrue(shadowOf(service).getIsJobFinished());
         assertFalse(shadowOf(service).getIsRescheduleNeeded());
@@ -72,23 +54,22 @@ public class DispatchTaskAndroidTest {
 
     @Test
     public void threadSettingsApplyAndStayAroundAnInlineRun() {
-        CustomThreadFactory settings = new CustomThreadFactory();
-        settings.priority = 10;
-        settings.policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+        var policy = new StrictMode.ThreadPolicy.Builder().detectDiskReads().build();
+        var settings = new com.google.firebase.concurrent.CustomThreadFactory(10, policy);
         Runnable task = () -> calls.addAll(List.of(Thread.currentThread(), Process.getThreadPriority(0)));
         run(11, settings, task);
         assertEquals(List.of(Thread.currentThread(), 10), calls);
         assertEquals(10, Process.getThreadPriority(0));
-        assertEquals(settings.policy.toString(), StrictMode.getThreadPolicy().toString());
+        assertEquals(policy.toString(), StrictMode.getThreadPolicy().toString());
         StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
     }
 
     @Test
     public void viewTransitionEndsThenThrowsAndANullContainerIsNamed() {
-        FrameLayout container = new FrameLayout(RuntimeEnvironment.getApplication()) {
+        var container = new FrameLayout(RuntimeEnvironment.getApplication()) {
             public void endViewTransition(View view) { calls.add(view == null); }
         };
-        assertThrows(NullPointerException.class, () -> run(20, container, new TransitionInfo()));
+        assertThrows(NullPointerException.class, () -> run(20, container, new transition.TransitionInfo()));
         assertEquals(List.of(true), calls);
         NullPointerException error = assertThrows(NullPointerException.class, () -> run(20, null, null));
         assertTrue(error.getMessage().contains("$container"));
@@ -96,7 +77,7 @@ public class DispatchTaskAndroidTest {
 
     @Test
     public void flushRunsAtZeroPendingFailsBelowZeroAndStopsAfterShutdown() {
-        AsynchronousMediaCodecCallback callback = new AsynchronousMediaCodecCallback() {
+        var callback = new androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback() {
             public void flushInternal() { calls.add(pendingFlushCount); }
         };
         callback.pendingFlushCount = 2;
@@ -112,7 +93,7 @@ public class DispatchTaskAndroidTest {
 
     @Test
     public void bitmapGoesToTheSinkAndNullIsRefusedByName() {
-        BitmapTarget holder = new BitmapTarget();
+        var holder = new bitmap.BitmapTarget();
         holder.sink = calls::add;
         Bitmap bitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
         run(22, holder, bitmap);
@@ -127,7 +108,7 @@ public class DispatchTaskAndroidTest {
         run(18, workDatabase(), workManager);
         assertEquals(List.of("a", "c"), workManager.cancelled);
         assertEquals("5255", DatabaseUtils.stringForQuery(sqlite, "SELECT group_concat(state, '') FROM workspec", null));
-        Preference time = (Preference) calls.get(1);
+        var time = (Preference) calls.get(1);
         assertEquals(List.of("checked", "last_cancel_all_time_ms"), List.of(calls.get(0), time.key));
         assertTrue(time.value >= start);
     }

@@ -1,5 +1,6 @@
 package app.dispatch;
 
+import static io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService.*;
 import static org.junit.Assert.*;
 
 import activity.*;
@@ -7,21 +8,13 @@ import activity.*;
 import android.content.Intent;
 
 import androidx.work.impl.*;
-import androidx.work.impl.background.greedy.TimeLimiter;
 import androidx.work.impl.constraints.ConstraintListener;
-import androidx.work.impl.constraints.trackers.ConstraintTracker;
-import androidx.work.impl.model.WorkGenerationalId;
-import androidx.work.impl.utils.SerialExecutorImpl;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.*;
-import com.google.firebase.concurrent.DelegatingScheduledFuture;
 import com.google.firebase.inject.*;
 
 import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin.EventCallbackHandler;
-
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 
 import java.util.*;
 import java.util.concurrent.*;
@@ -33,29 +26,24 @@ import player.*;
 import org.junit.Test;
 
 /** Kinds calling back into provider, future, work and plugin objects: 9, 10, 12 to 17, 23 to 28. */
-public class DispatchTaskCallbackTest {
-    private final List<Object> calls = new ArrayList<>();
-    private final TaskCompletionSource result = new TaskCompletionSource() {
+public class DispatchTaskCallbackTest extends DispatchTests {
+    private final Object result = new com.google.android.gms.tasks.TaskCompletionSource() {
         public void setResult(Object value) { calls.add(value); }
         public void setException(Exception error) { calls.add(error); }
     };
 
     private FutureHolder future() {
         FutureHolder holder = new FutureHolder();
-        holder.future = new DelegatingScheduledFuture() {
+        holder.future = new com.google.firebase.concurrent.DelegatingScheduledFuture() {
             public void set(Object value) { calls.add(value); }
             public void setException(Throwable error) { calls.add(error); }
         };
         return holder;
     }
 
-    private static void run(int kind, Object target, Object payload) {
-        new DispatchTask(kind, target, payload).run();
-    }
-
     @Test
     public void provideStoresTheValueOnlyOnce() {
-        OptionalProvider holder = new OptionalProvider();
+        var holder = new OptionalProvider();
         holder.handler = new Deferred.DeferredHandler() {};
         Provider value = () -> "v";
         run(9, holder, value);
@@ -65,7 +53,7 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void lazySetQueuesProvidersUntilBuiltThenAddsValues() {
-        LazySet set = new LazySet();
+        var set = new LazySet();
         Provider provider = () -> "v";
         run(10, set, provider);
         set.actualSet = new HashSet<>();
@@ -98,9 +86,9 @@ public class DispatchTaskCallbackTest {
     public void backgroundMessageNeedsTheInstalledExecutor() {
         Intent intent = new Intent();
         CountDownLatch latch = new CountDownLatch(1);
-        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor = (i, l) -> calls.addAll(List.of(i, l));
+        flutterBackgroundExecutor = (i, l) -> calls.addAll(List.of(i, l));
         run(17, intent, latch);
-        FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor = null;
+        flutterBackgroundExecutor = null;
         assertEquals(List.of(intent, latch), calls);
         assertThrows(NullPointerException.class, () -> run(17, intent, latch));
     }
@@ -122,7 +110,7 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void callEventReachesAnAttachedSinkOnly() {
-        EventCallbackHandler handler = new EventCallbackHandler();
+        var handler = new EventCallbackHandler();
         Map<?, ?> event = Map.of("event", 1);
         run(25, handler, event);
         handler.sink = calls::add;
@@ -132,11 +120,11 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void resultTaskGoesToTheOwnersSink() {
-        ResultOwner owner = new ResultOwner();
+        var owner = new ResultOwner();
         owner.sink = calls::add;
-        Result value = new Result();
+        var value = new Result();
         run(26, owner, value);
-        ResultTask task = (ResultTask) calls.get(0);
+        var task = (ResultTask) calls.get(0);
         assertEquals(List.of(value, owner), List.of(task.result, task.owner));
     }
 
@@ -148,26 +136,25 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void finishedWorkReachesListenersInOrderUnderTheLock() {
-        Processor processor = new Processor();
-        processor.outerListeners.add((ExecutionListener) (id, reschedule) -> calls.add(Thread.holdsLock(processor.lock)));
-        processor.outerListeners.add((ExecutionListener) (id, reschedule) -> calls.add(List.of(id, reschedule)));
-        WorkGenerationalId id = new WorkGenerationalId();
+        var processor = new Processor();
+        processor.outerListeners.add((id, reschedule) -> calls.add(Thread.holdsLock(processor.lock)));
+        processor.outerListeners.add((id, reschedule) -> calls.add(List.of(id, reschedule)));
+        var id = new androidx.work.impl.model.WorkGenerationalId();
         run(13, processor, id);
         assertEquals(List.of(true, List.of(id, false)), calls);
     }
 
     @Test
     public void stopWorkStopsTheTokenWithTimeoutReason() {
-        TimeLimiter sender = new TimeLimiter();
-        sender.launcher = (token, reason) -> calls.addAll(List.of(token, reason));
-        StartStopToken token = new StartStopToken();
+        var sender = new androidx.work.impl.background.greedy.TimeLimiter((t, r) -> calls.addAll(List.of(t, r)));
+        var token = new StartStopToken();
         run(14, sender, token);
         assertEquals(List.of(token, 3), calls);
     }
 
     @Test
     public void constraintStateGoesToEveryListener() {
-        ConstraintTracker tracker = new ConstraintTracker();
+        var tracker = new androidx.work.impl.constraints.trackers.ConstraintTracker();
         tracker.currentState = "met";
         ConstraintListener listener = calls::add;
         run(16, List.of(listener, listener), tracker);
@@ -177,7 +164,7 @@ public class DispatchTaskCallbackTest {
     @Test
     public void serialExecutorSchedulesNextEvenAfterAFailure() {
         Runnable failing = () -> { throw new UnsupportedOperationException(); };
-        SerialExecutorImpl executor = () -> calls.add("next");
+        androidx.work.impl.utils.SerialExecutorImpl executor = () -> calls.add("next");
         assertThrows(UnsupportedOperationException.class, () -> run(28, executor, failing));
         assertEquals(List.of("next"), calls);
     }

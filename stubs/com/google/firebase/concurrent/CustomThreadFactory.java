@@ -4,6 +4,11 @@ package com.google.firebase.concurrent;
 import android.os.StrictMode;
 
 public class CustomThreadFactory {
-    public int priority;
-    public StrictMode.ThreadPolicy policy;
+    public final int priority;
+    public final StrictMode.ThreadPolicy policy;
+
+    public CustomThreadFactory(int priority, StrictMode.ThreadPolicy policy) {
+        this.priority = priority;
+        this.policy = policy;
+    }
 }

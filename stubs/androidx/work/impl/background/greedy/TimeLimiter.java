@@ -4,5 +4,9 @@ package androidx.work.impl.background.greedy;
 import androidx.work.impl.WorkLauncher;
 
 public class TimeLimiter {
-    public WorkLauncher launcher;
+    public final WorkLauncher launcher;
+
+    public TimeLimiter(WorkLauncher launcher) {
+        this.launcher = launcher;
+    }
 }

@@ -1,7 +1,17 @@
 /** Replacement for the transport runtime's JobInfoSchedulerService; only the members the app's code uses. */
 package com.google.android.datatransport.runtime.scheduling.jobscheduling;
 
+import android.app.job.JobParameters;
 import android.app.job.JobService;
 
-public abstract class JobInfoSchedulerService extends JobService {
+public class JobInfoSchedulerService extends JobService {
+    @Override
+    public boolean onStartJob(JobParameters params) {
+        return true;
+    }
+
+    @Override
+    public boolean onStopJob(JobParameters params) {
+        return true;
+    }
 }
