@@ -1,5 +1,9 @@
 package app.dispatch;
 
+import activity.Result;
+import activity.ResultOwner;
+import activity.ResultTask;
+
 import android.app.job.JobParameters;
 import android.app.job.JobService;
 import android.content.Intent;
@@ -11,17 +15,14 @@ import android.os.StrictMode;
 import android.view.Surface;
 import android.view.ViewGroup;
 
-import app.task.AnalyticsPeriodId;
-
-import activity.Result;
-import activity.ResultOwner;
-import activity.ResultTask;
-
 import androidx.concurrent.futures.AbstractResolvableFuture;
+import androidx.media3.exoplayer.ExoPlayerImplInternal;
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback;
+import androidx.media3.exoplayer.source.MediaSource;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
-import androidx.media3.exoplayer.mediacodec.AsynchronousMediaCodecCallback;
 import androidx.work.impl.ExecutionListener;
 import androidx.work.impl.Processor;
 import androidx.work.impl.StartStopToken;
@@ -35,6 +36,8 @@ import androidx.work.impl.model.WorkGenerationalId;
 import androidx.work.impl.model.WorkSpecDao_Impl;
 import androidx.work.impl.utils.CancelWorkRunnable;
 import androidx.work.impl.utils.SerialExecutorImpl;
+
+import app.task.AnalyticsPeriodId;
 
 import bitmap.BitmapTarget;
 
@@ -141,20 +144,20 @@ public final class DispatchTask implements Runnable {
     }
 
     /**
-     * Calls every listener in registry.outerListeners with the flag false. Holding registry.lock
+     * Calls every listener in processor.outerListeners with the flag false. Holding processor.lock
      * keeps the list from changing during the loop.
      */
     private final void notifyListeners() {
-        Processor registry = (Processor) this.target;
-        WorkGenerationalId event = (WorkGenerationalId) this.payload;
-        synchronized (registry.lock) {
-            ArrayList list = registry.outerListeners;
+        Processor processor = (Processor) this.target;
+        WorkGenerationalId id = (WorkGenerationalId) this.payload;
+        synchronized (processor.lock) {
+            ArrayList<ExecutionListener> list = processor.outerListeners;
             int size = list.size();
             int i = 0;
             while (i < size) {
-                Object o = list.get(i);
+                ExecutionListener listener = list.get(i);
                 i++;
-                ((ExecutionListener) o).onExecuted(event, false);
+                listener.onExecuted(id, false);
             }
         }
     }
@@ -209,7 +212,7 @@ public final class DispatchTask implements Runnable {
     public final void run() {
         int kind = this.kind;
         // Long.MIN_VALUE + 1, kept when a branch sets no position.
-        long positionMs = -9223372036854775807L;
+        long positionUs = -9223372036854775807L;
         // Cleared when the new period and position match the current ones.
         boolean discontinuity = true;
         // Loop index used by case 18.
@@ -218,24 +221,26 @@ public final class DispatchTask implements Runnable {
             case 0:
                 {
                     EventSource holder = (EventSource) this.target;
-                    androidx.media3.common.VideoSize info = (androidx.media3.common.VideoSize) this.payload;
+                    androidx.media3.common.VideoSize videoSize = (androidx.media3.common.VideoSize) this.payload;
                     androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener owner =
                             (androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener) holder.listener;
-                    owner.player.listeners.sendEvent(25, new Media3VideoSizeEvent(info));
+                    owner.player.listeners.sendEvent(25, new Media3VideoSizeEvent(videoSize));
                     return;
                 }
             case 1:
                 {
                     EventSource holder = (EventSource) this.target;
-                    androidx.media3.exoplayer.DecoderCounters counters = (androidx.media3.exoplayer.DecoderCounters) this.payload;
+                    androidx.media3.exoplayer.DecoderCounters counters =
+                            (androidx.media3.exoplayer.DecoderCounters) this.payload;
                     // Taking and releasing the payload's lock makes writes made under that lock
                     // visible here before the counters are reported.
                     synchronized (counters) {}
                     androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener owner =
                             (androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener) holder.listener;
-                    androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector analytics = owner.player.analyticsCollector;
-                    androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime = analytics.generateEventTime(
-                            (androidx.media3.exoplayer.source.MediaSource.MediaPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod);
+                    androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector analytics =
+                            owner.player.analyticsCollector;
+                    AnalyticsListener.EventTime eventTime = analytics.generateEventTime(
+                            (MediaSource.MediaPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod);
                     analytics.sendEvent(eventTime, 1020, new Media3VideoDisabledEvent(eventTime, counters, 6));
                     return;
                 }
@@ -272,58 +277,58 @@ public final class DispatchTask implements Runnable {
                         if (!timeline.isEmpty()) {
                             // Each entry of player.mediaSourceHolderSnapshots gets its own timeline
                             // from the update, matched by index, so both lists must be the same size.
-                            List holders = Arrays.asList(((PlaylistTimeline) timeline).timelines);
-                            Assertions.checkState(holders.size() == player.mediaSourceHolderSnapshots.size());
-                            for (int j = 0; j < holders.size(); j++) {
-                                ((ExoPlayerImpl.MediaSourceHolderSnapshot) player.mediaSourceHolderSnapshots.get(j)).timeline =
-                                        (Timeline) holders.get(j);
+                            List<Timeline> timelines = Arrays.asList(((PlaylistTimeline) timeline).timelines);
+                            Assertions.checkState(timelines.size() == player.mediaSourceHolderSnapshots.size());
+                            for (int j = 0; j < timelines.size(); j++) {
+                                player.mediaSourceHolderSnapshots.get(j).timeline = timelines.get(j);
                             }
                         }
                         // A pending discontinuity is dropped when the period id and position are
                         // both unchanged.
                         if (player.pendingDiscontinuity) {
                             if (update.playbackInfo.periodId.equals(player.playbackInfo.periodId)
-                                    && update.playbackInfo.discontinuityStartPositionUs == player.playbackInfo.positionUs) {
+                                    && update.playbackInfo.discontinuityStartPositionUs
+                                            == player.playbackInfo.positionUs) {
                                 discontinuity = false;
                             }
                             if (discontinuity) {
                                 if (!timeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
-                                    PlaybackInfo mediaPeriodId = update.playbackInfo;
-                                    MediaPeriodId periodId = mediaPeriodId.periodId;
-                                    long windowStart = mediaPeriodId.discontinuityStartPositionUs;
-                                    Object value = periodId.periodUid;
-                                    Timeline.Period window = player.period;
-                                    timeline.getPeriodByUid(value, window);
-                                    // Example: windowStart 5000 and positionInWindowUs 1000 give a
-                                    // position of 6000.
-                                    positionMs = windowStart + window.positionInWindowUs;
+                                    PlaybackInfo info = update.playbackInfo;
+                                    MediaPeriodId periodId = info.periodId;
+                                    long startPositionUs = info.discontinuityStartPositionUs;
+                                    Object periodUid = periodId.periodUid;
+                                    Timeline.Period period = player.period;
+                                    timeline.getPeriodByUid(periodUid, period);
+                                    // Example: startPositionUs 5000 and positionInWindowUs 1000 give
+                                    // a position of 6000.
+                                    positionUs = startPositionUs + period.positionInWindowUs;
                                 } else {
-                                    positionMs = update.playbackInfo.discontinuityStartPositionUs;
+                                    positionUs = update.playbackInfo.discontinuityStartPositionUs;
                                 }
                             }
                         } else {
                             // With no pending discontinuity, the position stays unset and the
                             // discontinuity flag is false.
-                            positionMs = -9223372036854775807L;
+                            positionUs = -9223372036854775807L;
                             discontinuity = false;
                         }
                         // Cleared before player.updatePlaybackInfo runs, so the next batch starts
                         // without a pending discontinuity.
                         player.pendingDiscontinuity = false;
-                        player.updatePlaybackInfo(update.playbackInfo, 1, player.pendingPlayWhenReadyChangeReason, false,
-                                discontinuity, player.pendingDiscontinuityReason, positionMs, -1);
+                        player.updatePlaybackInfo(update.playbackInfo, 1, player.pendingPlayWhenReadyChangeReason,
+                                false, discontinuity, player.pendingDiscontinuityReason, positionUs, -1);
                     }
                     return;
                 }
             case 4:
                 {
-                    NetworkTypeObserver holder = (NetworkTypeObserver) this.target;
+                    NetworkTypeObserver observer = (NetworkTypeObserver) this.target;
                     NetworkTypeObserver.Listener callback = (NetworkTypeObserver.Listener) this.payload;
                     int current;
                     // Only the read happens under the lock. The callback runs outside it, so it
-                    // cannot block other users of holder.networkTypeLock.
-                    synchronized (holder.networkTypeLock) {
-                        current = holder.networkType;
+                    // cannot block other users of observer.networkTypeLock.
+                    synchronized (observer.networkTypeLock) {
+                        current = observer.networkType;
                     }
                     callback.onNetworkTypeChanged(current);
                     return;
@@ -331,9 +336,9 @@ public final class DispatchTask implements Runnable {
             case 5:
                 {
                     VideoEventSource holder = (VideoEventSource) this.target;
-                    VideoSize request = (VideoSize) this.payload;
+                    VideoSize videoSize = (VideoSize) this.payload;
                     ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) holder.listener;
-                    owner.player.listeners.sendEvent(25, new Exo2VideoSizeEvent(request, 10));
+                    owner.player.listeners.sendEvent(25, new Exo2VideoSizeEvent(videoSize, 10));
                     return;
                 }
             case 6:
@@ -342,7 +347,8 @@ public final class DispatchTask implements Runnable {
                     synchronized ((DecoderCounters) this.payload) {}
                     ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) holder.listener;
                     DefaultAnalyticsCollector analytics = owner.player.analyticsCollector;
-                    analytics.sendEvent(analytics.generateEventTime((AnalyticsPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod),
+                    analytics.sendEvent(analytics.generateEventTime(
+                                    (AnalyticsPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod),
                             1020, new Exo2VideoDisabledEvent(29));
                     return;
                 }
@@ -352,22 +358,23 @@ public final class DispatchTask implements Runnable {
                     synchronized ((DecoderCounters) this.payload) {}
                     ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) holder.listener;
                     DefaultAnalyticsCollector analytics = owner.player.analyticsCollector;
-                    analytics.sendEvent(analytics.generateEventTime((AnalyticsPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod),
+                    analytics.sendEvent(analytics.generateEventTime(
+                                    (AnalyticsPeriodId) analytics.mediaPeriodQueueTracker.playingMediaPeriod),
                             1013, new Exo2AudioDisabledEvent(0));
                     return;
                 }
             case 8:
                 {
-                    SphericalGLSurfaceView holder = (SphericalGLSurfaceView) this.target;
+                    SphericalGLSurfaceView view = (SphericalGLSurfaceView) this.target;
                     SurfaceTexture texture = (SurfaceTexture) this.payload;
                     // The old texture and surface are released only after every listener has been
                     // given the new surface. Listeners iterate over a copy-on-write snapshot.
-                    SurfaceTexture oldTexture = holder.surfaceTexture;
-                    Surface oldSurface = holder.surface;
+                    SurfaceTexture oldTexture = view.surfaceTexture;
+                    Surface oldSurface = view.surface;
                     Surface surface = new Surface(texture);
-                    holder.surfaceTexture = texture;
-                    holder.surface = surface;
-                    for (ExoPlayerImpl.ComponentListener listener : holder.videoSurfaceListeners) {
+                    view.surfaceTexture = texture;
+                    view.surface = surface;
+                    for (ExoPlayerImpl.ComponentListener listener : view.videoSurfaceListeners) {
                         listener.player.setVideoOutput(surface);
                     }
                     if (oldTexture != null) {
@@ -386,12 +393,12 @@ public final class DispatchTask implements Runnable {
                 return;
             case 11:
                 {
-                    CustomThreadFactory config = (CustomThreadFactory) this.target;
+                    CustomThreadFactory factory = (CustomThreadFactory) this.target;
                     Runnable runnable = (Runnable) this.payload;
                     // Priority and StrictMode policy apply to the current thread and stay set
                     // after the runnable returns.
-                    android.os.Process.setThreadPriority(config.priority);
-                    StrictMode.ThreadPolicy policy = config.policy;
+                    android.os.Process.setThreadPriority(factory.priority);
+                    StrictMode.ThreadPolicy policy = factory.policy;
                     if (policy != null) {
                         StrictMode.setThreadPolicy(policy);
                     }
@@ -416,9 +423,9 @@ public final class DispatchTask implements Runnable {
                 return;
             case 14:
                 {
-                    TimeLimiter sender = (TimeLimiter) this.target;
-                    StartStopToken message = (StartStopToken) this.payload;
-                    sender.launcher.stopWork(message, JobParameters.STOP_REASON_TIMEOUT);
+                    TimeLimiter limiter = (TimeLimiter) this.target;
+                    StartStopToken token = (StartStopToken) this.payload;
+                    limiter.launcher.stopWork(token, JobParameters.STOP_REASON_TIMEOUT);
                     return;
                 }
             case 15:
@@ -426,11 +433,11 @@ public final class DispatchTask implements Runnable {
                     String name = (String) this.target;
                     TaskCompletionSource callback = (TaskCompletionSource) this.payload;
                     try {
-                        FirebaseApp session = FirebaseApp.getInstance(name);
-                        // An IllegalStateException from session.delete() is ignored, and success is
+                        FirebaseApp app = FirebaseApp.getInstance(name);
+                        // An IllegalStateException from app.delete() is ignored, and success is
                         // still reported. Any other failure goes to callback.setException.
                         try {
-                            session.delete();
+                            app.delete();
                         } catch (IllegalStateException ignored) {}
                         callback.setResult(null);
                     } catch (Exception e) {
@@ -441,9 +448,9 @@ public final class DispatchTask implements Runnable {
             case 16:
                 {
                     List<ConstraintListener> listeners = (List) this.target;
-                    ConstraintTracker state = (ConstraintTracker) this.payload;
+                    ConstraintTracker tracker = (ConstraintTracker) this.payload;
                     for (ConstraintListener listener : listeners) {
-                        listener.onConstraintChanged(state.currentState);
+                        listener.onConstraintChanged(tracker.currentState);
                     }
                     return;
                 }
@@ -451,21 +458,23 @@ public final class DispatchTask implements Runnable {
                 {
                     Intent intent = (Intent) this.target;
                     CountDownLatch latch = (CountDownLatch) this.payload;
-                    FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor.executeDartCallbackInBackgroundIsolate(intent, latch);
+                    FlutterFirebaseMessagingBackgroundService.flutterBackgroundExecutor
+                            .executeDartCallbackInBackgroundIsolate(intent, latch);
                     return;
                 }
             case 18:
                 {
                     WorkDatabase database = (WorkDatabase) this.target;
-                    WorkManagerImpl token = (WorkManagerImpl) this.payload;
+                    WorkManagerImpl workManager = (WorkManagerImpl) this.payload;
                     WorkSpecDao_Impl dao = database.workSpecDao();
                     dao.getClass();
                     // Selects ids of work specs whose state is not 2, 3 or 5.
-                    RoomSQLiteQuery statement = RoomSQLiteQuery.acquire(0, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5)");
+                    RoomSQLiteQuery statement =
+                            RoomSQLiteQuery.acquire(0, "SELECT id FROM workspec WHERE state NOT IN (2, 3, 5)");
                     RoomDatabase db = dao.__db;
                     db.assertNotSuspendingTransaction();
                     Cursor cursor = DBUtil.query(db, statement, false);
-                    ArrayList ids;
+                    ArrayList<String> ids;
                     // The finally closes the cursor and releases the statement even when reading
                     // fails.
                     try {
@@ -478,14 +487,14 @@ public final class DispatchTask implements Runnable {
                         statement.release();
                     }
                     int size = ids.size();
-                    // Each selected id is cancelled through the token. With no rows, nothing is
+                    // Each selected id is cancelled through workManager. With no rows, nothing is
                     // cancelled, but the timestamp below is still written.
                     while (i < size) {
-                        Object o = ids.get(i);
+                        String id = ids.get(i);
                         i++;
-                        CancelWorkRunnable.cancel(token, (String) o);
+                        CancelWorkRunnable.cancel(workManager, id);
                     }
-                    token.configuration.clock.getClass();
+                    workManager.configuration.clock.getClass();
                     long currentTimeMillis = System.currentTimeMillis();
                     // Records when this cancel-all ran, in milliseconds since the epoch.
                     Preference pref = new Preference("last_cancel_all_time_ms", currentTimeMillis);
@@ -494,10 +503,10 @@ public final class DispatchTask implements Runnable {
                 }
             case 19:
                 {
-                    WorkManagerImpl token = (WorkManagerImpl) this.target;
+                    WorkManagerImpl workManager = (WorkManagerImpl) this.target;
                     String id = ((UUID) this.payload).toString();
                     kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(id, "id.toString()");
-                    CancelWorkRunnable.cancel(token, id);
+                    CancelWorkRunnable.cancel(workManager, id);
                     return;
                 }
             case 20:
@@ -552,22 +561,23 @@ public final class DispatchTask implements Runnable {
                 }
             case 28:
                 {
-                    SerialExecutorImpl lock = (SerialExecutorImpl) this.target;
+                    SerialExecutorImpl executor = (SerialExecutorImpl) this.target;
                     Runnable runnable = (Runnable) this.payload;
-                    lock.getClass();
-                    // lock.scheduleNext() runs even if the runnable throws.
+                    executor.getClass();
+                    // executor.scheduleNext() runs even if the runnable throws.
                     try {
                         runnable.run();
                     } finally {
-                        lock.scheduleNext();
+                        executor.scheduleNext();
                     }
                     return;
                 }
             default:
                 {
-                    androidx.media3.exoplayer.ExoPlayerImpl player = (androidx.media3.exoplayer.ExoPlayerImpl) this.target;
-                    androidx.media3.exoplayer.ExoPlayerImplInternal.PlaybackInfoUpdate update =
-                            (androidx.media3.exoplayer.ExoPlayerImplInternal.PlaybackInfoUpdate) this.payload;
+                    androidx.media3.exoplayer.ExoPlayerImpl player =
+                            (androidx.media3.exoplayer.ExoPlayerImpl) this.target;
+                    ExoPlayerImplInternal.PlaybackInfoUpdate update =
+                            (ExoPlayerImplInternal.PlaybackInfoUpdate) this.payload;
                     // Same flow as case 3 for the other player type.
                     int remaining = player.pendingOperationAcks -= update.operationAcks;
                     if (update.positionDiscontinuity) {
@@ -581,39 +591,42 @@ public final class DispatchTask implements Runnable {
                             player.maskingWindowPositionMs = 0L;
                         }
                         if (!timeline.isEmpty()) {
-                            List holders = Arrays.asList(((androidx.media3.exoplayer.PlaylistTimeline) timeline).timelines);
-                            androidx.media3.common.util.Assertions.checkState(holders.size() == player.mediaSourceHolderSnapshots.size());
-                            for (int j = 0; j < holders.size(); j++) {
-                                ((androidx.media3.exoplayer.ExoPlayerImpl.MediaSourceHolderSnapshot) player.mediaSourceHolderSnapshots.get(j))
-                                        .timeline = (androidx.media3.common.Timeline) holders.get(j);
+                            List<androidx.media3.common.Timeline> timelines =
+                                    Arrays.asList(((androidx.media3.exoplayer.PlaylistTimeline) timeline).timelines);
+                            androidx.media3.common.util.Assertions.checkState(
+                                    timelines.size() == player.mediaSourceHolderSnapshots.size());
+                            for (int j = 0; j < timelines.size(); j++) {
+                                player.mediaSourceHolderSnapshots.get(j).timeline = timelines.get(j);
                             }
                         }
                         if (player.pendingDiscontinuity) {
                             if (update.playbackInfo.periodId.equals(player.playbackInfo.periodId)
-                                    && update.playbackInfo.discontinuityStartPositionUs == player.playbackInfo.positionUs) {
+                                    && update.playbackInfo.discontinuityStartPositionUs
+                                            == player.playbackInfo.positionUs) {
                                 discontinuity = false;
                             }
                             if (discontinuity) {
                                 if (!timeline.isEmpty() && !update.playbackInfo.periodId.isAd()) {
                                     androidx.media3.exoplayer.PlaybackInfo info = update.playbackInfo;
-                                    androidx.media3.exoplayer.source.MediaSource.MediaPeriodId periodId = info.periodId;
-                                    long windowStart = info.discontinuityStartPositionUs;
-                                    Object value = periodId.periodUid;
-                                    androidx.media3.common.Timeline.Period window = player.period;
-                                    timeline.getPeriodByUid(value, window);
-                                    // Example: windowStart 2000 and positionInWindowUs 500 give a
-                                    // position of 2500.
-                                    positionMs = windowStart + window.positionInWindowUs;
+                                    MediaSource.MediaPeriodId periodId = info.periodId;
+                                    long startPositionUs = info.discontinuityStartPositionUs;
+                                    Object periodUid = periodId.periodUid;
+                                    androidx.media3.common.Timeline.Period period = player.period;
+                                    timeline.getPeriodByUid(periodUid, period);
+                                    // Example: startPositionUs 2000 and positionInWindowUs 500 give
+                                    // a position of 2500.
+                                    positionUs = startPositionUs + period.positionInWindowUs;
                                 } else {
-                                    positionMs = update.playbackInfo.discontinuityStartPositionUs;
+                                    positionUs = update.playbackInfo.discontinuityStartPositionUs;
                                 }
                             }
                         } else {
-                            positionMs = -9223372036854775807L;
+                            positionUs = -9223372036854775807L;
                             discontinuity = false;
                         }
                         player.pendingDiscontinuity = false;
-                        player.updatePlaybackInfo(update.playbackInfo, 1, discontinuity, player.pendingDiscontinuityReason, positionMs, -1, false);
+                        player.updatePlaybackInfo(update.playbackInfo, 1, discontinuity,
+                                player.pendingDiscontinuityReason, positionUs, -1, false);
                     }
                     return;
                 }

@@ -41,7 +41,8 @@ public final class EventTask implements Runnable {
                     androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime =
                             analytics.generateReadingMediaPeriodEventTime();
                     Object extra;
-                    analytics.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, extra = this.extra, this.time, 2));
+                    analytics.sendEvent(eventTime, 26,
+                            new RenderedFirstFrameEvent(eventTime, extra = this.extra, this.time, 2));
                     // Identity comparison. Listeners get event 26 only when extra is the same
                     // object as player.videoOutput.
                     if (player.videoOutput == extra) {
@@ -52,12 +53,14 @@ public final class EventTask implements Runnable {
             // Any kind other than 0 uses this second player type.
             default:
                 {
-                    ExoPlayerImpl.ComponentListener owner = (ExoPlayerImpl.ComponentListener) ((VideoEventSource) source).listener;
+                    ExoPlayerImpl.ComponentListener owner =
+                            (ExoPlayerImpl.ComponentListener) ((VideoEventSource) source).listener;
                     ExoPlayerImpl player = owner.player;
                     DefaultAnalyticsCollector analytics = player.analyticsCollector;
                     EventTime eventTime = analytics.generateReadingMediaPeriodEventTime();
                     Object extra;
-                    analytics.sendEvent(eventTime, 26, new RenderedFirstFrameEvent(eventTime, extra = this.extra, this.time, 0));
+                    analytics.sendEvent(eventTime, 26,
+                            new RenderedFirstFrameEvent(eventTime, extra = this.extra, this.time, 0));
                     if (player.videoOutput == extra) {
                         player.listeners.sendEvent(26, new Exo2ListenerEvent(25));
                     }
