@@ -1,5 +1,7 @@
 package app.dispatch;
 
+import androidx.media3.exoplayer.analytics.AnalyticsListener;
+
 import com.google.android.exoplayer2.ExoPlayerImpl;
 import com.google.android.exoplayer2.analytics.AnalyticsListener.EventTime;
 import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
@@ -38,8 +40,7 @@ public final class EventTask implements Runnable {
                             (androidx.media3.exoplayer.ExoPlayerImpl.ComponentListener) ((EventSource) source).listener;
                     androidx.media3.exoplayer.ExoPlayerImpl player = owner.player;
                     androidx.media3.exoplayer.analytics.DefaultAnalyticsCollector analytics = player.analyticsCollector;
-                    androidx.media3.exoplayer.analytics.AnalyticsListener.EventTime eventTime =
-                            analytics.generateReadingMediaPeriodEventTime();
+                    AnalyticsListener.EventTime eventTime = analytics.generateReadingMediaPeriodEventTime();
                     Object extra;
                     analytics.sendEvent(eventTime, 26,
                             new RenderedFirstFrameEvent(eventTime, extra = this.extra, this.time, 2));
