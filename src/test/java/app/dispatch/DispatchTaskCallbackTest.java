@@ -1,57 +1,64 @@
 package app.dispatch;
 
+import static io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService.*;
 import static org.junit.Assert.*;
+
+import activity.*;
 
 import android.content.Intent;
 
-import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin.EventCallbackHandler;
+import androidx.work.impl.*;
+import androidx.work.impl.constraints.ConstraintListener;
 
-import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.components.*;
+import com.google.firebase.inject.*;
+
+import com.hiennv.flutter_callkit_incoming.FlutterCallkitIncomingPlugin.EventCallbackHandler;
 
 import java.util.*;
 import java.util.concurrent.*;
 
+import messaging.*;
+
+import player.*;
+
 import org.junit.Test;
 
 /** Kinds calling back into provider, future, work and plugin objects: 9, 10, 12 to 17, 23 to 28. */
-public class DispatchTaskCallbackTest {
-    private final List<Object> calls = new ArrayList<>();
-    private final i4.i_2 result = new i4.i_2() {
-        public void b(Object value) { calls.add(value); }
-        public void a(Exception error) { calls.add(error); }
+public class DispatchTaskCallbackTest extends DispatchTests {
+    private final Object result = new com.google.android.gms.tasks.TaskCompletionSource() {
+        public void setResult(Object value) { calls.add(value); }
+        public void setException(Exception error) { calls.add(error); }
     };
 
     private FutureHolder future() {
         FutureHolder holder = new FutureHolder();
-        holder.future = new K4.h_2() {
-            public void j(Object value) { calls.add(value); }
-            public void k(Throwable error) { calls.add(error); }
+        holder.future = new com.google.firebase.concurrent.DelegatingScheduledFuture() {
+            public void set(Object value) { calls.add(value); }
+            public void setException(Throwable error) { calls.add(error); }
         };
         return holder;
     }
 
-    private static void run(int kind, Object target, Object payload) {
-        new DispatchTask(kind, target, payload).run();
-    }
-
     @Test
     public void provideStoresTheValueOnlyOnce() {
-        J4.p_2 holder = new J4.p_2();
-        holder.a = new I2.d_2() {};
-        V4.a_2 value = () -> "v";
+        var holder = new OptionalProvider();
+        holder.handler = new Deferred.DeferredHandler() {};
+        Provider value = () -> "v";
         run(9, holder, value);
-        assertEquals(Arrays.asList(null, value), Arrays.asList(holder.a, holder.b));
+        assertEquals(Arrays.asList(null, value), Arrays.asList(holder.handler, holder.delegate));
         assertThrows(IllegalStateException.class, () -> run(9, holder, value));
     }
 
     @Test
     public void lazySetQueuesProvidersUntilBuiltThenAddsValues() {
-        J4.o_2 set = new J4.o_2();
-        V4.a_2 provider = () -> "v";
+        var set = new LazySet();
+        Provider provider = () -> "v";
         run(10, set, provider);
-        set.b = new HashSet<>();
+        set.actualSet = new HashSet<>();
         run(10, set, provider);
-        assertEquals(List.of(Set.of(provider), Set.of("v")), List.of(set.a, set.b));
+        assertEquals(List.of(Set.of(provider), Set.of("v")), List.of(set.providers, set.actualSet));
     }
 
     @Test
@@ -66,8 +73,8 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void appDeleteByNameReportsSuccessOrTheLookupFailure() {
-        new G4.g_2("deleted");
-        new G4.g_2("failing") { public void b() { throw new IllegalStateException(); } };
+        new FirebaseApp("deleted");
+        new FirebaseApp("failing") { public void delete() { throw new IllegalStateException(); } };
         run(15, "deleted", result);
         run(15, "failing", result);
         assertEquals(Arrays.asList(null, null), calls);
@@ -79,9 +86,9 @@ public class DispatchTaskCallbackTest {
     public void backgroundMessageNeedsTheInstalledExecutor() {
         Intent intent = new Intent();
         CountDownLatch latch = new CountDownLatch(1);
-        FlutterFirebaseMessagingBackgroundService.x = (i, l) -> calls.addAll(List.of(i, l));
+        flutterBackgroundExecutor = (i, l) -> calls.addAll(List.of(i, l));
         run(17, intent, latch);
-        FlutterFirebaseMessagingBackgroundService.x = null;
+        flutterBackgroundExecutor = null;
         assertEquals(List.of(intent, latch), calls);
         assertThrows(NullPointerException.class, () -> run(17, intent, latch));
     }
@@ -89,21 +96,21 @@ public class DispatchTaskCallbackTest {
     @Test
     public void intentGoesToTheTarget() {
         Intent intent = new Intent();
-        run(23, (b5.k_2) calls::add, intent);
+        run(23, (IntentHandler) calls::add, intent);
         assertEquals(List.of(intent), calls);
     }
 
     @Test
     public void sourceValueOrItsExceptionGoesToTheResult() {
         Exception failure = new Exception();
-        run(24, (b5.s_2) () -> "v", result);
-        run(24, (b5.s_2) () -> { throw failure; }, result);
+        run(24, (ValueSource) () -> "v", result);
+        run(24, (ValueSource) () -> { throw failure; }, result);
         assertEquals(List.of("v", failure), calls);
     }
 
     @Test
     public void callEventReachesAnAttachedSinkOnly() {
-        EventCallbackHandler handler = new EventCallbackHandler();
+        var handler = new EventCallbackHandler();
         Map<?, ?> event = Map.of("event", 1);
         run(25, handler, event);
         handler.sink = calls::add;
@@ -113,44 +120,43 @@ public class DispatchTaskCallbackTest {
 
     @Test
     public void resultTaskGoesToTheOwnersSink() {
-        d.f_2 owner = new d.f_2();
-        owner.p = calls::add;
-        d.p_2 value = new d.p_2();
+        var owner = new ResultOwner();
+        owner.sink = calls::add;
+        var value = new Result();
         run(26, owner, value);
-        d.c_2 task = (d.c_2) calls.get(0);
+        var task = (ResultTask) calls.get(0);
         assertEquals(List.of(value, owner), List.of(task.result, task.owner));
     }
 
     @Test
     public void heldValueGoesToTheConsumer() {
-        run(27, (e0.n_2) () -> "v", (y0.f_2) calls::add);
+        run(27, (ValueHolder) () -> "v", (ValueConsumer) calls::add);
         assertEquals(List.of("v"), calls);
     }
 
     @Test
     public void finishedWorkReachesListenersInOrderUnderTheLock() {
-        M1.g_2 processor = new M1.g_2();
-        processor.j.add((M1.e_2) (id, reschedule) -> calls.add(Thread.holdsLock(processor.k)));
-        processor.j.add((M1.e_2) (id, reschedule) -> calls.add(List.of(id, reschedule)));
-        U1.j id = new U1.j();
+        var processor = new Processor();
+        processor.outerListeners.add((id, reschedule) -> calls.add(Thread.holdsLock(processor.lock)));
+        processor.outerListeners.add((id, reschedule) -> calls.add(List.of(id, reschedule)));
+        var id = new androidx.work.impl.model.WorkGenerationalId();
         run(13, processor, id);
         assertEquals(List.of(true, List.of(id, false)), calls);
     }
 
     @Test
     public void stopWorkStopsTheTokenWithTimeoutReason() {
-        N1.d_2 sender = new N1.d_2();
-        sender.b = (token, reason) -> calls.addAll(List.of(token, reason));
-        M1.m_2 token = new M1.m_2();
+        var sender = new androidx.work.impl.background.greedy.TimeLimiter((t, r) -> calls.addAll(List.of(t, r)));
+        var token = new StartStopToken();
         run(14, sender, token);
         assertEquals(List.of(token, 3), calls);
     }
 
     @Test
     public void constraintStateGoesToEveryListener() {
-        S1.e_2 tracker = new S1.e_2();
-        tracker.e = "met";
-        R1.a_2 listener = calls::add;
+        var tracker = new androidx.work.impl.constraints.trackers.ConstraintTracker();
+        tracker.currentState = "met";
+        ConstraintListener listener = calls::add;
         run(16, List.of(listener, listener), tracker);
         assertEquals(List.of("met", "met"), calls);
     }
@@ -158,7 +164,7 @@ public class DispatchTaskCallbackTest {
     @Test
     public void serialExecutorSchedulesNextEvenAfterAFailure() {
         Runnable failing = () -> { throw new UnsupportedOperationException(); };
-        V1.l_2 executor = () -> calls.add("next");
+        androidx.work.impl.utils.SerialExecutorImpl executor = () -> calls.add("next");
         assertThrows(UnsupportedOperationException.class, () -> run(28, executor, failing));
         assertEquals(List.of("next"), calls);
     }
