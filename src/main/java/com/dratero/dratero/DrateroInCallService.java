@@ -74,8 +74,6 @@ public final class DrateroInCallService extends InCallService {
         super.onDestroy();
     }
 
-    public static final int DEFAULT_VALUE = 0;
-
     @Override
     public void onCallAdded(final Call call) {
         super.onCallAdded(call);
